@@ -1,0 +1,5 @@
+package com.fentenix.interfaces.net;
+
+public class Constants {
+	public final static int MAX_RETRY = 7;
+}

@@ -1,0 +1,44 @@
+package com.qihoo.gamecenter.sdk.support.gameunionplugin;
+
+import com.qihoo.gamecenter.sdk.common.http.HttpHelper;
+import com.qihoo.gamecenter.sdk.support.utils.LogUtils;
+
+import java.net.URLEncoder;
+
+import org.json.JSONObject;
+
+class FetchParamsTask implements Runnable {
+    final GameUnionPluginLayer owner;
+
+    FetchParamsTask(GameUnionPluginLayer layer) {
+        owner = layer;
+    }
+
+    private void deliverResult(boolean succeed, String source) {
+        owner.activity.runOnUiThread(new DeliverResultTask(this, succeed, source));
+    }
+
+    @Override
+    public void run() {
+        try {
+            StringBuilder param = new StringBuilder();
+            param.append("http://service.example/6/tui/diaoyongqi").append("?");
+            param.append("furl=").append(URLEncoder.encode(owner.url)).append("&");
+            param.append("pname=").append(owner.activity.getPackageName());
+            String urlString = param.toString();
+            LogUtils.debug("GameUnionPluginLayer", "url: ", urlString);
+            String res = HttpHelper.getInstance(owner.activity.getApplicationContext()).doGet(urlString);
+            LogUtils.debug("GameUnionPluginLayer", "res: ", res);
+            try {
+                res = new JSONObject(res).getJSONObject("content").getJSONObject("data").getJSONArray("list").toString();
+            } catch (Throwable t) {
+                LogUtils.error("GameUnionPluginLayer", "get data list error: ", t);
+            }
+            LogUtils.debug("GameUnionPluginLayer", "param res: ", res);
+            deliverResult(true, res);
+        } catch (Throwable t2) {
+            LogUtils.error("GameUnionPluginLayer", "fetchParams error: ", t2);
+        }
+        deliverResult(false, null);
+    }
+}

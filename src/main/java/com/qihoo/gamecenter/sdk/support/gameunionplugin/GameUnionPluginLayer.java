@@ -1,0 +1,68 @@
+package com.qihoo.gamecenter.sdk.support.gameunionplugin;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.widget.FrameLayout;
+
+import com.qihoo.gamecenter.sdk.common.ActivityControl;
+import com.qihoo.gamecenter.sdk.common.ActivityHost;
+import com.qihoo.gamecenter.sdk.common.LayerManager.LaunchCallback;
+import com.qihoo.gamecenter.sdk.common.view.ProgressView;
+import com.qihoo.gamecenter.sdk.support.utils.LogUtils;
+import com.qihoo.gamecenter.sdk.support.utils.ScreenUtils;
+
+public class GameUnionPluginLayer implements LaunchCallback {
+    Activity activity;
+    private Intent intent;
+    private ProgressView progressView;
+    String url;
+
+    final void setupView() {
+        activity.getWindow().setBackgroundDrawable(null);
+        FrameLayout rl = new FrameLayout(this.activity);
+        rl.setBackgroundColor(1073741824);
+        this.activity.setContentView(rl);
+        this.progressView = new ProgressView(this.activity);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        this.progressView.setLayoutParams(lp);
+        this.progressView.setBackgroundColor(Color.argb(80, 40, 40, 40));
+        rl.addView(this.progressView);
+        if (TextUtils.isEmpty(this.url)) {
+            this.activity.finish();
+        } else {
+            fetchParams();
+        }
+    }
+
+    final void onParamsResult(boolean isSuc, String source) {
+        if (isSuc) {
+            GameUnionLauncher.callGameUnionPlugin(this.activity, this.url, source);
+        }
+        this.activity.finish();
+    }
+
+    private void fetchParams() {
+        this.progressView.show("处理中...");
+        new Thread(new FetchParamsTask(this)).start();
+    }
+
+    @Override
+    public void run(ActivityControl ctl, Intent intent) {
+        LogUtils.debug("GameUnionPluginLayer", "run entry!");
+        this.activity = (Activity) ctl;
+        this.intent = intent;
+        this.url = this.intent.getStringExtra("url");
+        this.activity.requestWindowFeature(1);
+        this.activity.getWindow().requestFeature(2);
+        boolean land = this.intent.getBooleanExtra("screen_orientation", true);
+        LogUtils.debug("GameUnionPluginLayer", "landscape: ", Boolean.valueOf(land));
+        ScreenUtils.setOrientation(land, this.activity);
+        try {
+            ((ActivityHost) this.activity).setActivityControl(new GameUnionActivityControl(this, (ActivityControl) ctl));
+        } catch (Throwable t) {
+            LogUtils.error("GameUnionPluginLayer", "Set contorl error: ", t);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.qihoo.gamecenter.sdk.wukong.chat;
+
+import com.zalrelor.uac.android.common.util.s;
+import com.qihoo.gamecenter.sdk.common.utils.DigestUtil;
+
+public class ChatManager {
+	// ChatClient单例
+	public static ChatClient mChatClient = null;
+	
+	//连接秘钥
+	public static String SIGN_KEY = "<SIGN_KEY>"; 
+	
+	public static ChatClient getInstance() {
+		if (mChatClient == null) {
+			mChatClient = new ChatClient();
+		}
+		return mChatClient;
+	}
+	
+	public static String buildSign(String rid,String roomId,String ts) {
+		if(s.d(rid) || s.d(roomId) || s.d(ts)) {
+			return "";
+		}
+		
+		String messageDigest = rid + "||" + roomId + "||" + ts + "||" + SIGN_KEY;
+		return DigestUtil.digest(messageDigest);
+	}
+	
+	public static void reset() {
+		if (mChatClient != null) {
+			mChatClient = null;
+		}
+	}
+}

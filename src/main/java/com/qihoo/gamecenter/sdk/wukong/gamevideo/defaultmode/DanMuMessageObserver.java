@@ -1,0 +1,39 @@
+package com.qihoo.gamecenter.sdk.wukong.gamevideo.defaultmode;
+
+import android.text.SpannableStringBuilder;
+
+import com.qihoo.gamecenter.sdk.wukong.chat.ChatMessage;
+import com.qihoo.gamecenter.sdk.wukong.chat.ChatNotifier;
+import com.qihoo.gamecenter.sdk.wukong.utils.Logger;
+import com.qihoo.gamecenter.sdk.wukong.utils.PermissionChecker;
+
+class DanMuMessageObserver implements ChatNotifier.ChatObserver {
+
+	final DanMuView view;
+
+	DanMuMessageObserver(DanMuView view) {
+		this.view = view;
+	}
+
+	@Override
+	public void onNotify(int notifyMessageType, ChatMessage msg) {
+		Logger.log(DanMuView.logTag,
+				"receive msg notifyCode=" + notifyMessageType);
+		if (notifyMessageType == 3 && msg != null) {
+			Logger.log(DanMuView.logTag, "[msg]" + msg.toString());
+			if (!view.isCurrentUserMessage(msg)) {
+				return;
+			}
+
+			SpannableStringBuilder text = PermissionChecker.buildMessageText(
+					view.getContext(),
+					notifyMessageType,
+					msg,
+					false);
+
+			if (text != null) {
+				view.showDanMu(text, view.getTextColor(msg));
+			}
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.qihoo.gamecenter.sdk.wukong.gamevideo.defaultmode;
+
+class InfoDeliveryRunnable
+  implements Runnable
+{
+  final InfoFetchRunnable fetchRunnable;
+  final LiveInfo info;
+
+  InfoDeliveryRunnable(InfoFetchRunnable paramInfoFetchRunnable, LiveInfo paramLiveInfo)
+  {
+    this.fetchRunnable = paramInfoFetchRunnable;
+    this.info = paramLiveInfo;
+  }
+
+  @Override
+  public void run()
+  {
+    // Never null here: InfoFetchRunnable posts this only when a callback was given.
+    this.fetchRunnable.callback.onLiveInfoFetched(this.info);
+  }
+}

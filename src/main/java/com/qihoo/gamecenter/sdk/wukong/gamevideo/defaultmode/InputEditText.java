@@ -1,0 +1,36 @@
+package com.qihoo.gamecenter.sdk.wukong.gamevideo.defaultmode;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import com.qihoo.gamecenter.sdk.wukong.util.Logger;
+
+class InputEditText extends EditText
+{
+  final InputDialog dialog;
+
+  InputEditText(InputDialog paramInputDialog, Context paramContext)
+  {
+    super(paramContext);
+    this.dialog = paramInputDialog;
+  }
+
+  /**
+   * Back is caught before the IME takes it, so a single press closes the dialog even while the
+   * keyboard is up.
+   */
+  @Override
+  public boolean onKeyPreIme(int paramInt, KeyEvent paramKeyEvent)
+  {
+    Logger.debug("InputDialog", "[onKeyPreIme] keyCode=" + paramInt);
+    // Acts only on key release, so one press calls onBackPressed once.
+    if ((paramKeyEvent != null) && (paramInt == 4) && (paramKeyEvent.getAction() == 1))
+    {
+      Logger.debug("InputDialog", "[onKeyPreIme] keyCode=KEYCODE_BACK");
+      this.dialog.onBackPressed();
+    }
+    // The event is still passed on and not consumed.
+    return super.onKeyPreIme(paramInt, paramKeyEvent);
+  }
+}

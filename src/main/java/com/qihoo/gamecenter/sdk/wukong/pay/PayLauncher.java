@@ -1,0 +1,71 @@
+package com.qihoo.gamecenter.sdk.wukong.pay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.qihoo.gamecenter.sdk.common.ActivityControl;
+import com.qihoo.gamecenter.sdk.common.ActivityLauncher;
+import com.qihoo.gamecenter.sdk.common.account.LoginSession;
+import com.qihoo.gamecenter.sdk.common.res.StringResolver;
+import com.qihoo.gamecenter.sdk.common.utils.NetworkUtil;
+import com.qihoo.gamecenter.sdk.common.utils.ToastUtils;
+import com.qihoo.gamecenter.sdk.wukong.utils.Logger;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+/**
+ * Entry point. It checks login and network, then installs PayActivityControl on the host activity.
+ */
+public class PayLauncher
+  implements ActivityLauncher.LaunchCallback
+{
+  Activity activity;
+  Intent intent;
+  boolean landscape = false;
+
+  @Override
+  public void run(ActivityControl activity, Intent intent)
+  {
+    // The ActivityControl passed in must also be an Activity, or this cast throws
+    // ClassCastException.
+    this.activity = ((Activity)activity);
+    this.intent = intent;
+    // With no access token or no network, it shows a toast and finishes before any control is
+    // installed.
+    if (TextUtils.isEmpty(LoginSession.getAccessToken())) {
+      ToastUtils.show(this.activity, "请登录后使用此功能", 0, 80);
+      this.activity.finish();
+      return;
+    }
+    if (!NetworkUtil.isConnected(this.activity)) {
+      ToastUtils.show(this.activity, StringResolver.getString(StringResolver.StringResKey.network_not_connected), 0, 80);
+      this.activity.finish();
+      return;
+    }
+    if (this.intent != null)
+      this.landscape = this.intent.getBooleanExtra("screen_orientation", false);
+    try
+    {
+      // Install the pay control on the host activity through its setActivityControl method
+      Method localMethod = this.activity.getClass().getDeclaredMethod("setActivityControl", new Class[] { ActivityControl.class });
+      // getDeclaredMethod finds only methods declared on the host's own class, not inherited ones.
+      localMethod.invoke(this.activity, new Object[] { new PayActivityControl(this, activity) });
+    }
+    catch (SecurityException localSecurityException)
+    {
+      // Reflection failures are only logged. The activity then stays open without the pay control.
+      Logger.error("WukongPay", localSecurityException.toString());
+    } catch (NoSuchMethodException localNoSuchMethodException) {
+      Logger.error("WukongPay", localNoSuchMethodException.toString());
+    } catch (IllegalArgumentException localIllegalArgumentException) {
+      Logger.error("WukongPay", localIllegalArgumentException.toString());
+    } catch (IllegalAccessException localIllegalAccessException) {
+      Logger.error("WukongPay", localIllegalAccessException.toString());
+    } catch (InvocationTargetException localInvocationTargetException) {
+      Logger.error("WukongPay", localInvocationTargetException.toString());
+    }
+ 
+  }
+}

@@ -1,0 +1,31 @@
+package com.qihoo.gamecenter.sdk.wukong.pay.channel;
+
+import android.app.Activity;
+
+import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
+import com.qihoo.gamecenter.sdk.common.util.ToastUtils;
+import com.qihoo.gamecenter.sdk.wukong.pay.item.PayOrderFetcher.PayOrderCallback;
+import com.qihoo.gamecenter.sdk.wukong.pay.item.PayOrderFetcher.PayOrderResult;
+
+class WeixinOrderCallback implements PayOrderCallback {
+
+    final WeixinPayChannel channel;
+    final Activity activity;
+
+    WeixinOrderCallback(WeixinPayChannel channel, Activity activity) {
+        this.channel = channel;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(PayOrderResult result) {
+        channel.payListener.onError(true, "");
+        if (!result.isSuccess()) {
+            ToastUtils.show(activity, result.getErrorCode() + ", " + result.getErrorMsg());
+            EventTracker.onEvent(channel.activity, "360sdk_wukong_wxpay_fail", EventTracker.buildErrorInfo(result.getErrorMsg()));
+        } else {
+            channel.orderId = result.getOrderId();
+            channel.onOrderCreated(result);
+        }
+    }
+}

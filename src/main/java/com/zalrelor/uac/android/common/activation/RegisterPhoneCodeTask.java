@@ -1,0 +1,22 @@
+package com.zalrelor.uac.android.common.activation;
+
+import android.os.Handler;
+
+class RegisterPhoneCodeTask extends ApiTask{
+	final RegisterPhoneCodeCallback owner;
+    final int result;
+    
+    RegisterPhoneCodeTask(RegisterPhoneCodeCallback owner,String name,Handler handler, BaseCallback caller,int result){
+    	super(name, handler, caller);
+    	this.owner = owner;
+    	this.result = result;
+    }
+    
+	/**
+	 * Calls owner.next, the same callback given as caller, with the stored code.
+	 */
+	@Override
+	protected void perform() {
+		 owner.next.onResult(result);	
+	}
+}

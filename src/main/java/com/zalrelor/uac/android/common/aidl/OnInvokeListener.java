@@ -1,0 +1,16 @@
+package com.zalrelor.uac.android.common.aidl;
+
+import android.os.Bundle;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public abstract interface OnInvokeListener extends IInterface {
+
+	public abstract void onResult(Bundle paramBundle) throws RemoteException;
+
+	public abstract void onError(int paramInt, String paramString)
+			throws RemoteException;
+
+	public abstract void onCancel() throws RemoteException;
+
+}

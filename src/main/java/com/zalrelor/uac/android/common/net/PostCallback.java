@@ -1,0 +1,37 @@
+package com.zalrelor.uac.android.common.net;
+
+import com.zalrelor.uac.android.common.util.Logger;
+
+class PostCallback implements ResponseCallback {
+	final PostRequest owner;
+	final String url;
+
+	PostCallback(PostRequest owner, String url) {
+		super();
+
+		this.owner = owner;
+		this.url = url;
+	}
+
+	@Override
+	public void onResponse(int originHttpStatusCodeOr200, byte[] bytesMaybeGzipOrNull) {
+		owner.status = originHttpStatusCodeOr200;
+		if (owner.status != 0) {
+			return;
+		}
+
+		if (bytesMaybeGzipOrNull != null) {
+			owner.body = bytesMaybeGzipOrNull;
+			owner.bodyText = owner.ungzip(owner.body);
+			if (owner.bodyText != null) {
+				Logger.debug("PostAgent", "[url:" + url + "] https(post) body:\n" + owner.bodyText);
+
+				owner.parseBody(owner.bodyText);
+			} else {
+				Logger.error("PostAgent", "[url:" + url + "] https(post) unzip body failed");
+
+				owner.status = 4008;
+			}
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.zalrelor.uac.android.common.util;
+
+import android.content.Context;
+import android.provider.Settings;
+
+public class SettingsUtils {
+	public static String getSystemSettingString(Context context, String name, String defaultValue) {
+		String result = defaultValue;
+
+		// Invalid arguments return "", not defaultValue.
+		if (context == null || isBlank(name)) {
+			Logger.warn("SettingsUtils", "[name:" + name + "][defaultValue:" + defaultValue + "] get string failed(illegal paramter)");
+
+			return "";
+		}
+		try {
+			// defaultValue survives only if this call throws. A setting that does not exist yields
+			// null.
+			result = Settings.System.getString(context.getContentResolver(), name);
+		} catch (Throwable e) {
+			Logger.warn("SettingsUtils", "[name:" + name + "][defaultValue:" + defaultValue + "] put string failed(Throwable): " + e.getMessage());
+		}
+
+		return result;
+	}
+
+	private static boolean isBlank(String str) {
+		return (str == null) || (str.length() <= 0);
+	}
+}
