@@ -1,0 +1,74 @@
+package com.bd.billing.plugin;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Asks a URL with GET on a worker thread and hands the body (null on failure) to the callback on
+ * the main thread.
+ */
+public class SdkClient extends PluginClient {
+	private static final String TAG = "SdkClient";
+	private final Context context;
+	private final Handler handler = new Handler(Looper.getMainLooper());
+
+	public SdkClient(Context context) {
+		this.context = context;
+	}
+
+	/** The base of the open API that the game asks; a setting points it elsewhere. */
+	public static String apiBase() {
+		return System.getProperty("server.bd", "https://openapi.360.cn");
+	}
+
+	@Override
+	public void request(final PayCallback callback, final String url) {
+		callback.onStart();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final String body = get(url);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						callback.onResult(body);
+					}
+				});
+			}
+		}, TAG).start();
+	}
+
+	static String get(String url) {
+		HttpURLConnection conn = null;
+		try {
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(10000);
+			conn.setReadTimeout(10000);
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				return null;
+			}
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+			return out.toString("UTF-8");
+		} catch (Exception e) {
+			Log.e(TAG, "request failed: " + url, e);
+			return null;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.bd.purchasesdk;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+
+import cn.cmgame.billing.api.GameInterface;
+
+import com.elvevel.rzgs.njjd.MainActivity;
+
+/**
+ * The game's billing and SDK facade: billing goes to the carrier SDK, and the start sets the
+ * gamecenter SDK going with the login.
+ */
+public class JDSDKHelp {
+	private static boolean sStandardVersion = true;
+
+	public static void initializeApp(Activity activity) {
+		GameInterface.initializeApp(activity);
+		boolean portrait = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+		MainActivity.startContainer(activity, portrait);
+	}
+
+	public static void doBilling(Activity activity, boolean isUseSim, boolean isRepeated, String billingIndex,
+			String cpParam, GameInterface.IPayCallback callback) {
+		GameInterface.doBilling(activity, isUseSim, isRepeated, billingIndex, cpParam, callback);
+	}
+
+	public static void exit(Activity activity, GameInterface.GameExitCallback callback) {
+		GameInterface.exit(activity, callback);
+	}
+
+	public static boolean isMusicEnabled(Activity activity) {
+		return GameInterface.isMusicEnabled();
+	}
+
+	public static boolean isStandardVersion() {
+		return sStandardVersion;
+	}
+}

@@ -1,0 +1,143 @@
+package com.qihoo.gamecenter.sdk.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.qihoo.gamecenter.sdk.common.ActivityControl;
+import com.qihoo.gamecenter.sdk.common.ActivityHost;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.common.LaunchCallback;
+import com.qihoo.gamecenter.sdk.matrix.Matrix;
+
+/**
+ * Runs the layer of the intent's function code. The layer installs its control, which gets every
+ * lifecycle call; the layer's answer goes to the callback that Matrix kept for the intent.
+ */
+public class ContainerActivity extends Activity implements ActivityControl, ActivityHost {
+    private static final String TAG = "ContainerActivity";
+    private ActivityControl control;
+    private IDispatcherCallback callback;
+    private boolean callbackDone = false;
+
+    static LaunchCallback layerFor(int functionCode) {
+        switch (functionCode) {
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        callback = Matrix.takeCallback(intent);
+        int functionCode = intent.getIntExtra("function_code", 0);
+        LaunchCallback layer = layerFor(functionCode);
+        if (layer == null) {
+            Log.e(TAG, "no layer for function code " + functionCode);
+            execCallback("{\"errno\":-1,\"errmsg\":\"unsupported function code " + functionCode + "\"}");
+            finish();
+            return;
+        }
+        layer.run(this, intent);
+        if (control != null) {
+            control.onCreateControl(savedInstanceState);
+        }
+    }
+
+    public void setActivityControl(ActivityControl control) {
+        this.control = control;
+    }
+
+    @Override
+    public void execCallback(String data) {
+        callbackDone = true;
+        if (callback != null) {
+            callback.onFinished(data);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (control != null) {
+            control.onResumeControl();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (control != null) {
+            control.onPauseControl();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (control != null) {
+            control.onDestroyControl();
+        }
+        if (!callbackDone && getIntent().getBooleanExtra("must_execute_callback", false)) {
+            execCallback(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (control != null) {
+            control.onBackPressedControl();
+        } else {
+            onBackPressedControl();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (control != null) {
+            control.onActivityResultControl(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (control != null) {
+            control.onWindowFocusChangedControl(hasFocus);
+        }
+    }
+
+    // The container's own handling, where a layer's control hands a call back to its host.
+    @Override
+    public void onCreateControl(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onResumeControl() {
+    }
+
+    @Override
+    public void onPauseControl() {
+    }
+
+    @Override
+    public void onDestroyControl() {
+    }
+
+    @Override
+    public void onBackPressedControl() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onActivityResultControl(int requestCode, int resultCode, Intent data) {
+    }
+
+    @Override
+    public void onWindowFocusChangedControl(boolean hasFocus) {
+    }
+}
