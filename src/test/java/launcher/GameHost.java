@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -163,7 +164,25 @@ public class GameHost {
 		if (found == null) {
 			throw new IllegalStateException("no view shows \"" + text + "\"");
 		}
-		found.performClick();
+		// The view itself, the nearest ancestor that listens for clicks, or the list row it sits in.
+		View v = found;
+		while (true) {
+			if (v.hasOnClickListeners()) {
+				v.performClick();
+				break;
+			}
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				break;
+			}
+			if (!(v.getParent() instanceof View)) {
+				found.performClick();
+				break;
+			}
+			v = (View) v.getParent();
+		}
 		pump();
 	}
 

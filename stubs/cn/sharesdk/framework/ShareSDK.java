@@ -1,20 +1,15 @@
-// Stand-in for the ShareSDK framework (outside code): tracks whether the SDK is started.
+// Stand-in for the ShareSDK framework (outside code): starting and stopping it only logs.
 package cn.sharesdk.framework;
 
 import android.content.Context;
+import android.util.Log;
 
 public class ShareSDK {
-	private static boolean sStarted = false;
-
 	public static void initSDK(Context context) {
-		sStarted = true;
+		Log.d("ShareSDK", "initSDK " + context);
 	}
 
 	public static void stopSDK(Context context) {
-		sStarted = false;
-	}
-
-	public static boolean isStarted() {
-		return sStarted;
+		Log.d("ShareSDK", "stopSDK " + context);
 	}
 }
