@@ -41,7 +41,8 @@ class AccountServiceProxy implements IAccountService{
 	      // Rethrows any exception the remote side wrote, before the result is read.
 	      reply.readException();
 	      result = reply.readInt();
-	      reply.readStringArray(outData);
+	      if (outData != null)
+	        reply.readStringArray(outData);
 	    }
 	    finally
 	    {
@@ -72,7 +73,8 @@ class AccountServiceProxy implements IAccountService{
 	    	this.remote.transact(1, data, reply, 0);
 	    	reply.readException();
 	    	result = reply.readInt();
-	    	reply.readStringArray(outData);
+	    	if (outData != null)
+	    	  reply.readStringArray(outData);
 	    }
 	    finally
 	    {
@@ -100,7 +102,8 @@ class AccountServiceProxy implements IAccountService{
 	      this.remote.transact(4, data, reply, 0);
 	      reply.readException();
 	      result = reply.readInt();
-	      reply.readStringArray(outData);
+	      if (outData != null)
+	        reply.readStringArray(outData);
 	    }
 	    finally
 	    {
@@ -138,7 +141,8 @@ class AccountServiceProxy implements IAccountService{
 	      this.remote.transact(2, data, reply, 0);
 	      reply.readException();
 	      result = reply.readInt();
-	      reply.readStringArray(outData);
+	      if (outData != null)
+	        reply.readStringArray(outData);
 	    }
 	    finally
 	    {
