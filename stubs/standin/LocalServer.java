@@ -103,6 +103,7 @@ public class LocalServer {
 		server.setExecutor(Executors.newCachedThreadPool());
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
 		BdRoutes.install(base);
+		SupportRoutes.install(base);
 		server.start();
 		return base;
 	}

@@ -10,6 +10,7 @@ import com.qihoo.gamecenter.sdk.common.ActivityHost;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.LaunchCallback;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
+import com.qihoo.gamecenter.sdk.support.gameupdate.GameUpdateLayer;
 
 /**
  * Runs the layer of the intent's function code. The layer installs its control, which gets every
@@ -23,6 +24,8 @@ public class ContainerActivity extends Activity implements ActivityControl, Acti
 
     static LaunchCallback layerFor(int functionCode) {
         switch (functionCode) {
+            case 2085:
+                return new GameUpdateLayer();
             default:
                 return null;
         }

@@ -1,7 +1,7 @@
 package com.qihoo.gamecenter.sdk.support.gameunionplugin;
 
 import com.qihoo.gamecenter.sdk.common.http.HttpHelper;
-import com.qihoo.gamecenter.sdk.support.utils.LogUtils;
+import com.qihoo.gamecenter.sdk.support.utils.SdkLogger;
 
 import java.net.URLEncoder;
 
@@ -22,22 +22,23 @@ class FetchParamsTask implements Runnable {
     public void run() {
         try {
             StringBuilder param = new StringBuilder();
-            param.append("http://service.example/6/tui/diaoyongqi").append("?");
+            param.append(System.getProperty("server.support", "http://service.example")).append("/6/tui/diaoyongqi").append("?");
             param.append("furl=").append(URLEncoder.encode(owner.url)).append("&");
             param.append("pname=").append(owner.activity.getPackageName());
             String urlString = param.toString();
-            LogUtils.debug("GameUnionPluginLayer", "url: ", urlString);
+            SdkLogger.debug("GameUnionPluginLayer", "url: ", urlString);
             String res = HttpHelper.getInstance(owner.activity.getApplicationContext()).doGet(urlString);
-            LogUtils.debug("GameUnionPluginLayer", "res: ", res);
+            SdkLogger.debug("GameUnionPluginLayer", "res: ", res);
             try {
                 res = new JSONObject(res).getJSONObject("content").getJSONObject("data").getJSONArray("list").toString();
             } catch (Throwable t) {
-                LogUtils.error("GameUnionPluginLayer", "get data list error: ", t);
+                SdkLogger.error("GameUnionPluginLayer", "get data list error: ", t);
             }
-            LogUtils.debug("GameUnionPluginLayer", "param res: ", res);
+            SdkLogger.debug("GameUnionPluginLayer", "param res: ", res);
             deliverResult(true, res);
+            return;
         } catch (Throwable t2) {
-            LogUtils.error("GameUnionPluginLayer", "fetchParams error: ", t2);
+            SdkLogger.error("GameUnionPluginLayer", "fetchParams error: ", t2);
         }
         deliverResult(false, null);
     }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.qihoo.gamecenter.sdk.common.auth.AuthUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.PluginLauncher;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.UserInfoUtils;
-import com.qihoo.gamecenter.sdk.support.utils.LogUtils;
+import com.qihoo.gamecenter.sdk.support.utils.SdkLogger;
 import com.qihoo.gameunionforsdk.TransferEngine;
 import com.qihoo.gameunionforsdk.hostapi.HostApiProxy;
 
@@ -35,12 +35,12 @@ public class GameUnionLauncher {
             TransferEngine.dotransferForSdk(activity, url, params);
         } catch (Throwable th) {
             th.printStackTrace();
-            LogUtils.error("GameUnionPlugin", "callGameUnionPlugin error: ", th);
+            SdkLogger.error("GameUnionPlugin", "callGameUnionPlugin error: ", th);
         }
     }
 
     public static boolean checkUrlForGameUnionPlugin(Context activity, String url) {
-        LogUtils.debug("GameUnionPlugin", "checkUrlForGameUnionPlugin: ", url);
+        SdkLogger.debug("GameUnionPlugin", "checkUrlForGameUnionPlugin: ", url);
         if (TextUtils.isEmpty(url) || activity == null) {
             return false;
         }
@@ -52,7 +52,7 @@ public class GameUnionLauncher {
             if (url.contains("pname=#")) {
                 url = url.replace("pname=#", "pname=" + activity.getPackageName());
             }
-            LogUtils.debug("GameUnionPlugin", "url: ", url);
+            SdkLogger.debug("GameUnionPlugin", "url: ", url);
             Intent intent = new Intent();
             intent.putExtra("function_code", 2088);
             intent.putExtra("url", url);
@@ -62,7 +62,7 @@ public class GameUnionLauncher {
             return true;
         } catch (Throwable th) {
             th.printStackTrace();
-            LogUtils.error("GameUnionPlugin", "checkUrlForGameUnionPlugin error: ", th);
+            SdkLogger.error("GameUnionPlugin", "checkUrlForGameUnionPlugin error: ", th);
             return false;
         }
     }

@@ -8,10 +8,10 @@ import android.widget.FrameLayout;
 
 import com.qihoo.gamecenter.sdk.common.ActivityControl;
 import com.qihoo.gamecenter.sdk.common.ActivityHost;
-import com.qihoo.gamecenter.sdk.common.LayerManager.LaunchCallback;
+import com.qihoo.gamecenter.sdk.common.LaunchCallback;
 import com.qihoo.gamecenter.sdk.common.view.ProgressView;
-import com.qihoo.gamecenter.sdk.support.utils.LogUtils;
-import com.qihoo.gamecenter.sdk.support.utils.ScreenUtils;
+import com.qihoo.gamecenter.sdk.support.utils.SdkLogger;
+import com.qihoo.gamecenter.sdk.support.utils.OrientationUtils;
 
 public class GameUnionPluginLayer implements LaunchCallback {
     Activity activity;
@@ -50,19 +50,19 @@ public class GameUnionPluginLayer implements LaunchCallback {
 
     @Override
     public void run(ActivityControl ctl, Intent intent) {
-        LogUtils.debug("GameUnionPluginLayer", "run entry!");
+        SdkLogger.debug("GameUnionPluginLayer", "run entry!");
         this.activity = (Activity) ctl;
         this.intent = intent;
         this.url = this.intent.getStringExtra("url");
         this.activity.requestWindowFeature(1);
         this.activity.getWindow().requestFeature(2);
         boolean land = this.intent.getBooleanExtra("screen_orientation", true);
-        LogUtils.debug("GameUnionPluginLayer", "landscape: ", Boolean.valueOf(land));
-        ScreenUtils.setOrientation(land, this.activity);
+        SdkLogger.debug("GameUnionPluginLayer", "landscape: ", Boolean.valueOf(land));
+        OrientationUtils.setScreenOrientation(land, this.activity);
         try {
             ((ActivityHost) this.activity).setActivityControl(new GameUnionActivityControl(this, (ActivityControl) ctl));
         } catch (Throwable t) {
-            LogUtils.error("GameUnionPluginLayer", "Set contorl error: ", t);
+            SdkLogger.error("GameUnionPluginLayer", "Set contorl error: ", t);
         }
     }
 }

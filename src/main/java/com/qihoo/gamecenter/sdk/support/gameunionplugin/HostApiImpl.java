@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import com.qihoo.gamecenter.sdk.common.http.HttpHelper;
 import com.qihoo.gamecenter.sdk.support.gameunionplugin.ui.GameUnionPluginWebFrameView;
-import com.qihoo.gamecenter.sdk.support.utils.LogUtils;
+import com.qihoo.gamecenter.sdk.support.utils.SdkLogger;
 import com.qihoo.gameunionforsdk.hostapi.IGameUnionPluginWebView;
 import com.qihoo.gameunionforsdk.hostapi.IHostApi;
 
@@ -27,7 +27,7 @@ final class HostApiImpl implements IHostApi {
     public String httpPost(Context context, String url, Map params) {
         String param = null;
         try {
-            LogUtils.debug("GameUnionPlugin", "httppost: ", url, " params: ", params);
+            SdkLogger.debug("GameUnionPlugin", "httppost: ", url, " params: ", params);
             List nameValuePairs = new ArrayList();
             if (!(params == null || params.isEmpty())) {
                 for (Object key : params.keySet()) {
@@ -37,7 +37,7 @@ final class HostApiImpl implements IHostApi {
             }
             return HttpHelper.getInstance(context).doPost(nameValuePairs, url);
         } catch (Throwable e) {
-            LogUtils.error("GameUnionPlugin", url, " http post error: ", e);
+            SdkLogger.error("GameUnionPlugin", url, " http post error: ", e);
             return null;
         }
     }
@@ -46,7 +46,7 @@ final class HostApiImpl implements IHostApi {
     public String httpGet(Context context, String urll, Map params) {
         String url = null;
         try {
-            LogUtils.debug("GameUnionPlugin", "httpget: ", urll, " params: ", params);
+            SdkLogger.debug("GameUnionPlugin", "httpget: ", urll, " params: ", params);
             StringBuilder param = new StringBuilder();
             if (!(params == null || params.isEmpty())) {
                 for (Object key : params.keySet()) {
@@ -64,16 +64,16 @@ final class HostApiImpl implements IHostApi {
                 url2 = urll + "?";
             }
             String realUrl = url2 + url;
-            LogUtils.debug("GameUnionPlugin", "get url: ", realUrl);
+            SdkLogger.debug("GameUnionPlugin", "get url: ", realUrl);
             return HttpHelper.getInstance(context).doGet(realUrl);
         } catch (Throwable e) {
-            LogUtils.error("GameUnionPlugin", urll, " http get error: ", e);
+            SdkLogger.error("GameUnionPlugin", urll, " http get error: ", e);
             return null;
         }
     }
 
     @Override
     public void logD(String tag, Object... msggs) {
-        LogUtils.debug(tag, msggs);
+        SdkLogger.debug(tag, msggs);
     }
 }

@@ -9,7 +9,7 @@ import com.qihoo.appstore.updatelib.AppInfo;
 import com.qihoo.appstore.updatelib.UpdateManager;
 import com.qihoo.gamecenter.sdk.common.config.DebugConfig;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.PluginLauncher;
-import com.qihoo.gamecenter.sdk.support.utils.LogUtils;
+import com.qihoo.gamecenter.sdk.support.utils.SdkLogger;
 
 public class GameUpdateManager {
     private static final GameUpdateManager instance = new GameUpdateManager();
@@ -36,28 +36,28 @@ public class GameUpdateManager {
     }
 
     final void checkUpdate(Activity activity, boolean forceUpdate) {
-        LogUtils.debug("GameUpdate", "checkUpdate entry! ", Boolean.valueOf(forceUpdate));
+        SdkLogger.debug("GameUpdate", "checkUpdate entry! ", Boolean.valueOf(forceUpdate));
         try {
             UpdateManager.checkUpdate(activity.getApplicationContext(), new UpdateCheckListener(this, activity, forceUpdate));
         } catch (Throwable t) {
             t.printStackTrace();
-            LogUtils.error("GameUpdate", "checkUpdate error: ", t);
+            SdkLogger.error("GameUpdate", "checkUpdate error: ", t);
         }
     }
 
     final void initUpdateManager() {
-        LogUtils.debug("GameUpdate", "init entry!");
+        SdkLogger.debug("GameUpdate", "init entry!");
         try {
             UpdateManager.setDebug(DebugConfig.isDebug());
             UpdateManager.setTestMode(0);
         } catch (Throwable t) {
             t.printStackTrace();
-            LogUtils.error("GameUpdate", "init error: ", t);
+            SdkLogger.error("GameUpdate", "init error: ", t);
         }
     }
 
     public void startUpdateCheck(Activity activity, boolean forceUpdate) {
-        LogUtils.debug("GameUpdate", "start entry!");
+        SdkLogger.debug("GameUpdate", "start entry!");
         this.handler.post(new UpdateStartTask(this, activity, forceUpdate));
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.qihoo.appstore.updatelib.UpdateManager;
-import com.qihoo.gamecenter.sdk.support.utils.LogUtils;
+import com.qihoo.gamecenter.sdk.support.utils.SdkLogger;
 
 class UpdateCheckListener implements UpdateManager.CheckUpdateListener {
     final GameUpdateManager owner;
@@ -19,7 +19,7 @@ class UpdateCheckListener implements UpdateManager.CheckUpdateListener {
 
     @Override
     public void onResult(boolean hasNewVersion, Bundle data) {
-        LogUtils.debug("GameUpdate", "checkUpdate onResult: ", Boolean.valueOf(hasNewVersion), " data: ", data);
+        SdkLogger.debug("GameUpdate", "checkUpdate onResult: ", Boolean.valueOf(hasNewVersion), " data: ", data);
         owner.handler.post(new UpdateResultTask(this, hasNewVersion, data));
     }
 }

@@ -1,0 +1,101 @@
+package com.qihoo.gamecenter.sdk.support.gameupdate;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+
+import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
+
+import launcher.GameHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.concurrent.Callable;
+
+import standin.SupportRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameUpdateTest {
+    private final GameHost host = new GameHost();
+
+    private int installedVersion() throws Exception {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        PackageInfo pi = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(pkg, 0);
+        return pi.versionCode;
+    }
+
+    private void publish(int versionCode, byte[] apk) {
+        SupportRoutes.publish(RuntimeEnvironment.getApplication().getPackageName(), versionCode, apk);
+    }
+
+    private void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            host.pump();
+        }
+        assertTrue(condition.call());
+    }
+
+    private Activity updateLayer() {
+        for (Activity a : host.activities) {
+            if (a instanceof ContainerActivity && a.getIntent().getIntExtra("function_code", 0) == 2085) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void newerVersionIsPromptedDownloadedAndFinished() throws Exception {
+        publish(installedVersion() + 1, new byte[200000]);
+        host.start();
+        waitFor(() -> host.screenTexts().contains("立即更新"));
+        assertTrue(GameUpdateManager.getInstance().isUpdating());
+        host.click("立即更新");
+        waitFor(() -> host.screenTexts().contains("立即更新"));
+        host.click("取消");
+        assertTrue(updateLayer().isFinishing());
+        assertFalse(GameUpdateManager.getInstance().isUpdating());
+    }
+
+    @Test
+    public void failedDownloadOffersRetry() throws Exception {
+        publish(installedVersion() + 1, null);
+        host.start();
+        waitFor(() -> host.screenTexts().contains("立即更新"));
+        host.click("立即更新");
+        waitFor(() -> host.screenTexts().contains("重试"));
+        assertTrue(host.screenTexts().contains("正在下载更新"));
+        assertTrue(host.screenTexts().contains("下载更新失败（错误码：404），是否重试？"));
+        publish(installedVersion() + 1, new byte[1000]);
+        host.click("重试");
+        waitFor(() -> host.screenTexts().contains("立即更新"));
+    }
+
+    @Test
+    public void forcedUpdateCannotBeSkipped() throws Exception {
+        publish(installedVersion(), new byte[1000]);
+        Activity game = host.start();
+        publish(installedVersion() + 1, new byte[1000]);
+        GameUpdateManager.getInstance().startUpdateCheck(game, true);
+        waitFor(() -> updateLayer() != null && host.screenTexts().contains("立即更新"));
+        assertFalse(host.screenTexts().contains("取消"));
+        updateLayer().onBackPressed();
+        assertFalse(updateLayer().isFinishing());
+    }
+
+    @Test
+    public void noNewerVersionShowsNoLayer() throws Exception {
+        publish(installedVersion(), new byte[1000]);
+        host.start();
+        waitFor(() -> ShadowLog.getLogsForTag("GameUpdate").stream().anyMatch(l -> l.msg.startsWith("checkUpdate onResult")));
+        host.pump();
+        assertNull(updateLayer());
+    }
+}
