@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.login.plugin.common.LoginLog;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginLog;
 import com.qihoo.gamecenter.sdk.login.plugin.request.AccessTokenListener;
 
 import org.json.JSONObject;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.zalrelor.uac.android.api.AccountClient;
 import com.zalrelor.uac.android.api.AuthCallback;
-import com.qihoo.gamecenter.sdk.login.plugin.common.LoginLog;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginLog;
 
 /**
  * Only the first of onCancel, onError or onResult takes effect. loginDone makes every later

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.zalrelor.uac.android.api.AccountClient;
 import com.zalrelor.uac.android.api.user.UserInfoListener;
-import com.qihoo.gamecenter.sdk.login.plugin.common.LoginLog;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginLog;
 
 /**
  * Delivers the Qiku user info result. The first of onError or onResult wins, and resultDone

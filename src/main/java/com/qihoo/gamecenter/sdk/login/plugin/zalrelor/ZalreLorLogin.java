@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import com.zalrelor.uac.android.api.auth.AccountManager;
 import com.zalrelor.uac.android.api.user.UserInfoApi;
 import com.zalrelor.uac.android.common.util.ExtrasUtils;
-import com.qihoo.gamecenter.sdk.login.plugin.common.LoginConfig;
-import com.qihoo.gamecenter.sdk.login.plugin.common.LoginLog;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginConfig;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginLog;
 import com.qihoo.gamecenter.sdk.login.plugin.request.AccessTokenFetcher;
 
 /**

@@ -24,6 +24,11 @@ import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginLauncher;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginLog;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginSwitchUtils;
 import com.qihoo.stat.QHStatDo;
+import com.zalrelor.uac.android.api.AccountClient;
+import com.zalrelor.uac.android.api.AuthCallback;
+import com.zalrelor.uac.android.api.auth.AccountManager;
+import com.zalrelor.uac.android.api.user.UserInfoApi;
+import com.zalrelor.uac.android.common.util.ExtrasUtils;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -36,11 +41,11 @@ public class ZalreLorLoginManager
    * Eager singleton. Client, api and handler stay null until init runs with login enabled.
    */
   private static ZalreLorLoginManager instance = new ZalreLorLoginManager();
-  com.zalrelor.uac.android.api.c.a_2 zalreLorClient = null;
-  com.zalrelor.uac.android.api.d.c zalreLorApi = null;
+  AccountManager zalreLorClient = null;
+  UserInfoApi zalreLorApi = null;
   Handler handler = null;
   private boolean loginEnabled = false;
-  ZalreLorLoginHelper.QikuTokenInfo qikuToken = null;
+  QikuTokenInfo qikuToken = null;
   /**
    * Defaults: qiku 257, qihoo 268. updateFuncCodes may swap them, and the launch methods read
    * whatever is current.
@@ -165,8 +170,8 @@ public class ZalreLorLoginManager
       LoginLog.debug("ZalreLorLoginManager", new Object[] { "need not init return!" });
       return;
     }
-    this.zalreLorClient = com.zalrelor.uac.android.api.c.a_2.a(paramContext, "YOUR_ZALRELOR_APP_ID");
-    this.zalreLorApi = this.zalreLorClient.a();
+    this.zalreLorClient = AccountManager.getInstance(paramContext, "YOUR_ZALRELOR_APP_ID");
+    this.zalreLorApi = this.zalreLorClient.getApi();
     this.handler = new Handler();
     LoginLog.debug("ZalreLorLoginManager", new Object[] { "init call e" });
   }
@@ -212,17 +217,17 @@ public class ZalreLorLoginManager
     localBundle.putString("authenticateType", "accessToken");
     localBundle.putString("accessToken", this.qikuToken.accessToken);
     localBundle.putString("openId", this.qikuToken.openId);
-    this.zalreLorClient.a(paramContext, localBundle, this.handler, new com.zalrelor.uac.android.api.c_2()
+    this.zalreLorClient.authenticate(paramContext, localBundle, this.handler, new AuthCallback()
     {
-      private int getErrorCode(com.zalrelor.uac.android.api.a_2 paramError)
+      private int getErrorCode(AccountClient paramError)
       {
         // -1 stands in for a missing error object, and a fixed message is used likewise.
-        return paramError != null ? paramError.a() : -1;
+        return paramError != null ? paramError.getCode() : -1;
       }
 
-      private String getErrorMessage(com.zalrelor.uac.android.api.a_2 paramError)
+      private String getErrorMessage(AccountClient paramError)
       {
-        return paramError != null ? paramError.b() : "校验奇酷token失败";
+        return paramError != null ? paramError.getMessage() : "校验奇酷token失败";
       }
 
       // A cancel counts as a failed check, not as an error.
@@ -244,11 +249,11 @@ public class ZalreLorLoginManager
       }
 
       @Override
-      public void onError(com.zalrelor.uac.android.api.a_2 paramError)
+      public void onError(AccountClient paramError)
       {
         LoginLog.debug("ZalreLorLoginManager", "check qiku token onError entry! ", paramError);
         if (paramError != null)
-          LoginLog.debug("ZalreLorLoginManager", "check qiku token errInfo: [", Integer.valueOf(paramError.a()), "] ", paramError.b());
+          LoginLog.debug("ZalreLorLoginManager", "check qiku token errInfo: [", Integer.valueOf(paramError.getCode()), "] ", paramError.getMessage());
         if (paramLoginCheckCallback != null)
         {
           final int errorCode = getErrorCode(paramError);
@@ -316,12 +321,12 @@ public class ZalreLorLoginManager
           this.progress = new ManualLoginProgress(localActivity, null);
           localActivity.setContentView(this.progress);
           this.progress.setMessage("正在登录...");
-          ZalreLorLoginHelper localHelper = new ZalreLorLoginHelper(ZalreLorLoginManager.this.zalreLorClient,
+          ZalreLorLogin localHelper = new ZalreLorLogin(ZalreLorLoginManager.this.zalreLorClient,
               ZalreLorLoginManager.this.zalreLorApi, ZalreLorLoginManager.this.handler,
-              new ZalreLorLoginHelper.LoginListener()
+              new LoginListener()
               {
                 @Override
-                public void onSwitchToQihooLogin()
+                public void on360LoginClick()
                 {
                   QHStatDo.event("360sdk_login_qiku_360login_click", null);
                   ZalreLorLoginManager.getInstance().launchLoginUi(localActivity, paramIntent);
@@ -344,7 +349,7 @@ public class ZalreLorLoginManager
 
                 @Override
                 public void onLoginResult(int paramInt, String paramString1, String paramString2, String paramString3,
-                    String paramString4, String paramString5, Bundle paramBundle, ZalreLorLoginHelper.QikuTokenInfo paramQikuTokenInfo)
+                    String paramString4, String paramString5, Bundle paramBundle, QikuTokenInfo paramQikuTokenInfo)
                 {
                   // Success needs errno 0, a non-empty account, token and user id, a bundle, and a
                   // valid token. Anything else toasts and relaunches through loginRetry, with no
@@ -356,11 +361,11 @@ public class ZalreLorLoginManager
                     LoginSession.setStandaloneCall(!paramIntent.getBooleanExtra("is_in_sdk_call", false));
                     LoginData.setSocialShareDebug(paramIntent.getBooleanExtra("social_share_debug", false));
                     LoginData.setAccount((Context)paramActivityControl, paramString3);
-                    LoginData.setUserId(paramString5);
+                    LoginData.setUserId(paramString3);
                     LoginData.setAccessToken(paramString4);
                     LoginSession.setQikuLogin(true);
-                    String str1 = com.zalrelor.uac.android.common.e.i.a(paramBundle, "headimage");
-                    String str2 = com.zalrelor.uac.android.common.e.i.a(paramBundle, "nickname");
+                    String str1 = ExtrasUtils.getStringFromBundle(paramBundle, "headimage");
+                    String str2 = ExtrasUtils.getStringFromBundle(paramBundle, "nickname");
                     LoginSession.setHeadImage(str1);
                     LoginSession.setNickname(str2);
                     // Kept so that checkQikuToken can validate this session later.
@@ -392,7 +397,7 @@ public class ZalreLorLoginManager
           // Reported before the login starts, so each start event is followed by a success or
           // failed event.
           ZalreLorLoginManager.this.reportLoginStart();
-          localHelper.startLogin(localActivity, paramIntent);
+          localHelper.login(localActivity, paramIntent);
         }
       });
     }

@@ -1,0 +1,44 @@
+package com.qihoo.gamecenter.sdk.login.plugin.request;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.qihoo.gamecenter.sdk.common.account.LoginSession;
+import com.qihoo.gamecenter.sdk.common.utils.DensityUtil;
+import com.qihoo.gamecenter.sdk.login.plugin.net.HttpRequest;
+
+/**
+ * Asks the token server for the app's access token of the user whose qid and qt the login stored.
+ * The reply goes to the listener on a worker thread: {"content":{"access_token"}} or
+ * {"content":{"errno","server_code"}}.
+ */
+public class AccessTokenFetcher {
+    private final Context context;
+    private final String scope;
+    private final String state;
+
+    public AccessTokenFetcher(Context context, String scope, String state) {
+        this.context = context;
+        this.scope = scope;
+        this.state = state;
+    }
+
+    public void fetch(final AccessTokenListener listener) {
+        Uri.Builder builder = Uri.parse(DensityUtil.getServerUrl(context) + "/oauth/access_token").buildUpon()
+                .appendQueryParameter("qid", LoginSession.getQid())
+                .appendQueryParameter("qt", LoginSession.getQt());
+        if (scope != null) {
+            builder.appendQueryParameter("scope", scope);
+        }
+        if (state != null) {
+            builder.appendQueryParameter("state", state);
+        }
+        final String url = builder.build().toString();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                listener.onResult(HttpRequest.request(context, url, null), context);
+            }
+        }).start();
+    }
+}
