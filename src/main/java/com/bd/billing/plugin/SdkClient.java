@@ -3,12 +3,8 @@ package com.bd.billing.plugin;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.qihoo.gamecenter.sdk.login.plugin.net.HttpRequest;
 
 /**
  * Asks a URL with GET on a worker thread and hands the body (null on failure) to the callback on
@@ -46,29 +42,6 @@ public class SdkClient extends PluginClient {
 	}
 
 	static String get(String url) {
-		HttpURLConnection conn = null;
-		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
-			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
-			return out.toString("UTF-8");
-		} catch (Exception e) {
-			Log.e(TAG, "request failed: " + url, e);
-			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
-		}
+		return HttpRequest.request(null, url, null);
 	}
 }
