@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.login.plugin.profile;
 import android.content.Context;
 
 import com.qihoo.gamecenter.sdk.common.net.RequestSigner;
-import com.qihoo.gamecenter.sdk.common.utils.DensityUtil;
+import com.qihoo.gamecenter.sdk.common.util.DensityUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginLog;
 
 import java.util.HashMap;

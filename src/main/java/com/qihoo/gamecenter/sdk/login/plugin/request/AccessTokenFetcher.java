@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.qihoo.gamecenter.sdk.common.account.LoginSession;
-import com.qihoo.gamecenter.sdk.common.utils.DensityUtil;
+import com.qihoo.gamecenter.sdk.common.util.DensityUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.net.HttpRequest;
 
 /**

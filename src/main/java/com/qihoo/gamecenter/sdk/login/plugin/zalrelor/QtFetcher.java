@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.login.plugin.zalrelor;
 import android.content.Context;
 import android.net.Uri;
 
-import com.qihoo.gamecenter.sdk.common.utils.DensityUtil;
+import com.qihoo.gamecenter.sdk.common.util.DensityUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.net.HttpRequest;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginLog;
 

@@ -1,4 +1,4 @@
-package com.qihoo.gamecenter.sdk.common.utils;
+package com.qihoo.gamecenter.sdk.common.util;
 
 import android.content.Context;
 import android.widget.Toast;
