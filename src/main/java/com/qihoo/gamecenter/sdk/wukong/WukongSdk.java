@@ -3,6 +3,8 @@ package com.qihoo.gamecenter.sdk.wukong;
 import android.app.Activity;
 import android.content.Context;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
 import com.qihoo.gamecenter.sdk.wukong.cloud.CloudControl;
 import com.qihoo.gamecenter.sdk.wukong.floatview.FloatTouchListener;
@@ -43,7 +45,7 @@ public class WukongSdk {
 			//1.初始化 ApplicationContext
 			Context ctx = paramActivity.getApplicationContext();
 			if (ctx != null) {
-				com.a.a.c.a_2.a(ctx);
+				ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(ctx));
 				//2.启动云控
 				CloudControl.startFetch(ctx);
 				

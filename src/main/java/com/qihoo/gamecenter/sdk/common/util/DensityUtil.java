@@ -30,4 +30,33 @@ public class DensityUtil {
     public static String getServerUrl(Context context) {
         return System.getProperty("server.login", "http://login.example");
     }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dipToPx(Context context, float dp) {
+        return dip2px(context, dp);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return dip2px(context, dp);
+    }
+
+    /** Text sizes are given in dip and used as they are. */
+    public static float scaleTextSize(Context context, float size) {
+        return size;
+    }
+
+    public static float adjustTextSize(Context context, float size) {
+        return size;
+    }
+
+    public static float getTextSize(Context context, float size) {
+        return size;
+    }
+
+    public static float dpToFloat(Context context, float size) {
+        return size;
+    }
 }

@@ -7,4 +7,8 @@ public class SpUtils {
     public static String getString(Context context, String key, String defValue, String prefsName) {
         return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, defValue);
     }
+
+    public static void putString(Context context, String key, String value, String prefsName) {
+        context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
 }

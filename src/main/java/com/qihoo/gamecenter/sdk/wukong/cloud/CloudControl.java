@@ -7,7 +7,7 @@ import com.qihoo.gamecenter.sdk.common.http.HttpClient2;
 import com.qihoo.gamecenter.sdk.common.utils.SpUtils;
 import com.qihoo.gamecenter.sdk.wukong.util.Logger;
 import com.qihoo.gamecenter.sdk.wukong.util.ToastHelper;
-import com.qihoo.gamecenter.sdk.wukong.url.CloudUrlBuilder;
+import com.qihoo.gamecenter.sdk.wukong.net.CloudUrlBuilder;
 
 import org.json.JSONObject;
 
@@ -78,7 +78,7 @@ public class CloudControl {
      * Ad settings are stored per slot key by appending the key, e.g. "ad_open" + "s1" gives
      * "ad_opens1".
      */
-    static void setAdOpen(Context context, String sKey, String value) {
+    public static void setAdOpen(Context context, String sKey, String value) {
     	Logger.debug("WukongCloudControl", "setADOpen: sKey=" + sKey + ", value=" + value);
     	SpUtils.putString(context, "ad_open" + sKey, value, "WukongSDKPre");
     }
@@ -190,8 +190,8 @@ public class CloudControl {
 	    					}
 	    					
 	    					final String imgZip = data.optString("img_zip","");
-	    					// Posted through the handler so the toast runs on the thread that
-	    					// called startFetch, not on the fetch thread.
+	    					// Posted through the handler so the image pack download is started from
+	    					// the thread that called startFetch, not from the fetch thread.
 	    					handler.post(new Runnable() {
 	    						@Override
 	    						public void run()

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.qihoo.gamecenter.sdk.common.utils.ToastUtils;
+import com.qihoo.gamecenter.sdk.common.util.ToastUtils;
 import com.qihoo.gamecenter.sdk.wukong.ShowListener;
 import com.qihoo.gamecenter.sdk.wukong.util.Logger;
 

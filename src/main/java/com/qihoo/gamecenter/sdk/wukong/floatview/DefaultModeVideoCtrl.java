@@ -9,12 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.qihoo.gamecenter.sdk.common.utils.DensityUtil;
+import com.qihoo.gamecenter.sdk.common.util.DensityUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginLauncher;
-import com.qihoo.gamecenter.sdk.wukong.WukongManager.ShowListener;
-import com.qihoo.gamecenter.sdk.wukong.utils.ColorUtils;
-import com.qihoo.gamecenter.sdk.wukong.utils.Logger;
-import com.qihoo.gamecenter.sdk.wukong.utils.PermissionChecker;
+import com.qihoo.gamecenter.sdk.wukong.ShowListener;
+import com.qihoo.gamecenter.sdk.wukong.util.ColorUtils;
+import com.qihoo.gamecenter.sdk.wukong.util.Logger;
+import com.qihoo.gamecenter.sdk.wukong.util.PermissionChecker;
 import com.qihoo.gamecenter.sdk.wukong.gamevideo.defaultmode.DefaultModeGameVideoView;
 import com.qihoo.gamecenter.sdk.wukong.gamevideo.defaultmode.DefaultModeGameVideoView.ModeType;
 
@@ -52,7 +52,7 @@ public class DefaultModeVideoCtrl extends BaseFloatViewCtrl {
 
 		return params;
 	}
-	private WindowManager.LayoutParams createDefaultModeParams(
+	WindowManager.LayoutParams createDefaultModeParams(
 			Activity nowActivity) {
 		if (nowActivity == null)
 			return null;
@@ -199,6 +199,9 @@ public class DefaultModeVideoCtrl extends BaseFloatViewCtrl {
 		mLayoutParams.y = 0;
 		return mLayoutParams;
 	}
+	final WindowManager.LayoutParams createDialogParams() {
+		return createFullScreenParams();
+	}
     final WindowManager.LayoutParams createSmallParams(Activity nowActivity) {
         if (nowActivity == null) {
             return null;
@@ -216,10 +219,10 @@ public class DefaultModeVideoCtrl extends BaseFloatViewCtrl {
         return mLayoutParams;
     }
 	@Override
-	public View createView(Callback callback) {
+	public View createView(FloatViewCallback callback) {
 		videoView = new DefaultModeGameVideoView(activity, callback,
 				message);
-		videoView.setLayoutCallback(new DefaultModeLayoutCallback(this));
+		videoView.setLayoutCallback(new VideoLayoutCallback(this));
 		return videoView;
 	}
 
@@ -235,14 +238,14 @@ public class DefaultModeVideoCtrl extends BaseFloatViewCtrl {
 
 	@Override
 	public void setVisibility(int visibility) {
-		if (mWindowManager == null || activity == null || floatView == null)
+		if (windowManager == null || activity == null || floatView == null)
 			return;
 		if (View.GONE == visibility) {
-			mWindowManager.updateViewLayout(floatView,
+			windowManager.updateViewLayout(floatView,
 					createHiddenParams(activity));
 			videoView.pause();
 		} else {
-			mWindowManager.updateViewLayout(floatView,
+			windowManager.updateViewLayout(floatView,
 					createVideoParams(activity));
 			videoView.resume();
 			enableDrag();
@@ -263,7 +266,7 @@ public class DefaultModeVideoCtrl extends BaseFloatViewCtrl {
 	protected void enableDrag() {
 		disableDrag();
 
-		if (floatView == null || mWindowManager == null || activity == null)
+		if (floatView == null || windowManager == null || activity == null)
 			return;
 
 		// 默认模式与精简模式的窗口大小不同
@@ -272,11 +275,11 @@ public class DefaultModeVideoCtrl extends BaseFloatViewCtrl {
 			ModeType mode = videoView.getCurrentMode();
 			if (mode == ModeType.Type_Mode_Default)
 				touchListener = new FloatTouchListener(activity,
-						floatView, mWindowManager, createVideoParams(activity),
+						floatView, windowManager, createVideoParams(activity),
 						true);
 			else if (mode == ModeType.Type_Mode_Simple)
 				touchListener = new FloatTouchListener(activity,
-						floatView, mWindowManager, createSimpleModeParams(activity),
+						floatView, windowManager, createSimpleModeParams(activity),
 						false);
 		}
 		floatView.setOnTouchListener(touchListener);

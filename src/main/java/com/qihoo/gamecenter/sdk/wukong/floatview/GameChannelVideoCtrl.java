@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.qihoo.gamecenter.sdk.wukong.WukongManager.ShowListener;
-import com.qihoo.gamecenter.sdk.wukong.utils.ColorUtils;
+import com.qihoo.gamecenter.sdk.wukong.ShowListener;
+import com.qihoo.gamecenter.sdk.wukong.util.ColorUtils;
 import com.qihoo.gamecenter.sdk.wukong.gamechannel.GameChannelVideoListView;
 
 public class GameChannelVideoCtrl extends BaseFloatViewCtrl {
@@ -14,7 +14,7 @@ public class GameChannelVideoCtrl extends BaseFloatViewCtrl {
 	}
 
 	@Override
-	public View createView(Callback callback) {
+	public View createView(FloatViewCallback callback) {
 
 		return new GameChannelVideoListView(activity, callback,
 				message);

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.qihoo.gamecenter.sdk.wukong.WukongManager.ShowListener;
-import com.qihoo.gamecenter.sdk.wukong.utils.ColorUtils;
-import com.qihoo.gamecenter.sdk.wukong.utils.Logger;
+import com.qihoo.gamecenter.sdk.wukong.ShowListener;
+import com.qihoo.gamecenter.sdk.wukong.util.ColorUtils;
+import com.qihoo.gamecenter.sdk.wukong.util.Logger;
 import com.qihoo.gamecenter.sdk.wukong.home.HomeView;
 
 public class HomeFloatViewCtrl extends BaseFloatViewCtrl{
@@ -17,7 +17,7 @@ public class HomeFloatViewCtrl extends BaseFloatViewCtrl{
     }
 
     @Override
-    public View createView(final Callback floatListener) {
+    public View createView(final FloatViewCallback floatListener) {
     	homeView = new HomeView(activity, floatListener);
         return homeView;
     }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.qihoo.gamecenter.sdk.wukong.WukongManager.ShowListener;
-import com.qihoo.gamecenter.sdk.wukong.utils.ColorUtils;
+import com.qihoo.gamecenter.sdk.wukong.ShowListener;
+import com.qihoo.gamecenter.sdk.wukong.util.ColorUtils;
 import com.qihoo.gamecenter.sdk.wukong.userprofile.UserProfileView;
 
 public class UserProfileViewCtrl extends BaseFloatViewCtrl {
@@ -34,16 +34,16 @@ public class UserProfileViewCtrl extends BaseFloatViewCtrl {
     }
 
 	@Override
-	public View createView(Callback callback) {
+	public View createView(FloatViewCallback callback) {
 		profileView = new UserProfileView(activity, callback, message);
 		profileView.setLayoutCallback(new UserProfileView.DialogCallback() {
 			
             private void attachView(View view, WindowManager.LayoutParams params) {
 				if (view != null) {
 					if (view.getParent() == null) {
-						mWindowManager.addView(view, params);
+						windowManager.addView(view, params);
 					} else {
-						mWindowManager.updateViewLayout(view, params);
+						windowManager.updateViewLayout(view, params);
 					}
 				}
 			}

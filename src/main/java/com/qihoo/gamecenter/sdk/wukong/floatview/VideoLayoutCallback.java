@@ -33,7 +33,7 @@ class VideoLayoutCallback implements LayoutCallback {
 
 	@Override
 	public void onFullScreenEntered(View view) {
-		this.addOrUpdate(view, this.ctrl.createFullScreenParams(this.ctrl.activity));
+		this.addOrUpdate(view, this.ctrl.createFullScreenParams());
 	}
 	
 	@Override

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
-import com.qihoo.gamecenter.sdk.common.utils.DensityUtil;
+import com.qihoo.gamecenter.sdk.common.util.DensityUtil;
 import com.qihoo.gamecenter.sdk.common.view.ListLoadingFooterView;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginLauncher;
 import com.qihoo.gamecenter.sdk.wukong.FloatShowType;
@@ -23,9 +23,9 @@ import com.qihoo.gamecenter.sdk.wukong.floatview.FloatMessage;
 import com.qihoo.gamecenter.sdk.wukong.floatview.FloatViewCallback;
 import com.qihoo.gamecenter.sdk.wukong.home.CategoryInfo;
 import com.qihoo.gamecenter.sdk.wukong.theme.ResourceLoader;
-import com.qihoo.gamecenter.sdk.wukong.utils.ColorUtils;
-import com.qihoo.gamecenter.sdk.wukong.utils.Logger;
-import com.qihoo.gamecenter.sdk.wukong.utils.PermissionChecker;
+import com.qihoo.gamecenter.sdk.wukong.util.ColorUtils;
+import com.qihoo.gamecenter.sdk.wukong.util.Logger;
+import com.qihoo.gamecenter.sdk.wukong.util.PermissionChecker;
 
 import java.util.ArrayList;
 
@@ -201,9 +201,9 @@ public class GameChannelVideoListView extends LinearLayout {
             currentCName = category.ename;
         }
         
-        VideoListFetcher.fetchVideoListAsync(getContext(), page, 10, currentCName, "person_num", new VideoListFetcher.VideoListCallback(){
+        VideoListFetcher.fetchVideoListAsync(getContext(), page, 10, currentCName, "person_num", new VideoListCallback(){
             @Override
-            public void onVideoListLoaded(VideoListFetcher.VideoListResult result) {
+            public void onVideoListLoaded(VideoListResult result) {
                 if (result != null && result.isSuccess()) {
                     String categoryName = result.getCategoryName();
                     if (!TextUtils.isEmpty(categoryName)) {
@@ -303,9 +303,9 @@ public class GameChannelVideoListView extends LinearLayout {
             currentCName = category.ename;
         }
         
-        VideoListFetcher.fetchVideoListAsync(getContext(), page, 10, currentCName, "person_num", new VideoListFetcher.VideoListCallback(){
+        VideoListFetcher.fetchVideoListAsync(getContext(), page, 10, currentCName, "person_num", new VideoListCallback(){
             @Override
-            public void onVideoListLoaded(VideoListFetcher.VideoListResult result) {
+            public void onVideoListLoaded(VideoListResult result) {
                 if (result != null && result.isSuccess()) {
                     ArrayList<GameChannelItem> data = result.getItems();
                     // An empty page stops paging and leaves page unchanged.
@@ -399,7 +399,7 @@ public class GameChannelVideoListView extends LinearLayout {
         listView.addFooterView(footerView);
         
         adapter = new VideoThumbnailAdapter(context);
-        adapter.setOnItemClickListener(new VideoThumbnailAdapter.OnItemClickListener(){
+        adapter.setOnItemClickListener(new OnItemClickListener(){
 
             @Override
             public void onItemClick(GameChannelItem item) {

@@ -2,7 +2,7 @@ package com.qihoo.gamecenter.sdk.wukong.home;
 
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.wukong.utils.Logger;
+import com.qihoo.gamecenter.sdk.wukong.util.Logger;
 import com.qihoo.gamecenter.sdk.wukong.gamechannel.GameChannelItem;
 
 import java.util.ArrayList;

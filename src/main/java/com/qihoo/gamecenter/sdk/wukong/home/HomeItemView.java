@@ -97,7 +97,7 @@ public class HomeItemView extends FrameLayout {
             moreLayout.setVisibility(View.GONE);
             videoLine.setVisibility(View.VISIBLE);
             // rightItem is null when the category's last row holds a single item.
-            videoLine.setItems(data.leftItem, data.rightItem);
+            videoLine.updateItems(data.leftItem, data.rightItem);
         }
     }
 
@@ -196,8 +196,8 @@ public class HomeItemView extends FrameLayout {
         layoutParams.topMargin = DensityUtil.dip2px(context, 7);
         videoLine = new VideoThumbnailLine(context);
         videoLine.setLayoutParams(layoutParams);
-        if (videoLine.leftCell != null && videoLine.leftCell.view != null) {
-            videoLine.leftCell.view.setOnClickListener(new View.OnClickListener() {
+        if (videoLine.leftThumbnail != null) {
+            videoLine.leftThumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if(PermissionChecker.checkPermission(context)){
@@ -216,8 +216,8 @@ public class HomeItemView extends FrameLayout {
                 }
             });
         }
-        if (videoLine.rightCell != null && videoLine.rightCell.view != null) {
-            videoLine.rightCell.view.setOnClickListener(new View.OnClickListener() {
+        if (videoLine.rightThumbnail != null) {
+            videoLine.rightThumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if(PermissionChecker.checkPermission(context)){

@@ -19,6 +19,7 @@ import com.qihoo.gamecenter.sdk.wukong.floatview.FloatViewCallback;
 import com.qihoo.gamecenter.sdk.wukong.gamechannel.GameChannelItem;
 import com.qihoo.gamecenter.sdk.wukong.gamechannel.LoadingView;
 import com.qihoo.gamecenter.sdk.wukong.gamechannel.ReloadView;
+import com.qihoo.gamecenter.sdk.wukong.gamechannel.RetryListener;
 import com.qihoo.gamecenter.sdk.wukong.home.banner.Banner;
 import com.qihoo.gamecenter.sdk.wukong.ptr.external.RefreshableMyListView;
 import com.qihoo.gamecenter.sdk.wukong.ptr.lib.PullToRefreshBase.OnRefreshListener;
@@ -170,7 +171,7 @@ public class HomeView extends FrameLayout {
         if(loading){
             showLoading();
         }
-        HomeDataRequest.loadHomeData(context, new HomeDataRequest.HomeDataCallback() {
+        HomeDataRequest.loadHomeData(context, new HomeDataCallback() {
             @Override
             public void onDataLoaded(final HomeData data) {
                 // Ends the pull indicator on success and on failure alike.
@@ -324,7 +325,7 @@ public class HomeView extends FrameLayout {
         }
         LinearLayout.LayoutParams listViewLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
         listViewLayoutParams.weight = 1.0f;
-        ReloadView reloadView = new ReloadView(context, new ReloadView.RetryListener() {
+        ReloadView reloadView = new ReloadView(context, new RetryListener() {
             @Override
             public void onRetry() {
                 loadData(true);

@@ -6,7 +6,10 @@ import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.f.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.qihoo.gamecenter.sdk.common.res.ResourceHelper;
 import com.qihoo.gamecenter.sdk.wukong.util.Logger;
 
@@ -116,7 +119,7 @@ public class ResourceLoader {
 			return;
 		}
 		try {
-			com.a.a.c.a_2.a(url, imageView, com.a.a.c.a_2.a(
+			ImageLoader.getInstance().displayImage(url, imageView, buildOptions(
 					getDrawable(resConfigIdSelectedStateEnable),
 					getDrawable(resConfigIdPressedStateEnable),
 					getDrawable(resConfigIdEnable)));
@@ -127,13 +130,13 @@ public class ResourceLoader {
 
 	public void loadImageWithOptions(ImageView imageView, String url,
 			int resConfigIdSelectedStateEnable, int resConfigIdPressedStateEnable,
-			int resConfigIdEnable, com.a.a.b.f.a_2 options,
-			b_2 listener) {
+			int resConfigIdEnable, ImageLoadingListener options,
+			ImageLoadingProgressListener listener) {
 		if (imageView == null) {
 			return;
 		}
 		try {
-			com.a.a.c.a_2.a(url, imageView, com.a.a.c.a_2.a(
+			ImageLoader.getInstance().displayImage(url, imageView, buildOptions(
 					getDrawable(resConfigIdSelectedStateEnable),
 					getDrawable(resConfigIdPressedStateEnable),
 					getDrawable(resConfigIdEnable)), options, listener);
@@ -143,4 +146,13 @@ public class ResourceLoader {
 
 	}
 
+	/**
+	 * Images shown while loading, for an empty url and on failure; loads are cached in memory and
+	 * on disk.
+	 */
+	private static DisplayImageOptions buildOptions(Drawable loading, Drawable empty, Drawable failed) {
+		return new DisplayImageOptions.Builder().showImageOnLoading(loading)
+				.showImageForEmptyUri(empty).showImageOnFail(failed)
+				.cacheInMemory(true).cacheOnDisk(true).build();
+	}
 }

@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.qihoo.gamecenter.sdk.common.util.DensityUtil;
 import com.qihoo.gamecenter.sdk.common.util.ImageUtils;
 import com.qihoo.gamecenter.sdk.wukong.util.BlurUtils;
@@ -150,11 +152,11 @@ public class UserProfileHeadView
    * A null profile leaves the view as it is. An empty avatar URL restores the default avatar and
    * background at once. Otherwise the avatar and blur arrive later through the loader callback.
    */
-  public final void bindProfile(UserProfileInfo paramUserProfileInfo)
+  public final void bindProfile(UserInfo paramUserProfileInfo)
   {
     if (paramUserProfileInfo != null)
     {
-      if (TextUtils.isEmpty(paramUserProfileInfo.avatarUrl))
+      if (TextUtils.isEmpty(paramUserProfileInfo.avatar))
       {
         ResourceLoader.getInstance(getContext()).setImageRes(this.avatarImageView, 4195169);
         showDefaultAvatar();
@@ -163,29 +165,29 @@ public class UserProfileHeadView
       {
         // On success, the downloaded bitmap goes to loadBackground, which builds both the avatar
         // and the blur. On failure, the default avatar is shown.
-        ResourceLoader.getInstance(getContext()).loadImageWithOptions(this.userAvatarImageView, paramUserProfileInfo.avatarUrl, 4195169, 4195169, 4195169, new com.a.a.b.f.a_2()
+        ResourceLoader.getInstance(getContext()).loadImageWithOptions(this.userAvatarImageView, paramUserProfileInfo.avatar, 4195169, 4195169, 4195169, new ImageLoadingListener()
         {
           @Override
-          public void a(String paramAnonymousString, View paramAnonymousView) {}
+          public void onLoadingStarted(String paramAnonymousString, View paramAnonymousView) {}
           
           @Override
-          public void a(String paramAnonymousString, View paramAnonymousView, Bitmap paramAnonymousBitmap)
+          public void onLoadingComplete(String paramAnonymousString, View paramAnonymousView, Bitmap paramAnonymousBitmap)
           {
             UserProfileHeadView.this.loadBackground(UserProfileHeadView.this.getContext(), paramAnonymousBitmap);
           }
           
           @Override
-          public void a(String paramAnonymousString, View paramAnonymousView, com.a.a.b.a.b_2 paramAnonymousFailure)
+          public void onLoadingFailed(String paramAnonymousString, View paramAnonymousView, FailReason paramAnonymousFailure)
           {
             UserProfileHeadView.this.showDefaultAvatar();
           }
           
           @Override
-          public void b(String paramAnonymousString, View paramAnonymousView) {}
+          public void onLoadingCancelled(String paramAnonymousString, View paramAnonymousView) {}
         }, null);
       }
-      this.nameTextView.setText(paramUserProfileInfo.nickName);
-      ResourceLoader.getInstance(getContext()).setImageRes(this.genderImageView, paramUserProfileInfo.isMale ? 4195173 : 4195186);
+      this.nameTextView.setText(paramUserProfileInfo.nickname);
+      ResourceLoader.getInstance(getContext()).setImageRes(this.genderImageView, !paramUserProfileInfo.female ? 4195173 : 4195186);
       this.descTextView.setText(paramUserProfileInfo.getDescription());
     }
   }

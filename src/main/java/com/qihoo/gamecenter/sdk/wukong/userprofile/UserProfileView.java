@@ -18,8 +18,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
-import com.qihoo.gamecenter.sdk.common.utils.DensityUtil;
-import com.qihoo.gamecenter.sdk.common.utils.ToastUtils;
+import com.qihoo.gamecenter.sdk.common.util.DensityUtil;
+import com.qihoo.gamecenter.sdk.common.util.ToastUtils;
 import com.qihoo.gamecenter.sdk.common.view.CustButton;
 import com.qihoo.gamecenter.sdk.wukong.dialogview.ConfirmDialogView;
 import com.qihoo.gamecenter.sdk.wukong.dialogview.ConfirmDialogView.Listener;
@@ -60,7 +60,7 @@ public class UserProfileView extends FrameLayout {
 	private ConfirmDialogView confirmDialog;
 
 	boolean destroyed = false;
-	UserProfile profile;
+	UserInfo profile;
 	private DialogCallback layoutCallback;
 
 	/**
@@ -209,7 +209,7 @@ public class UserProfileView extends FrameLayout {
 		}
 		confirmDialog = new ConfirmDialogView(context);
 		confirmDialog.setListener(listener);
-		confirmDialog.setContent(message, cancel, confirm);
+		confirmDialog.setContent(message, confirm, cancel);
 		if (layoutCallback != null) {
 			layoutCallback.onDialogShown(confirmDialog);
 		}
@@ -266,29 +266,29 @@ public class UserProfileView extends FrameLayout {
 		}
 	}
 
-	private void bindProfile(UserProfile data) {
+	private void bindProfile(UserInfo data) {
 		// A null profile leaves the view as built: the button stays disabled and the menu stays
 		// hidden.
 		if (data != null) {
 			this.profile = data;
 			headView.bindProfile(data);
 			updateFollowButton(getContext(), data.followed, false);
-			if (!TextUtils.isEmpty(data.announcement)) {
-				announcementText.setText(data.announcement);
+			if (!TextUtils.isEmpty(data.notice)) {
+				announcementText.setText(data.notice);
 			} else {
 				// An empty or null announcement falls back to a fixed default text.
 				announcementText.setText("我开直播啦，求粉丝求关注");
 			}
-			// The menu opens the overlay whose report action needs profile.userId, so it is shown
+			// The menu opens the overlay whose report action needs profile.roomId, so it is shown
 			// only once a profile is bound.
 			titleView.setMenuVisible(true);
 		}
 	}
 
 	private void loadProfile(String roomId) {
-		UserInfoTask.fetch(getContext(), roomId, new UserInfoTask.UserInfoCallback() {
+		UserInfoTask.fetch(getContext(), roomId, new UserInfoCallback() {
 			@Override
-			public void onUserInfoResult(UserInfoTask.UserInfoResult result) {
+			public void onUserInfoResult(UserInfoResult result) {
 				// Results arriving after destroy() are dropped, so bindProfile never touches the
 				// head view after its bitmaps are recycled.
 				if (!destroyed) {
@@ -297,7 +297,7 @@ public class UserProfileView extends FrameLayout {
 						// menu stays hidden.
 						ToastUtils.show(getContext(), result.getErrorCode() + ", " + result.getErrorMessage());
 					} else {
-						UserProfile data = result.getUserInfo();
+						UserInfo data = result.getUserInfo();
 						bindProfile(data);
 					}
 				}
@@ -498,7 +498,7 @@ public class UserProfileView extends FrameLayout {
 					// The dialog is dismissed before the request starts, so the button's loading
 					// state is visible behind it.
 					dismissConfirmDialog();
-					unfollow(getContext(), profile.userId);
+					unfollow(getContext(), profile.qid);
 					EventTracker.onEvent(getContext(), "360sdk_wukong_user_profile_unfollow_confirm_click");
 				}
 			};
@@ -507,7 +507,7 @@ public class UserProfileView extends FrameLayout {
 			EventTracker.onEvent(getContext(), "360sdk_wukong_user_profile_follow_click");
 			// profile is non-null here only because the button stays disabled until bindProfile
 			// succeeds.
-			follow(getContext(), profile.userId);
+			follow(getContext(), profile.qid);
 		}
 	}
 
@@ -518,9 +518,9 @@ public class UserProfileView extends FrameLayout {
 		// The button shows the not-followed colours with the processing text and stays disabled
 		// until the callback. This prevents a second request from being sent.
 		updateFollowButton(context, false, true);
-		FollowTask.follow(context, gid, new FollowTask.FollowCallback() {
+		FollowTask.follow(context, gid, new FollowCallback() {
 			@Override
-			public void onFollowResult(FollowTask.FollowResult result) {
+			public void onFollowResult(FollowResult result) {
 				Logger.log("UserProfileView", "follow res: ", result);
 				if (result != null && result.success) {
 					profile.followed = true;
@@ -543,9 +543,9 @@ public class UserProfileView extends FrameLayout {
 		// Mirrors follow(). While the request runs, the button keeps the followed colours and
 		// stays disabled.
 		updateFollowButton(context, true, true);
-		FollowTask.unfollow(context, gid, new FollowTask.FollowCallback() {
+		FollowTask.unfollow(context, gid, new FollowCallback() {
 			@Override
-			public void onFollowResult(FollowTask.FollowResult result) {
+			public void onFollowResult(FollowResult result) {
 				Logger.log("UserProfileView", "unfollow res: ", result);
 				if (result != null && result.success) {
 					profile.followed = false;
@@ -568,9 +568,9 @@ public class UserProfileView extends FrameLayout {
 		}
 		// The report button lives in the overlay. The overlay opens only from the menu button, and
 		// that is shown only after bindProfile, so profile is set by now.
-		RoomReportTask.report(context, profile.userId, new RoomReportTask.RoomReportCallback() {
+		RoomReportTask.report(context, profile.roomId, new RoomReportCallback() {
 			@Override
-			public void onRoomReportResult(RoomReportTask.RoomReportResult result) {
+			public void onRoomReportResult(RoomReportResult result) {
 				if (result != null && result.success) {
 					ToastUtils.show(context, "举报成功！");
 				} else {

@@ -1,6 +1,6 @@
 package com.qihoo.gamecenter.sdk.wukong.home.banner;
 
-import com.qihoo.gamecenter.sdk.wukong.utils.Logger;
+import com.qihoo.gamecenter.sdk.wukong.util.Logger;
 
 class Banner$1
   implements Runnable

@@ -2,7 +2,7 @@ package com.qihoo.gamecenter.sdk.wukong.home.banner;
 
 import android.support.v4.view.ViewPager;
 
-import com.qihoo.gamecenter.sdk.wukong.utils.Logger;
+import com.qihoo.gamecenter.sdk.wukong.util.Logger;
 
 class Banner$2
   implements ViewPager.OnPageChangeListener

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
 import com.qihoo.gamecenter.sdk.wukong.FloatShowType;
-import com.qihoo.gamecenter.sdk.wukong.utils.Logger;
-import com.qihoo.gamecenter.sdk.wukong.utils.PermissionChecker;
+import com.qihoo.gamecenter.sdk.wukong.util.Logger;
+import com.qihoo.gamecenter.sdk.wukong.util.PermissionChecker;
 import com.qihoo.gamecenter.sdk.wukong.gamechannel.GameChannelItem;
 import com.qihoo.gamecenter.sdk.wukong.home.SlideInfo;
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.zalrelor.uac.android.common.util.StringUtils;
 import com.qihoo.gamecenter.sdk.common.util.DensityUtil;
-import com.qihoo.gamecenter.sdk.wukong.utils.ColorUtils;
-import com.qihoo.gamecenter.sdk.wukong.utils.Logger;
+import com.qihoo.gamecenter.sdk.wukong.util.ColorUtils;
+import com.qihoo.gamecenter.sdk.wukong.util.Logger;
 import com.qihoo.gamecenter.sdk.wukong.floatview.FloatViewCallback;
 import com.qihoo.gamecenter.sdk.wukong.home.SlideInfo;
 import com.qihoo.gamecenter.sdk.wukong.theme.ResourceLoader;
