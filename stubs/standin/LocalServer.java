@@ -104,6 +104,7 @@ public class LocalServer {
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
 		BdRoutes.install(base);
 		SupportRoutes.install(base);
+		SuspendRoutes.install(base);
 		server.start();
 		return base;
 	}

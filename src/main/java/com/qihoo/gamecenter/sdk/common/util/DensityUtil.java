@@ -59,4 +59,24 @@ public class DensityUtil {
     public static float dpToFloat(Context context, float size) {
         return size;
     }
+
+    public static int dp2px(Context context, float dp) {
+        return dip2px(context, dp);
+    }
+
+    public static float dp2pxF(Context context, float dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+
+    /** The app's id with the SDK's servers, from the manifest's meta-data "appid"; "" if none. */
+    public static String getAppId(Context context) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA);
+            Object id = info.metaData == null ? null : info.metaData.get("appid");
+            return id == null ? "" : String.valueOf(id);
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
 }

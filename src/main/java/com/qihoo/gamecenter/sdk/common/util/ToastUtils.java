@@ -12,4 +12,14 @@ public class ToastUtils {
     public static void showToast(Context context, String message) {
         show(context, message);
     }
+
+    public static void show(Context context, String message, int gravity) {
+        Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+        toast.setGravity(gravity, 0, 0);
+        toast.show();
+    }
+
+    public static void showWithDuration(Context context, String message, int duration) {
+        Toast.makeText(context, message, duration).show();
+    }
 }

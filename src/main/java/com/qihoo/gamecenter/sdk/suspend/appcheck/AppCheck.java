@@ -18,11 +18,11 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
-import com.qihoo.gamecenter.sdk.common.ui.ToastUtils;
-import com.qihoo.gamecenter.sdk.login.plugin.account.LoginConfig;
+import com.qihoo.gamecenter.sdk.common.util.ToastUtils;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginConfig;
 import com.qihoo.gamecenter.sdk.support.utils.SdkLogger;
 import com.qihoo.gamecenter.sdk.suspend.data.preload.DataPreloader;
-import com.qihoo.gamecenter.sdk.suspend.log.FloatDebugLogger;
+import com.qihoo.gamecenter.sdk.suspend.stat.FloatDebugLogger;
 import com.qihoo.gamecenter.sdk.suspend.settings.FloatSettingsHelper;
 import com.qihoo.gamecenter.sdk.suspend.floatwindow.FloatWindowManager;
 import com.qihoo.gamecenter.sdk.suspend.floatwindow.GameUnionFloatingIconCallback;
@@ -32,6 +32,7 @@ import com.qihoo.gamecenter.sdk.suspend.floatwindow.floattingicon.FloatingIconCa
 import com.qihoo.gamecenter.sdk.suspend.floatwindow.hongbao.HongbaoManager;
 import com.qihoo.gamecenter.sdk.suspend.floatwindow.wukong.WuKongFloatManager;
 import com.qihoo.gamecenter.sdk.suspend.personal.PersonalManager;
+import com.qihoo.gamecenter.sdk.wukong.WukongSdk;
 
 import java.util.HashSet;
 import java.util.List;
@@ -217,6 +218,7 @@ public class AppCheck {
 		} 
         if (activity != null) {
             this.activity = activity;
+            WukongSdk.init(activity);
         }
 		
 		destroyed = false;
@@ -389,7 +391,7 @@ public class AppCheck {
 				try {
 					FloatIconManager.getInstance(activity).show(floatItems, item, floatWindow);
 					if (context != null) {
-					    EventTracker.trackEvent(context, "360sdk_support_base_floaticon_show");
+					    EventTracker.onEvent(context, "360sdk_support_base_floaticon_show");
 					}
 				} catch (Throwable t) {
 					ToastUtils.show(context,"由于activity初始化未完成，导致浮窗无法显示!");
@@ -461,7 +463,7 @@ public class AppCheck {
 
     protected void stopFloatMonitor() {
             if(floatMonitor != null){
-                floatMonitor.stop();
+                floatMonitor.destroy();
                 floatMonitor = null;
             }
     }
@@ -519,12 +521,12 @@ public class AppCheck {
         if(floatService == null){
             floatService = new WuKongFloatManager(activity, callback);
         }
-        floatService.start();
+        floatService.requestWuKong();
     }
 
     protected void stopFloatService() {
         if(floatService != null){
-            floatService.stop();
+            floatService.destroy();
             floatService = null;
         }
     }

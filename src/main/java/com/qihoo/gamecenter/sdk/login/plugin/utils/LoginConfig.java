@@ -41,4 +41,8 @@ public class LoginConfig {
     public static void setExtraInfo(String extraInfo) {
         LoginSession.setExtraInfo(extraInfo);
     }
+
+    public static String getQt() {
+        return LoginSession.getQt();
+    }
 }

@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.qihoo.gamecenter.sdk.common.utils.ToastUtils;
+import com.qihoo.gamecenter.sdk.common.util.ToastUtils;
 
 /**
  * 可显示的float view基类
@@ -23,6 +23,12 @@ public class BaseFloatWindow {
 		this.activity = activity;
 	}
 	
+	public void show() {
+	}
+
+	public void hide() {
+	}
+
 	protected void removeView(final View view) {
 		if (view != null && windowManager != null) {
 			windowManager.removeView(view);

@@ -5,9 +5,12 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.support.utils.SdkLogger;
-import com.qihoo.gamecenter.sdk.suspend.appcheck.Callback;
+import com.qihoo.gamecenter.sdk.suspend.appcheck.AppCheck.Callback;
+import com.qihoo.gamecenter.sdk.suspend.floatwindow.hongbao.HongbaoManager2.HongbaoResponse;
+import com.qihoo.gamecenter.sdk.suspend.floatwindow.hongbao.HongbaoManager2.HongbaoResponse.HongbaoInfo;
+import com.qihoo.gamecenter.sdk.suspend.floatwindow.hongbao.HongbaoManager2.OnHongbaoListener;
 import com.qihoo.gamecenter.sdk.suspend.settings.FloatSettingsHelper;
-import com.qihoo.gamecenter.sdk.suspend.statistics.FloatStatistics;
+import com.qihoo.gamecenter.sdk.suspend.stat.FloatStatistics;
 
 /**
  * 游戏悬浮条 悟空红包业务的先关接口
@@ -102,7 +105,7 @@ public class HongbaoManager {
 		if (info == null || activity == null)
 			return;
 
-		FloatStatistics.recordEvent("360FloatSdk_hongbao_showed", activity.getPackageName(),
+		FloatStatistics.report("360FloatSdk_hongbao_showed", activity.getPackageName(),
 				activity.getApplicationContext());
 
 		// showFloat only builds views that are null, so dismissing first makes it build them from
@@ -156,7 +159,7 @@ public class HongbaoManager {
 		}
 
 		if (hongbaoInfo.hasDueUnshown(activity)) {
-			FloatStatistics.recordEvent("360FloatSdk_hongbao_checked", activity.getPackageName(),
+			FloatStatistics.report("360FloatSdk_hongbao_checked", activity.getPackageName(),
 					activity.getApplicationContext());
 			SdkLogger.debug("FloattingIconHongBaoMgr", "start timer hongbao info valid!");
 			// The first show comes no sooner than one timer period, 30 s, after a successful

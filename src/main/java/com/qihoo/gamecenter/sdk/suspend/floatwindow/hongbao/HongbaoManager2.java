@@ -6,11 +6,12 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.util.DensityUtil;
-import com.qihoo.gamecenter.sdk.login.plugin.core.LoginConfig;
-import com.qihoo.gamecenter.sdk.login.plugin.core.LoginLauncher;
-import com.qihoo.gamecenter.sdk.login.plugin.core.LoginLauncher.NameValuePair;
-import com.qihoo.gamecenter.sdk.login.plugin.net.HttpClient;
+import com.qihoo.gamecenter.sdk.login.plugin.net.HttpRequest;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginConfig;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginLauncher;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.NameValue;
 import com.qihoo.gamecenter.sdk.support.utils.SdkLogger;
+import com.qihoo.gamecenter.sdk.suspend.appcheck.FloatPlatformHelper;
 import com.qihoo.gamecenter.sdk.suspend.settings.FloatSettingsHelper;
 
 import java.text.SimpleDateFormat;
@@ -221,25 +222,25 @@ public class HongbaoManager2 {
 	public static String fetchHongbaoJson(Context context) {
 		String json = null;
 		if (context != null) {
-			List<NameValuePair> mUrlParas = new ArrayList<>();
+			List<NameValue> mUrlParas = new ArrayList<>();
 			String appid = DensityUtil.getAppId(context);
-			String nonce = LoginLauncher.getNonce();
-			mUrlParas.add(new NameValuePair("appid", appid));
-			mUrlParas.add(new NameValuePair("nonce", nonce));
+			String nonce = LoginLauncher.randomNonce();
+			mUrlParas.add(new NameValue("appid", appid));
+			mUrlParas.add(new NameValue("nonce", nonce));
 
-			List<NameValuePair> mSecureParas = new ArrayList<>();
+			List<NameValue> mSecureParas = new ArrayList<>();
 			String access_token = LoginConfig.getAccessToken();
-			mSecureParas.add(new NameValuePair("access_token", access_token));
-			String sdk_version = LoginLauncher.getSdkVer();
-			mSecureParas.add(new NameValuePair("sdkver", sdk_version));
-			String skey = LoginLauncher.getSignKey();
+			mSecureParas.add(new NameValue("access_token", access_token));
+			String sdk_version = LoginLauncher.sdkVersion();
+			mSecureParas.add(new NameValue("sdkver", sdk_version));
+			String skey = LoginLauncher.generateKey();
 
-			String secureUrl = LoginLauncher.buildSignedUrl("http://api.example/10/popup/cominghongbao?", mUrlParas, mSecureParas,
+			String secureUrl = LoginLauncher.buildUrl(FloatPlatformHelper.serverUrl("http://api.example/10/popup/cominghongbao?"), mUrlParas, mSecureParas,
 					mSecureParas, skey);
 
 			SdkLogger.debug("HongbaoInfoRequest", "getHongbaoInfosFromServer url = ", secureUrl);
 
-			json = HttpClient.request(context, secureUrl, skey);
+			json = HttpRequest.request(context, secureUrl, skey);
 			if (json != null) {
 				json = LoginLauncher.decrypt(json, skey);
 				SdkLogger.debug("HongbaoInfoRequest", "getHongbaoInfosFromServer ret = ", json);

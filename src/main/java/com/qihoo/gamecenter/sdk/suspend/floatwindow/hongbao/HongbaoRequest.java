@@ -4,12 +4,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.common.utils.DensityUtil;
+import com.qihoo.gamecenter.sdk.common.util.DensityUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.net.HttpRequest;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginConfig;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginLauncher;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.NameValue;
 import com.qihoo.gamecenter.sdk.support.utils.SdkLogger;
+import com.qihoo.gamecenter.sdk.suspend.appcheck.FloatPlatformHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +52,7 @@ public class HongbaoRequest {
 		// call.
 		String key = LoginLauncher.generateKey();
 
-		String url = LoginLauncher.buildUrl("http://api.game.example/10/popup/fetchhongbao?", paramList, postEncodeList, postEncodeList,
+		String url = LoginLauncher.buildUrl(FloatPlatformHelper.serverUrl("http://api.game.example/10/popup/fetchhongbao?"), paramList, postEncodeList, postEncodeList,
 				key);
 
 		SdkLogger.debug("FetchHongbaoRequest", "fetchHongbao url = ", url);

@@ -14,17 +14,16 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.common.util.DensityUtil;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtils;
-import com.qihoo.gamecenter.sdk.login.plugin.core.LoginLauncher;
-import com.qihoo.gamecenter.sdk.suspend.control.FloatController;
-import com.qihoo.gamecenter.sdk.suspend.floatwindow.floattingicon.FloatingIconHelper;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginLauncher;
+import com.qihoo.gamecenter.sdk.suspend.appcheck.AppCheck;
+import com.qihoo.gamecenter.sdk.suspend.floatwindow.floattingicon.FloatingIconDimens;
 import com.qihoo.gamecenter.sdk.suspend.floatwindow.hongbao.HongbaoManager2.HongbaoResponse.HongbaoInfo;
-import com.qihoo.gamecenter.sdk.suspend.floatwindow.hongbao.HongbaoRequest.HongbaoResult;
 import com.qihoo.gamecenter.sdk.suspend.stat.FloatStatistics;
 import com.qihoo.gamecenter.sdk.support.image.ImageLoader;
 import com.qihoo.gamecenter.sdk.support.utils.SdkLogger;
 
 public class IconFloatView extends BaseFloatWindow {
-	FloatController.Host host = null;
+	AppCheck.Callback host = null;
 	View contentView = null;
 	ImageView iconView = null;
 	private TextView textView = null;
@@ -38,13 +37,13 @@ public class IconFloatView extends BaseFloatWindow {
 	HongbaoManager fetchTask = null;
 
 	// 关闭监听
-	HongbaoController.CloseListener closeListener = null;
+	HongbaoCheckListener closeListener = null;
 
 	private HongbaoInfo hongbaoInfo = null;
 
 	private AnimationDrawable iconAnimation = null;
 
-	public IconFloatView(Activity activity, FloatController.Host iconView, HongbaoController.CloseListener closeListener, HongbaoInfo hongbaoInfo) {
+	public IconFloatView(Activity activity, AppCheck.Callback iconView, HongbaoCheckListener closeListener, HongbaoInfo hongbaoInfo) {
 		super(activity);
 		this.host = iconView;
 		this.closeListener = closeListener;
@@ -76,7 +75,7 @@ public class IconFloatView extends BaseFloatWindow {
 	 */
 	protected void startHongbaoFetch(HongbaoResult result) {
 		if (activity != null && (fetchTask == null)) {
-			fetchTask = new HongbaoManager(activity, dismissListener, result);
+			fetchTask = new HongbaoManager(activity, dismissListener);
 			fetchTask.start();
 
 			/* 上报成功显示 */
@@ -189,7 +188,7 @@ public class IconFloatView extends BaseFloatWindow {
 			linearLayout.setGravity(Gravity.CENTER_VERTICAL);
 
 			// 计时图标
-			int w = FloatingIconHelper.getIconSize(activity);
+			int w = FloatingIconDimens.getIconSize(activity);
 			int h = w;
 
 			// 动画图标
@@ -247,7 +246,7 @@ public class IconFloatView extends BaseFloatWindow {
 
 			if (fetchTask == null || !fetchTask.checkValid()) {
 				if (closeListener != null) {
-					closeListener.onFloatHide();
+					closeListener.onCheck();
 				}
 			}
 		}
@@ -277,7 +276,7 @@ public class IconFloatView extends BaseFloatWindow {
 	protected boolean requestHongbao() {
 		boolean b = false;
 		if (activity != null && hongbaoInfo != null) {
-			HongbaoRequest.startFetch(activity, hongbaoInfo.paramStr, new HongbaoRequest.HongbaoListener() {
+			HongbaoRequest.startFetch(activity, hongbaoInfo.paramStr, new HongbaoListener() {
 
 				@Override
 				public void onResult(HongbaoResult result) {
@@ -352,12 +351,27 @@ public class IconFloatView extends BaseFloatWindow {
 		countDown = 0;
 	}
 
-	protected HongbaoController.CloseListener dismissListener = new HongbaoController.CloseListener() {
+	protected AppCheck.Callback dismissListener = new AppCheck.Callback() {
+
+		@Override
+		public void onRefresh() {
+			host.onRefresh();
+		}
+
+		@Override
+		public WindowManager.LayoutParams getLayoutParams() {
+			return host.getLayoutParams();
+		}
+
+		@Override
+		public void onItemClicked(boolean isClicked, String type) {
+			host.onItemClicked(isClicked, type);
+		}
 
 		@Override
 		public void onFloatHide() {
 			if (contentView == null) {
-				closeListener.onFloatHide();
+				closeListener.onCheck();
 			}
 		}
 	};

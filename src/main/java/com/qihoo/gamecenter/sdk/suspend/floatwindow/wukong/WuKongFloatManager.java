@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
 import com.qihoo.gamecenter.sdk.suspend.appcheck.AppCheck.Callback;
-import com.qihoo.gamecenter.sdk.suspend.floatwindow.wukong.NoticeRequest.NoticeInfo;
 import com.qihoo.gamecenter.sdk.suspend.settings.FloatSettingsHelper;
 import com.qihoo.gamecenter.sdk.support.utils.SdkLogger;
 import com.qihoo.gamecenter.sdk.wukong.WukongSdk;
@@ -32,7 +31,7 @@ public class WuKongFloatManager {
 	public void requestWuKong() {
 		SdkLogger.log("FloatIconWuKongMgr", "requestWuKong");
 
-		NoticeRequest.fetch(activity, new NoticeRequest.NoticeListener() {
+		NoticeRequest.fetch(activity, new NoticeListener() {
 
 			public void onResult(NoticeInfo d) {
 				// Only a result with errno 0 and an id other than -1 starts the checks.
