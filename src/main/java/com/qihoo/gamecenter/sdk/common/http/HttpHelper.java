@@ -28,7 +28,12 @@ public class HttpHelper {
     }
 
     public String doGet(String url) throws IOException {
-        return send(url, null);
+        return send(url, null, null, null);
+    }
+
+    /** A GET with one request header. */
+    public String doGet(String url, String header, String value) throws IOException {
+        return send(url, null, header, value);
     }
 
     public String doPost(List<NameValuePair> params, String url) throws IOException {
@@ -42,14 +47,17 @@ public class HttpHelper {
                         .append(URLEncoder.encode(p.getValue() == null ? "" : p.getValue(), "UTF-8"));
             }
         }
-        return send(url, body.toString().getBytes("UTF-8"));
+        return send(url, body.toString().getBytes("UTF-8"), null, null);
     }
 
-    private String send(String url, byte[] body) throws IOException {
+    private String send(String url, byte[] body, String header, String value) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
+            if (header != null) {
+                conn.setRequestProperty(header, value);
+            }
             if (body != null) {
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);

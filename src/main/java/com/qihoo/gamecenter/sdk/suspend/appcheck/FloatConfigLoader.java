@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.suspend.appcheck;
 import android.content.Context;
 import android.os.Handler;
 
-import com.qihoo.gamecenter.sdk.login.plugin.net.HttpRequest;
+import com.qihoo.gamecenter.sdk.common.http.HttpHelper;
 import com.qihoo.gamecenter.sdk.suspend.appcheck.FloatPlatformHelper;
 
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public class FloatConfigLoader {
 				try {
 					String url = FloatPlatformHelper.serverUrl("http://api.example/10/float/config?") + "pkg="
 							+ context.getPackageName();
-					JSONObject json = new JSONObject(HttpRequest.request(context, url, null));
+					JSONObject json = new JSONObject(HttpHelper.getInstance(context).doGet(url));
 					if (json.optInt("errno", -1) == 0) {
 						config = new Config();
 						config.data = json.optString("data", "");
