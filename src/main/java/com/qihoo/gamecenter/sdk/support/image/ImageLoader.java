@@ -2,29 +2,29 @@ package com.qihoo.gamecenter.sdk.support.image;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-/**
- * The float window's images, looked up by integer key. The art is not shipped, so each key gets
- * a plain placeholder shape of its own colour.
- */
+import com.qihoo.gamecenter.sdk.common.res.ResourceHelper;
+
+/** The float window's images, looked up by integer key in the SDK's images. */
 public class ImageLoader {
 	private static ImageLoader instance;
+	private final Context context;
+
+	private ImageLoader(Context context) {
+		this.context = context.getApplicationContext();
+	}
 
 	public static synchronized ImageLoader getInstance(Context context) {
 		if (instance == null) {
-			instance = new ImageLoader();
+			instance = new ImageLoader(context);
 		}
 		return instance;
 	}
 
 	public Drawable getDrawable(int key) {
-		GradientDrawable d = new GradientDrawable();
-		d.setColor(0xFF000000 | (key * 0x2F1D3B & 0xFFFFFF));
-		d.setCornerRadius(8);
-		return d;
+		return ResourceHelper.getDrawable(context, "", key);
 	}
 
 	/** The image of an ImageView, else the view's background. */
