@@ -105,6 +105,7 @@ public class LocalServer {
 		BdRoutes.install(base);
 		SupportRoutes.install(base);
 		SuspendRoutes.install(base);
+		ReportRoutes.install(base);
 		server.start();
 		return base;
 	}

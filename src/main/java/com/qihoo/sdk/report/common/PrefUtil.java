@@ -1,0 +1,27 @@
+package com.qihoo.sdk.report.common;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PrefUtil {
+
+    static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("qhstat", Context.MODE_PRIVATE);
+    }
+
+    public static String getString(Context context, String key, String defValue) {
+        return prefs(context).getString(key, defValue);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).apply();
+    }
+
+    public static long getLong(Context context, String key, long defValue) {
+        return prefs(context).getLong(key, defValue);
+    }
+
+    public static void putLong(Context context, String key, long value) {
+        prefs(context).edit().putLong(key, value).apply();
+    }
+}
