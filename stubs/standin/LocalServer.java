@@ -106,6 +106,7 @@ public class LocalServer {
 		SupportRoutes.install(base);
 		SuspendRoutes.install(base);
 		ReportRoutes.install(base);
+		PayRoutes.install(base);
 		server.start();
 		return base;
 	}

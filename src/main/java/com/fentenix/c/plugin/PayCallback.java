@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.fentenix.interfaces.callback.RequestListener;
 import com.fentenix.interfaces.data.channel.PayChannelManager;
-import com.fentenix.interfaces.network.protocol.model.PayType;
+import com.fentenix.interfaces.net.protocol.model.PayType;
 import com.fentenix.util.Logger;
 
 import org.json.JSONException;

@@ -22,10 +22,10 @@ import com.fentenix.interfaces.data.ConfigManager;
 import com.fentenix.interfaces.data.OrderBean;
 import com.fentenix.interfaces.data.channel.PayChannelManager;
 import com.fentenix.interfaces.net.HttpClient2;
-import com.fentenix.interfaces.network.protocol.model.AccountInfo;
-import com.fentenix.interfaces.network.protocol.model.ChannelOption;
-import com.fentenix.interfaces.network.protocol.model.OrderInfo;
-import com.fentenix.interfaces.network.protocol.model.PayType;
+import com.fentenix.interfaces.net.protocol.model.AccountInfo;
+import com.fentenix.interfaces.net.protocol.model.ChannelOption;
+import com.fentenix.interfaces.net.protocol.model.OrderInfo;
+import com.fentenix.interfaces.net.protocol.model.PayType;
 import com.fentenix.interfaces.request.CfgOrderReq;
 import com.fentenix.interfaces.response.PayOrderDetailResponse;
 import com.fentenix.interfaces.query.QueryRequest;
@@ -89,7 +89,7 @@ public class PayManager implements PayChannel {
             case 6420:
             case 6421:
                 new AlertDialog.Builder(activity).setTitle("").setMessage(msg)
-                        .setPositiveButton("", new ExitClickListener()).show();
+                        .setPositiveButton(android.R.string.ok, new ExitClickListener()).show();
                 break;
             default:
                 break;
@@ -104,7 +104,7 @@ public class PayManager implements PayChannel {
 
     static void showFailDialog(PayManager payManager, int code, String msg) {
         new AlertDialog.Builder(activity).setMessage(msg).setTitle("").setCancelable(false)
-                .setPositiveButton("", new PayFailClickListener(payManager, code, msg)).show();
+                .setPositiveButton(android.R.string.ok, new PayFailClickListener(payManager, code, msg)).show();
     }
 
     static void updateOrderInfo(PayManager payManager, PayOrderDetailResponse orderDetail) {
@@ -143,7 +143,7 @@ public class PayManager implements PayChannel {
 
     public void startSession(int payMode) {
         this.payMode = payMode;
-        AccountManager.getInstance().init(activity);
+        AccountManager.getInstance().loadAccounts(activity);
         beginSession(sessionKey);
     }
 
@@ -281,7 +281,7 @@ public class PayManager implements PayChannel {
 
     public static void releaseResources() {
         ActivityStack.getInstance().clear();
-        AccountManager.getInstance().clear();
+        AccountManager.getInstance().reset();
         ChannelRegistry.reset();
         PayChannelManager.resetInstance();
     }

@@ -61,7 +61,7 @@ public class PaySdk {
                     PayManager.payCallback = callback;
 
                     PayCallbackRegistry.setPayListener(new PayResultWrapper(callback));
-                    PayManager.getInstance().setPayMode(payMethod);
+                    PayManager.getInstance().startSession(payMethod);
                     payMethod = -110;
 
                 } catch (IllegalArgumentException e) {

@@ -82,7 +82,7 @@ class QueryCallback implements EventListener {
         PayManager.handler.sendMessage(message);
         mPayManager.orderStore.savePayType(PayManager.activity,
                 mPayManager.currentOrder.getPayChannel());
-        Logger.info(orderDetail.getParams().code + " errMsg "
-                + orderDetail.getParams().message);
+        Logger.info(orderDetail.getParams().retCode + " errMsg "
+                + orderDetail.getParams().errMsg);
     }
 }

@@ -6,7 +6,7 @@ import com.fentenix.DeviceInfo;
 import com.fentenix.interfaces.account.AccountManager;
 import com.fentenix.interfaces.data.ChannelRegistry;
 import com.fentenix.interfaces.data.ConfigManager;
-import com.fentenix.interfaces.network.protocol.model.PayType;
+import com.fentenix.interfaces.net.protocol.model.PayType;
 import com.fentenix.interfaces.response.AccountOrderResponse;
 import com.fentenix.net.JsonCallback;
 import com.fentenix.b.resource.ResourceUtil;
@@ -35,14 +35,14 @@ class SessionCallback implements JsonCallback {
 
 	AccountOrderResponse response = (AccountOrderResponse) AccountOrderResponse.create(
 		AccountOrderResponse.class, resultJson);
-	if (response == null || response.getParams().code != 0) {
+	if (response == null || response.getParams().retCode != 0) {
 
 	    this.mPayManager.hideProgress();
 	    String str;
 	    int code;
 	    if (response != null) {
-		str = response.getParams().message;
-		code = response.getParams().code;
+		str = response.getParams().errMsg;
+		code = response.getParams().retCode;
 	    } else {
 		str = ResourceUtil.getString(DeviceInfo.getInstance().getContext(), "");
 		code = -1;
@@ -76,7 +76,7 @@ class SessionCallback implements JsonCallback {
 
 	if (response.user != null) {
 	    AccountManager.getInstance()
-		    .saveUser(PayManager.activity, response.user);
+		    .addOrUpdateAccount(PayManager.activity, response.user);
 	    DeviceInfo.getInstance().setChannel(response.user.accountId);
 	}
 

@@ -14,6 +14,7 @@ public class Account {
   private String loginToken = "";
   private String userId = "";
   private String timeMillions = "";
+  private String password = "";
   private long voExpire = 0;
   private long tExpire = 0;
   boolean invalid = false;
@@ -34,6 +35,9 @@ public class Account {
     }
     if (!TextUtils.isEmpty(timeMillions)) {
       json.put("timemillions", timeMillions);
+    }
+    if (!TextUtils.isEmpty(loginToken)) {
+      json.put("LoginToken", loginToken);
     }
     if(voExpire != 0) {
       json.put("VoExpire", voExpire);
@@ -82,6 +86,10 @@ public class Account {
         }
 
     }
+  }
+
+  public String getPassword() {
+    return password;
   }
 
   public String getUsername() {

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.fentenix.utils.Encryptor;
-import com.fentenix.utils.Logger;
-import com.fentenix.utils.DeviceUtil;
-import com.fentenix.interfaces.net.protocol.data.AccountParams;
+import com.fentenix.util.Encryptor;
+import com.fentenix.util.Logger;
+import com.fentenix.util.DeviceUtil;
+import com.fentenix.interfaces.net.protocol.model.AccountParams;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;

@@ -1,6 +1,6 @@
 package com.fentenix.interfaces.callback;
 
-import com.fentenix.interfaces.net.bean.entity.PayType;
+import com.fentenix.interfaces.net.protocol.model.PayType;
 
 public interface RequestListener {
 	public void onResult(String url, int type, String data);

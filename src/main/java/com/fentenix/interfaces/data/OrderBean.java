@@ -68,9 +68,9 @@ public class OrderBean implements java.io.Serializable{
 	 */
 	public void setPayChannel(PayType payChannel) {
 		this.payChannel = payChannel;
-		// Only typeId 403 maps to a named channel; any other id clears the name and entry to empty
+		// Only id 403 maps to a named channel; any other id clears the name and entry to empty
 		// strings rather than keeping earlier values.
-		switch(payChannel.typeId){
+		switch(payChannel.id){
 		case 403:
 			this.payChannelName = PayChannel.WEIXINPAY.getChannelName();
 			this.payChannelEntry = PayChannel.WEIXINPAY.getChannelEntry();

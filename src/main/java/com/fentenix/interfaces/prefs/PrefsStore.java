@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.fentenix.DeviceInfo;
-import com.fentenix.interfaces.net.bean.entity.ConfigEntry;
+import com.fentenix.interfaces.net.protocol.model.ConfigEntry;
 
 // 本地默认存储类 
 public class PrefsStore {

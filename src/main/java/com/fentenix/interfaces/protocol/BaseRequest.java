@@ -88,7 +88,7 @@ public abstract class BaseRequest {
 
 		String login_pass = acc == null ? "" : acc.getPassword();
 
-		String token = acc == null ? "" : acc.getToken();
+		String token = acc == null ? "" : acc.getLoginToken();
 
 		JSONObject auth = new JSONObject();
 		if (TextUtils.isEmpty(token)) {
@@ -96,7 +96,7 @@ public abstract class BaseRequest {
 				auth.put("LoginType", 100);
 			} else {
 				auth.put("LoginType", 2);
-				auth.put("LoginName", acc.getLoginName());
+				auth.put("LoginName", acc.getUsername());
 				auth.put("PassWord", acc.getPassword());
 			}
 		} else {

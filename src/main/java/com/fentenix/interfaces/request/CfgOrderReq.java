@@ -47,7 +47,7 @@ public class CfgOrderReq extends BaseRequest {
     @Override
     protected final JSONObject addAuth(JSONObject data) throws JSONException {
 
-        Account account = AccountManager.getInstance().getAccount();
+        Account account = AccountManager.getInstance().getCurrentAccount();
         String pwd = "";
         if (account == null) {
             pwd = "";
@@ -59,7 +59,7 @@ public class CfgOrderReq extends BaseRequest {
         // and password; all others send only LoginType 100.
         if (!TextUtils.isEmpty(pwd)) {
             authJSON.put("LoginType", 2);
-            authJSON.put("LoginName", account.getLoginName());
+            authJSON.put("LoginName", account.getUsername());
             authJSON.put("PassWord", pwd);
             return data.put("Auth", authJSON);
         }

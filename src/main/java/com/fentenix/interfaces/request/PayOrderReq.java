@@ -65,12 +65,12 @@ public class PayOrderReq extends BaseRequest {
     @Override
     protected final JSONObject addAuth(JSONObject data) throws JSONException {
 
-        Account account = AccountManager.getInstance().getAccount();
+        Account account = AccountManager.getInstance().getCurrentAccount();
         String token = "";
         if (account == null) {
             token = "";
         } else {
-            token = account.getToken();
+            token = account.getLoginToken();
         }
         // Auth carries Token and UserID only when a token exists, and the account is then
         // non-null. Without a token, data goes out with no Auth key at all.

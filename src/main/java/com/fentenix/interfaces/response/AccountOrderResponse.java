@@ -1,19 +1,19 @@
 package com.fentenix.interfaces.response;
 
 import com.fentenix.interfaces.protocol.base.BeanParser;
-import com.fentenix.interfaces.protocol.base.ProtocolResponse;
-import com.fentenix.interfaces.protocol.data.bean.AccountInfo;
-import com.fentenix.interfaces.protocol.data.bean.AccountParams;
-import com.fentenix.interfaces.protocol.data.bean.ClientCfg;
-import com.fentenix.interfaces.protocol.data.bean.ConfigEntry;
-import com.fentenix.interfaces.protocol.data.bean.OrderInfo;
-import com.fentenix.interfaces.protocol.data.bean.PayType;
+import com.fentenix.interfaces.protocol.BaseResponse;
+import com.fentenix.interfaces.net.protocol.model.AccountInfo;
+import com.fentenix.interfaces.net.protocol.model.AccountParams;
+import com.fentenix.interfaces.net.protocol.model.ClientCfg;
+import com.fentenix.interfaces.net.protocol.model.ConfigEntry;
+import com.fentenix.interfaces.net.protocol.model.OrderInfo;
+import com.fentenix.interfaces.net.protocol.model.PayType;
 import com.fentenix.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AccountOrderResponse extends ProtocolResponse {
+public class AccountOrderResponse extends BaseResponse {
     private final String tag = AccountOrderResponse.class.getSimpleName();
     public OrderInfo orderInfo;
     public AccountInfo accountInfo;

@@ -1,16 +1,16 @@
 package com.fentenix.interfaces.response;
 
 import com.fentenix.interfaces.protocol.base.BeanParser;
-import com.fentenix.interfaces.protocol.base.ProtocolResponse;
-import com.fentenix.interfaces.protocol.data.bean.AccountInfo;
-import com.fentenix.interfaces.protocol.data.bean.OrderInfo;
-import com.fentenix.interfaces.protocol.data.bean.PayItem;
-import com.fentenix.interfaces.protocol.data.bean.PayType;
+import com.fentenix.interfaces.protocol.BaseResponse;
+import com.fentenix.interfaces.net.protocol.model.AccountInfo;
+import com.fentenix.interfaces.net.protocol.model.OrderInfo;
+import com.fentenix.interfaces.net.protocol.model.PayItem;
+import com.fentenix.interfaces.net.protocol.model.PayType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PayOrderDetailResponse extends ProtocolResponse {
+public class PayOrderDetailResponse extends BaseResponse {
     /**
      * 账号信息
      */

@@ -1,13 +1,13 @@
 package com.fentenix.interfaces.response;
 
 import com.fentenix.interfaces.protocol.base.BeanParser;
-import com.fentenix.interfaces.protocol.base.ProtocolResponse;
-import com.fentenix.interfaces.protocol.data.bean.PayOrderInfo;
+import com.fentenix.interfaces.protocol.BaseResponse;
+import com.fentenix.interfaces.net.protocol.model.PayOrderInfo;
 import com.fentenix.util.Logger;
 
 import org.json.JSONObject;
 
-public class PayOrderResponse extends ProtocolResponse {
+public class PayOrderResponse extends BaseResponse {
     private final String tag = PayOrderResponse.class.getSimpleName();
 
     public void setPayOrderInfo(PayOrderInfo payOrderInfo) {

@@ -27,7 +27,7 @@ public class PayChannelManager
 	public void savePayType(Context context, PayType payType) {
 		String key = "last_pety_type_key";
 		PrefsStore storeConfig = new PrefsStore(context);
-		storeConfig.putInt(key, payType.typeId);
+		storeConfig.putInt(key, payType.id);
 	}
 
     /**
@@ -50,19 +50,19 @@ public class PayChannelManager
             try {
                 elements = it.split(",");
                 channel = new PaySchemaBean();
-                channel.paySchemaId = elements[0];
-                channel.channelName = elements[1];
-                channel.helpLink = elements[2];
+                channel.bindId = elements[0];
+                channel.bankName = elements[1];
+                channel.cardType = elements[2];
                 String lastFour = elements[3];
                 // Keeps only the last four characters, so "6222021234" becomes "1234".
                 if(lastFour.length()>4){
                 	lastFour = lastFour.substring(lastFour.length()-4);
                 }
-                channel.lastFour = lastFour;
-                // The discount is read only when there are exactly five fields; with six or more
+                channel.lastNo = lastFour;
+                // The entrust-pay flag is read only when there are exactly five fields; with six or more
                 // it stays unset.
                 if (elements.length == 5) {
-                    channel.discount = Integer.valueOf(elements[4]);
+                    channel.ifEntrustPay = Integer.valueOf(elements[4]);
                 }
                 parsedChannels.add(channel);
             } catch (Exception e) {
@@ -77,14 +77,14 @@ public class PayChannelManager
             return;
         }
         int channelCount = channels.size();
-        // When two beans share a paySchemaId, the later one wins the map, so only that bean can be
+        // When two beans share a bindId, the later one wins the map, so only that bean can be
         // removed.
         Map channelMap = new HashMap(channels.size());
         for (int i = 0; i < channelCount; i++) {
             PaySchemaBean it = (PaySchemaBean) channels.get(i);
             if (it == null) continue;
-            if (!TextUtils.isEmpty(it.paySchemaId)) {
-                channelMap.put(it.paySchemaId, it);
+            if (!TextUtils.isEmpty(it.bindId)) {
+                channelMap.put(it.bindId, it);
             }
         }
         try {
@@ -128,7 +128,7 @@ public class PayChannelManager
 
 	/**
 	 * The first incoming type becomes selected, then is swapped for the instance with the same
-	 * typeId from the filtered list. With no incoming types, the earlier selection stays.
+	 * id from the filtered list. With no incoming types, the earlier selection stays.
 	 */
 	public void setPayInfo(OrderInfo orderInfo) {
 
@@ -161,7 +161,7 @@ public class PayChannelManager
         if (availableTypes != null) {
         	for(Object pt : availableTypes){
         		PayType pType = (PayType)pt;
-        		if(pType.typeId == selectedPayType.typeId){
+        		if(pType.id == selectedPayType.id){
         		    selectedPayType = pType;
         		    break;
         		}

@@ -1,0 +1,5 @@
+package com.fentenix.util;
+
+public class Constants {
+	public static boolean isDebug = false;
+}
