@@ -107,6 +107,7 @@ public class LocalServer {
 		SuspendRoutes.install(base);
 		ReportRoutes.install(base);
 		PayRoutes.install(base);
+		WukongRoutes.install(base);
 		server.start();
 		return base;
 	}
