@@ -9,6 +9,7 @@ import com.zalrelor.uac.android.api.AccountClient;
 import com.zalrelor.uac.android.api.AuthCallback;
 import com.zalrelor.uac.android.api.LoginResultCallback;
 import com.zalrelor.uac.android.api.client.TktResolver;
+import com.zalrelor.uac.android.api.provider.SsoClientFactory;
 import com.zalrelor.uac.android.api.view.OAuth2Activity;
 import com.zalrelor.uac.android.common.activation.AccountApi;
 import com.zalrelor.uac.android.common.credential.TktEntity;
@@ -28,7 +29,7 @@ public class LoginFlow {
 
 	public LoginFlow(Context context, TktResolver authService) {
 		this.authService = authService;
-		accountApi = AccountApi.getInstance(context, null, null);
+		accountApi = AccountApi.create(context, null, SsoClientFactory.create(context));
 	}
 
 	void startLogin(Activity activity, Bundle options,

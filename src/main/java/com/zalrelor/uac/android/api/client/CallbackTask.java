@@ -21,7 +21,7 @@ class CallbackTask extends BaseTask {
     }
 
     @Override
-    public void onRun() {
+    public void run() {
         if (this.callback != null) {
             this.callback.onConnected(this.result);
         }

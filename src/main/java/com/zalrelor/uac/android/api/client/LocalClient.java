@@ -1,13 +1,19 @@
 package com.zalrelor.uac.android.api.client;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.zalrelor.uac.android.api.AccountClient;
 import com.zalrelor.uac.android.api.AuthCallback;
+import com.zalrelor.uac.android.api.provider.LocalSqliteProvider;
 import com.zalrelor.uac.android.api.provider.SsoClientFactory;
+import com.zalrelor.uac.android.api.view.LoginActivity;
 import com.zalrelor.uac.android.common.activation.AccountApi;
+import com.zalrelor.uac.android.common.callback.AbstractAuthCallback;
+import com.zalrelor.uac.android.common.callback.ActivityResponse;
 import com.zalrelor.uac.android.common.credential.CredentialProvider;
+import com.zalrelor.uac.android.common.util.ExtrasUtils;
 import com.zalrelor.uac.android.common.util.Logger;
 
 import java.lang.reflect.InvocationTargetException;
@@ -27,8 +33,8 @@ public class LocalClient {
 
 	public LocalClient(Context context) {
 		this.context = context;
-		this.accountStore = SsoClientFactory.getInstance(context);
-		this.deviceHelper = AccountApi.getInstance(context, null, null);
+		this.accountStore = SsoClientFactory.create(context);
+		this.deviceHelper = AccountApi.create(context, null, this.accountStore);
 	}
 
 	/**
@@ -107,5 +113,44 @@ public class LocalClient {
 		}
 
 		return 0;
+	}
+
+	/**
+	 * Signs in with the account and password the user enters in LoginActivity. The activity
+	 * answers with uid, tkt, username, loginsource and inputaccount, or an error, or a cancel.
+	 */
+	public void login4app(Bundle params, final AuthCallback callback) {
+		Intent intent = new Intent(context, LoginActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		ExtrasUtils.putStringExtra(intent, "appId", ExtrasUtils.getStringFromBundle(params, "appId"));
+		intent.putExtra("activityResponse", new ActivityResponse(new AbstractAuthCallback() {
+			@Override
+			public void onCancel() {
+				callback.onCancel();
+			}
+
+			@Override
+			public void onError(int errorCode, String errorMessage) {
+				callback.onError(new AccountClient(errorCode, errorMessage));
+			}
+
+			@Override
+			public void onResult(Bundle data) {
+				callback.onResult(data);
+			}
+		}));
+		context.startActivity(intent);
+	}
+
+	/**
+	 * Clears the app's stored tkt and answers with an empty bundle.
+	 */
+	public void logout(Bundle params, AuthCallback callback) {
+		String appId = ExtrasUtils.getStringFromBundle(params, "appId");
+		if (((LocalSqliteProvider) LocalSqliteProvider.getInstance(context)).removeTkt(appId)) {
+			callback.onResult(new Bundle());
+		} else {
+			callback.onError(new AccountClient(5003));
+		}
 	}
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.zalrelor.uac.android.common.AppContext;
+import com.zalrelor.uac.android.common.util.BrandUtils;
 import com.zalrelor.uac.android.common.aidl.SsoInvoker;
 import com.zalrelor.uac.android.common.aidl.SsoInvokerStub;
 import com.zalrelor.uac.android.common.util.Logger;
@@ -86,7 +86,7 @@ public class SsoConnectionManager {
                     Intent intent = new Intent("com.zalrelor.uac.ACCESS_SSO");
                     String pkg = "com.qiku.android.cloudsync";
                     // The bound package depends on the device brand.
-                    if (StringUtils.isEqual(AppContext.getBrand(), "coolpad")) {
+                    if (StringUtils.isEqual(BrandUtils.getBrand(), "coolpad")) {
                         pkg = "com.android.coolwind";
                     }
 

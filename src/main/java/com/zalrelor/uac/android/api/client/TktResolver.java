@@ -28,7 +28,7 @@ import com.zalrelor.uac.android.common.util.StringUtils;
 import com.qihoo360.accounts.api.auth.QucRpc;
 import com.qihoo360.accounts.api.auth.i.IQucRpcListener;
 import com.qihoo360.accounts.api.auth.p.ClientAuthKey;
-import com.qihoo360.accounts.base.utils.MD5Util;
+import com.zalrelor.uac.android.common.util.MD5Util;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class TktResolver {
 
     private TktResolver(Context context) {
         entityStore = SsoClientFactory.create(context);
-        accountApi = AccountApi.create(context, null, null);
+        accountApi = AccountApi.create(context, null, entityStore);
     }
 
     public synchronized static TktResolver getInstance(Context context) {
@@ -67,7 +67,7 @@ public class TktResolver {
     private void authWithAppId(final Activity context, final Bundle data, final RtktEntity acc, final AuthCallback callback) {
         final String appId = ExtrasUtils.getStringFromBundle(data, "appId");
         final String logMessage = "[appId:" + appId + "]";
-        accountApi.getAppInfo(appId, new AppInfoCallback(this, logMessage, data, context, acc, callback));
+        accountApi.getAppInfo(appId, new UserChoiceAppInfoCallback(this, logMessage, data, context, acc, callback));
     }
 
     private void showChoiceDialog(Activity activity, final String title, final String message, final String btnTextNegative,
@@ -433,7 +433,7 @@ public class TktResolver {
 
     public void logout(Context context, Bundle data, AuthCallback callback) {
         try {
-            boolean useSystem = ExtrasUtils.getBooleanFromBundleOrDefault(data, "is_logout\uff3fsystem_account", false);
+            boolean useSystem = ExtrasUtils.getBooleanOrDefault(data, "is_logout\uff3fsystem_account", false);
             if (useSystem && isSsoEnabled(context, data)) {
                 SsoClient client = new SsoClient(context);
                 client.invoke("logout", data, new TktResolveCallback(this, "logout", callback));

@@ -106,6 +106,19 @@ public class LocalSqliteProvider extends SQLiteOpenHelper implements CredentialP
     return result;
   }
   
+  public boolean removeTkt(String appId)
+  {
+    synchronized (this)
+    {
+      SQLiteDatabase db = getWritableDatabase();
+      try {
+        return removeMeta(db, appId, "user.tkt");
+      } finally {
+        closeQuietly(db);
+      }
+    }
+  }
+  
   @Override
   public boolean updatePwd(String appId, String newPwd)
   {

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.zalrelor.uac.android.common.credential.CredentialProvider;
-import com.zalrelor.uac.android.common.credential.CredentialProviderBase;
+import com.zalrelor.uac.android.common.credential.AbstractCredentialProvider;
 import com.zalrelor.uac.android.common.credential.RtktEntity;
 import com.zalrelor.uac.android.common.util.DesUtils;
 import com.zalrelor.uac.android.common.util.ExtrasUtils;
@@ -20,7 +20,7 @@ import java.util.Iterator;
  * 通过系统账户 ContentProvider 读写 RTKT 及用户信息。
  * 单例对象由 getInstance 方法生成。
  */
-public class SystemAccountProvider extends CredentialProviderBase {
+public class SystemAccountProvider extends AbstractCredentialProvider {
 	private static CredentialProvider instance = null;
 	private String countryKey = "country";
 	private Context context = null;

@@ -1,5 +1,7 @@
 package com.zalrelor.uac.android.common.activation;
 
+import android.os.Bundle;
+
 /**
  * Saves the head image and avatar URL for uid, then passes the result on to next.
  */
@@ -21,12 +23,14 @@ class AvatarUrlCallback implements UserLogoCallback
     @Override
     public void onUserLogo(int result, String userLogoUrl)
     {
-        // Saved whatever the result code is; skipped when the API has no store.
-        if (null != api.store)
+        // Saved whatever the result code is; skipped when the API has no credential store.
+        if (null != api.credentials)
         {
-            api.store.putUserInfo(uid, "headimage", headImage);
+            Bundle info = new Bundle();
+            info.putString("headimage", headImage);
             // 保存头像下载地址到账户中心
-            api.store.putUserInfo(uid, "localAvatarUrl", userLogoUrl);
+            info.putString("localAvatarUrl", userLogoUrl);
+            api.credentials.storeLoginBundle(uid, info);
         }
         // 如果next不为空
         if (null != next)

@@ -77,7 +77,7 @@ public class BasicWsApi {
         final String tag = "[getBasicUserInfo][uid:" + uid + "][tkt:...][appId:" + appid + "]";
 
         Logger.debug("BasicWsApi", tag + " get basic user info ...");
-        AsyncRunner.execute(new BasicUserInfoTask(this, tag, uid, tkt, appid, tag, callback));
+        AsyncRunner.execute(new BasicUserInfoTask2(this, tag, uid, tkt, appid, tag, callback));
         
         return true;
     }
@@ -117,7 +117,7 @@ public class BasicWsApi {
         final String tag = "[uid:" + encryptedUid + "][tkt:...][appId:" + appId + "][scope:" + scope + "]";
 
         Logger.debug("BasicWsApi", tag + " get auth code ...");
-        AsyncRunner.execute(new AuthCodeTask(this, encryptedUid, tkt, appId, scope, tag, callback));
+        AsyncRunner.execute(new AuthCodeTask2(this, encryptedUid, tkt, appId, scope, tag, callback));
         
         return true;
     }
@@ -165,7 +165,7 @@ public class BasicWsApi {
         final String tag = "[login][account:" + loginName + "][pwd:" + "..." + "][appId:" + appId + "]";
 
         Logger.debug("BasicWsApi", tag + " login ...");
-        AsyncRunner.execute(new LoginTask(this, tag, encryptedImsi, loginName, pwd, appId, tag, callback));
+        AsyncRunner.execute(new LoginTask2(this, tag, encryptedImsi, loginName, pwd, appId, tag, callback));
         
         return true;
     }    
@@ -267,7 +267,7 @@ public class BasicWsApi {
         final String tag = "[phone:" + phone + "][country:" + version + "][code:" + code + "][pwd:...][nickname:" + nick + "][appId:" + appId + "]";
         
         Logger.debug("BasicWsApi", tag + " register phone ...");
-        AsyncRunner.execute(new RegisterPhoneTask(this, tag, version, phone, code, pwd, nick, appId, tag, callback));
+        AsyncRunner.execute(new RegisterPhoneTask2(this, tag, version, phone, code, pwd, nick, appId, tag, callback));
         
         return true;
     }
@@ -279,7 +279,7 @@ public class BasicWsApi {
         final String tag = "[checkAuthorized][uid:" + encryptedUid + "][appId:" + appId + "][scope:" + scope + "]";
 
         Logger.debug("BasicWsApi", tag + "] check authorized ...");
-        AsyncRunner.execute(new CheckAuthorizedTask(this, tag, encryptedUid, appId, scope, tag, callback));
+        AsyncRunner.execute(new CheckAuthorizedTask2(this, tag, encryptedUid, appId, scope, tag, callback));
         
         return true;
     }

@@ -18,7 +18,7 @@ class BindDeviceCallback2 implements BindDeviceCallback
      * api.handler.
      */
     @Override
-    public void onBindDevices(int result, List<BindDeviceInfo> bindDevices)
+    public void onBindDevices(int result, List bindDevices)
     {
         new BindDeviceTask(this, "getBindDevice", api.handler, next, result, bindDevices).dispatch();
     }

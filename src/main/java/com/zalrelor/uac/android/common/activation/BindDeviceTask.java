@@ -11,10 +11,10 @@ class BindDeviceTask extends ApiTask
 {
     final BindDeviceCallback2 owner;
     final int result;
-    final List<BindDeviceInfo> bindDevices;
+    final List bindDevices;
     
     BindDeviceTask(BindDeviceCallback2 owner, String name, Handler handler, BaseCallback caller, int result,
-            List<BindDeviceInfo> bindDevices)
+            List bindDevices)
     {
         super(name, handler, caller);
         

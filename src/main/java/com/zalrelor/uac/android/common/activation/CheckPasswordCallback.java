@@ -20,14 +20,14 @@ class CheckPasswordCallback implements ResultCallback
     @Override
     public void onResult(int result)
     {
-        // The stored password is checked only after a server success; any other server code passes
+        // The stored password is updated only after a server success; any other server code passes
         // through unchanged.
         if (0 == result)
         {
-            // Without a store the check counts as passed.
-            boolean checkresult = null != api.store ? api.store.checkPassword(uid, password) : true;
+            // Without a credential store the update counts as done.
+            boolean checkresult = null != api.credentials ? api.credentials.updatePwd(uid, password) : true;
             
-            // A local mismatch turns success into 5003.
+            // A failed local update turns success into 5003.
             result = checkresult ? 0 : 5003;
             if (0 != result)
             {

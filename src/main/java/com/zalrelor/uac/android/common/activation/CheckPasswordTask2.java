@@ -29,7 +29,7 @@ class CheckPasswordTask2 extends BaseTask {
 	}
 	
 	@Override
-	public void doTask() {
+	public void run() {
 		// Left at 1 if anything throws; otherwise 0 on success or the agent's own result code.
 		int code = 1;
 		long start = System.currentTimeMillis();

@@ -29,7 +29,7 @@ class CheckTktTask2 extends BaseTask {
 	}
 	
 	@Override
-	public void doTask() {
+	public void run() {
 		// 1 is reported when an exception escapes the request; success reports 0.
 		int code = 1;
 		long start = System.currentTimeMillis();

@@ -27,7 +27,7 @@ class CheckTokenTask2 extends BaseTask {
 	}
 	
 	@Override
-	public void doTask() {
+	public void run() {
 		// Default failure code for the exception path; replaced by 0 on success or by the agent's
 		// code on failure.
 		int code = 1;

@@ -32,7 +32,7 @@ class FindPwdSafeCodeTask extends BaseTask {
 	}
 	
 	@Override
-	public void doTask() {
+	public void run() {
 		// 1 is the fallback when build or execute throws; 0 is set only when the agent reports
 		// success.
 		int code = 1;

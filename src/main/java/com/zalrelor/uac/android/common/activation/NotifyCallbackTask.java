@@ -24,7 +24,7 @@ class NotifyCallbackTask extends BaseTask {
     @Override
     public void run() {
         if (callback != null) {
-            callback.onSent(status, message);
+            callback.onSend(status, message);
         }
     }
 }

@@ -53,7 +53,7 @@ class SendActivateSmsTask extends BaseTask {
             sentIntentRequestCode = sender.send();
 
             // SMS sent path
-            result = sender.waitForResult(10L, TimeUnit.SECONDS);
+            result = sender.awaitResult(10L, TimeUnit.SECONDS);
             long elapsedTime = System.currentTimeMillis() - startTime;
             ErrorLog.log("SMSHelper",
                             logTag + "][taskId:" +

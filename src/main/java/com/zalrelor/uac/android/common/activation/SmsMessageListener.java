@@ -23,7 +23,7 @@ class SmsMessageListener extends MessageListener {
         }
 
         if (message.contains("示例") || message.contains("样例")) {
-            callback.deliver(SmsHelper.parseMessage(helper, message));
+            callback.onMessage(SmsHelper.parseMessage(helper, message));
 
             // only need receive the message once.
             helper.context.unregisterReceiver(helper.receiver);

@@ -125,6 +125,12 @@ class SmsSender
     }
   }
   
+  @Override
+  public void set(Integer v)
+  {
+    super.set(v);
+  }
+  
   public String send()
   {
     try

@@ -31,7 +31,7 @@ class UpdateDeviceIdTask2 extends BaseTask {
 	}
 	
 	@Override
-	public void doTask() {
+	public void run() {
 		// Stays 1 if the request throws, so the callback still gets a non-zero failure code.
 		int code = 1;
 		long start = System.currentTimeMillis();

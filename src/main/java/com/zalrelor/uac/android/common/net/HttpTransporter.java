@@ -152,7 +152,7 @@ public class HttpTransporter {
 	}
 
 	/**
-	 * Sends a plain HTTP GET for url to domain, on the port of the http scheme (80). A non-null
+	 * Sends a plain HTTP GET for url to domain, on the port the domain names (80 when none). A non-null
 	 * entry routes the request through that APN's proxy. The method never throws. The finally
 	 * block always writes status and body into respHolder, even on the early returns, so a second
 	 * call on the same holder replaces the first result.
@@ -173,7 +173,7 @@ public class HttpTransporter {
 		int status = 2;
 		byte[] body = null;
 		try{
-			HttpHost httpHost = new HttpHost(domain);
+			HttpHost httpHost = HttpHost.create(domain);
 			HttpGet httpGet = new HttpGet(url);
 			// reqHeaders must be non-null and hold String keys and values. Otherwise the exception
 			// lands in the generic catch and the status is 2.
@@ -278,7 +278,7 @@ public class HttpTransporter {
 		int status = 2;
 		byte[] body = null;
 		try{
-			HttpHost httpHost = new HttpHost(domain);
+			HttpHost httpHost = HttpHost.create(domain);
 			HttpPost httpPost = new HttpPost(url);
 			httpPost.setHeaders(toHeaders(reqHeaders));
 			
@@ -499,7 +499,7 @@ public class HttpTransporter {
 	}
 	
 	/**
-	 * HTTPS version of executeGet. The target is always port 443 with the https scheme, and
+	 * HTTPS version of executeGet. The target is https on port 443 unless the domain names a scheme and port, and
 	 * clients come from getProxyClient or getDefaultSecureClient. Status codes and holder handling
 	 * match executeGet.
 	 */
@@ -518,7 +518,7 @@ public class HttpTransporter {
 		int status = 2;
 		byte[] body = null;
 		try{
-			HttpHost httpHost = new HttpHost(domain,443,"https");
+			HttpHost httpHost = HttpHost.create(domain.contains("://") ? domain : "https://" + domain);
 			HttpGet httpGet = new HttpGet(url);
 			httpGet.setHeaders(toHeaders(reqHeaders));
 			
@@ -613,7 +613,7 @@ public class HttpTransporter {
 		int status = 2;
 		byte[] body = null;
 		try{
-			HttpHost httpHost = new HttpHost(domain,443,"https");
+			HttpHost httpHost = HttpHost.create(domain.contains("://") ? domain : "https://" + domain);
 			HttpPost httpPost = new HttpPost(url);
 			httpPost.setHeaders(toHeaders(reqHeaders));
 			

@@ -22,7 +22,7 @@ final class SaveHeadFileTask extends BaseTask
     this.userMsg = userMsg; }
 
   @Override
-  public void execute() {
+  public void run() {
     // The timing starts before the null check. With a null file or null data, nothing is written
     // or logged.
     long startTime = System.currentTimeMillis();

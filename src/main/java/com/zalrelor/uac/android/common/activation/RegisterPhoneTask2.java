@@ -8,7 +8,7 @@ import com.zalrelor.uac.android.common.util.Logger;
  * Registers an account by phone with the given code, nickname, IMEI and channel; the callback
  * receives the result code and the new account id.
  */
-class RegisterPhoneTask extends BaseTask {
+class RegisterPhoneTask2 extends BaseTask {
 
     final BasicWsApi api;
 
@@ -21,7 +21,7 @@ class RegisterPhoneTask extends BaseTask {
     final String logTag;
     final RegisterCallback callback;
 
-    RegisterPhoneTask(BasicWsApi api, String taskName, String phone, String password, String code,
+    RegisterPhoneTask2(BasicWsApi api, String taskName, String phone, String password, String code,
             String nickName, String imei, String channel, String logTag, RegisterCallback callback) {
         super(taskName);
         this.api = api;

@@ -9,7 +9,7 @@ import com.zalrelor.uac.android.common.util.Logger;
  * 
  *
  */
-class LoginTask extends BaseTask
+class LoginTask2 extends BaseTask
 {
     final BasicWsApi wsApi;
     final String account;
@@ -30,7 +30,7 @@ class LoginTask extends BaseTask
      * @param logPrefix 日志输出前缀
      * @param callback 回调接口对象
      */
-    LoginTask(BasicWsApi wsApi, String name, String account, String password,
+    LoginTask2(BasicWsApi wsApi, String name, String account, String password,
                    String clientId, String appKey, String logPrefix, LoginCallback callback)
     {
         super(name);

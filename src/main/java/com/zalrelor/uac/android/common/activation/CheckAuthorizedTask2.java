@@ -7,7 +7,7 @@ import com.zalrelor.uac.android.common.util.Logger;
 /**
  * Asks the server whether account is authorized for clientId and reports one code to callback.
  */
-class CheckAuthorizedTask extends BaseTask
+class CheckAuthorizedTask2 extends BaseTask
 {
     final BasicWsApi wsApi;
     final String account;
@@ -16,7 +16,7 @@ class CheckAuthorizedTask extends BaseTask
     final String logPrefix;
     final ResultCallback callback;
     
-    CheckAuthorizedTask(BasicWsApi wsApi, String name, String account, String password,
+    CheckAuthorizedTask2(BasicWsApi wsApi, String name, String account, String password,
                              String clientId, String logPrefix, ResultCallback callback)
     {
         super(name);

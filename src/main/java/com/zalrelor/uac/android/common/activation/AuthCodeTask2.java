@@ -8,7 +8,7 @@ import com.zalrelor.uac.android.common.util.StringUtils;
  * Unlike the other tasks here, this is a plain Runnable with no name; it fetches an auth code and
  * reports it once.
  */
-class AuthCodeTask implements Runnable
+class AuthCodeTask2 implements Runnable
 {
     final BasicWsApi wsApi;
     final String account;
@@ -18,7 +18,7 @@ class AuthCodeTask implements Runnable
     final String logPrefix;
     final AuthCodeCallback callback;
     
-    AuthCodeTask(BasicWsApi wsApi, String account, String password, String clientId, 
+    AuthCodeTask2(BasicWsApi wsApi, String account, String password, String clientId, 
                          String redirectUri, String logPrefix, AuthCodeCallback callback)
     {
         super();

@@ -11,7 +11,7 @@ import com.zalrelor.uac.android.common.util.Logger;
  * 
  *
  */
-class BasicUserInfoTask extends BaseTask
+class BasicUserInfoTask2 extends BaseTask
 {
     /**
      * Fetches basic user info with the given credentials and reports exactly one result to
@@ -24,7 +24,7 @@ class BasicUserInfoTask extends BaseTask
     final String logPrefix;
     final AppInfoCallback callback;
     
-    BasicUserInfoTask(BasicWsApi wsApi, String name, String account, String password,
+    BasicUserInfoTask2(BasicWsApi wsApi, String name, String account, String password,
             String clientId, String logPrefix, AppInfoCallback callback)
     {
         super(name);

@@ -1,0 +1,7 @@
+package com.zalrelor.uac.android.api;
+
+/**
+ * 登录流程的结果回调。
+ */
+public interface LoginResultCallback extends AuthCallback {
+}

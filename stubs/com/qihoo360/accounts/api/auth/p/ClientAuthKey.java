@@ -1,0 +1,14 @@
+// Stand-in for the outside accounts RPC library (not on Maven Central): the client's keys.
+package com.qihoo360.accounts.api.auth.p;
+
+public class ClientAuthKey {
+	public final String from;
+	public final String signKey;
+	public final String cryptKey;
+
+	public ClientAuthKey(String from, String signKey, String cryptKey) {
+		this.from = from;
+		this.signKey = signKey;
+		this.cryptKey = cryptKey;
+	}
+}
