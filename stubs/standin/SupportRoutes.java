@@ -4,7 +4,6 @@ package standin;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.net.URI;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -65,8 +64,8 @@ public class SupportRoutes {
 				return LocalServer.Reply.json(json);
 			}
 			JSONArray list = new JSONArray();
-			String query = new URI(furl).getRawQuery();
-			for (String pair : query == null ? new String[0] : query.split("&")) {
+			int q = furl.indexOf('?');
+			for (String pair : q < 0 ? new String[0] : furl.substring(q + 1).split("&")) {
 				int eq = pair.indexOf('=');
 				JSONObject item = new JSONObject();
 				item.put("name", URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"));

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import cn.cmgame.billing.api.GameInterface;
 
 import com.elvevel.rzgs.njjd.MainActivity;
+import com.qihoo.gamecenter.sdk.support.gameunionplugin.GameUnionLauncher;
 import com.qihoo.gamecenter.sdk.support.gameupdate.GameUpdateManager;
 
 /**
@@ -17,6 +18,7 @@ public class JDSDKHelp {
 
 	public static void initializeApp(Activity activity) {
 		GameInterface.initializeApp(activity);
+		GameUnionLauncher.init(activity);
 		GameUpdateManager.getInstance().startUpdateCheck(activity, false);
 		boolean portrait = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 		MainActivity.startContainer(activity, portrait);

@@ -10,6 +10,7 @@ import com.qihoo.gamecenter.sdk.common.ActivityHost;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.LaunchCallback;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
+import com.qihoo.gamecenter.sdk.support.gameunionplugin.GameUnionPluginLayer;
 import com.qihoo.gamecenter.sdk.support.gameupdate.GameUpdateLayer;
 
 /**
@@ -26,6 +27,8 @@ public class ContainerActivity extends Activity implements ActivityControl, Acti
         switch (functionCode) {
             case 2085:
                 return new GameUpdateLayer();
+            case 2088:
+                return new GameUnionPluginLayer();
             default:
                 return null;
         }

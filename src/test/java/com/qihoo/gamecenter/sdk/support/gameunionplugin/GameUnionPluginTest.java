@@ -1,0 +1,86 @@
+package com.qihoo.gamecenter.sdk.support.gameunionplugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
+import com.qihoo.gameunionforsdk.hostapi.HostApiProxy;
+import com.qihoo.gameunionforsdk.hostapi.IHostApi;
+
+import launcher.GameHost;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.HashMap;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameUnionPluginTest {
+    private final GameHost host = new GameHost();
+
+    private int pluginLayers() {
+        int n = 0;
+        for (Activity a : host.activities) {
+            if (a instanceof ContainerActivity && a.getIntent().getIntExtra("function_code", 0) == 2088) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private String transferLog() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("TransferEngine");
+        return logs.isEmpty() ? null : logs.get(logs.size() - 1).msg;
+    }
+
+    @Test
+    public void pluginUrlFetchesParamsForTheEngine() throws Exception {
+        Activity game = host.start();
+        assertFalse(GameUnionLauncher.checkUrlForGameUnionPlugin(game, "http://game.example/page?gid=7"));
+        host.pump();
+        assertEquals(0, pluginLayers());
+
+        assertTrue(GameUnionLauncher.checkUrlForGameUnionPlugin(game, "http://game.example/page?from=dtchajian&pname=#&gid=7"));
+        for (int i = 0; i < 100 && transferLog() == null; i++) {
+            host.pump();
+        }
+        assertEquals(1, pluginLayers());
+        String pkg = game.getPackageName();
+        assertTrue(transferLog(), transferLog().startsWith("transfer http://game.example/page?from=dtchajian&pname=" + pkg + "&gid=7 params: "
+                + "[{\"name\":\"from\",\"value\":\"dtchajian\"},{\"name\":\"pname\",\"value\":\"" + pkg + "\"},"
+                + "{\"name\":\"gid\",\"value\":\"7\"}] gp: " + pkg));
+    }
+
+    @Test
+    public void hostApiServesThePlugin() throws Exception {
+        Activity game = host.start();
+        IHostApi api = HostApiProxy.getInstance().getHostApi();
+        String url = System.getProperty("server.support") + "/6/tui/diaoyongqi";
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("furl", "http://game.example/p?a=1");
+        JSONArray list = new JSONObject(api.httpGet(game, url, params)).getJSONObject("content").getJSONObject("data").getJSONArray("list");
+        assertEquals("[{\"name\":\"a\",\"value\":\"1\"}]", list.toString());
+
+        params.put("furl", "http://game.example/p?a=1&b=x y");
+        list = new JSONObject(api.httpPost(game, url, params)).getJSONObject("content").getJSONObject("data").getJSONArray("list");
+        assertEquals(2, list.length());
+        assertEquals("x y", list.getJSONObject(1).getString("value"));
+
+        WebView webView = new WebView(game);
+        assertSame(webView, ((ViewGroup) api.createGameUnionPluginWebView(game, webView)).getChildAt(0));
+
+        api.logD("PluginLog", "step ", 2);
+        assertEquals("step 2", ShadowLog.getLogsForTag("PluginLog").get(0).msg);
+    }
+}
