@@ -10,8 +10,8 @@ import com.qihoo.gamecenter.sdk.common.ActivityControl;
 import com.qihoo.gamecenter.sdk.common.ActivityHost;
 import com.qihoo.gamecenter.sdk.common.LaunchCallback;
 import com.qihoo.gamecenter.sdk.common.view.ProgressView;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginLauncher;
 import com.qihoo.gamecenter.sdk.support.utils.SdkLogger;
-import com.qihoo.gamecenter.sdk.support.utils.OrientationUtils;
 
 public class GameUnionPluginLayer implements LaunchCallback {
     Activity activity;
@@ -58,7 +58,7 @@ public class GameUnionPluginLayer implements LaunchCallback {
         this.activity.getWindow().requestFeature(2);
         boolean land = this.intent.getBooleanExtra("screen_orientation", true);
         SdkLogger.debug("GameUnionPluginLayer", "landscape: ", Boolean.valueOf(land));
-        OrientationUtils.setScreenOrientation(land, this.activity);
+        LoginLauncher.setScreenOrientation(land, this.activity);
         try {
             ((ActivityHost) this.activity).setActivityControl(new GameUnionActivityControl(this, (ActivityControl) ctl));
         } catch (Throwable t) {

@@ -17,9 +17,9 @@ import com.qihoo.gamecenter.sdk.common.LaunchCallback;
 import com.qihoo.gamecenter.sdk.common.util.DensityUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.login.view.DialogButtonListener;
 import com.qihoo.gamecenter.sdk.login.plugin.login.view.WhiteDialogViewWithShade;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginLauncher;
 import com.qihoo.gamecenter.sdk.support.gameupdate.ui.UpdateProgressView;
 import com.qihoo.gamecenter.sdk.support.gameupdate.ui.UpdatePromptView;
-import com.qihoo.gamecenter.sdk.support.utils.OrientationUtils;
 import com.qihoo.gamecenter.sdk.support.utils.SdkLogger;
 import com.qihoo.stat.QHStatDo;
 
@@ -287,7 +287,7 @@ public class GameUpdateLayer implements LaunchCallback {
         // Landscape is the default when the extra is absent.
         boolean landscape = intent.getBooleanExtra("screen_orientation", true);
         SdkLogger.debug("GameUpdateLayer", "landscape: ", landscape);
-        OrientationUtils.setScreenOrientation(landscape, activity);
+        LoginLauncher.setScreenOrientation(landscape, activity);
 
         try {
             ((ActivityHost) activity).setActivityControl(new GameActivityControl(this, control));
