@@ -117,7 +117,8 @@ public class AccountStore {
 		return text != null && key != null && captchas.remove(key, text);
 	}
 
-	static List<String[]> devices(Account account) {
+	/** The devices bound to the account: the ticket each signed in with, and its device id. */
+	public static List<String[]> devices(Account account) {
 		return account.devices;
 	}
 }
