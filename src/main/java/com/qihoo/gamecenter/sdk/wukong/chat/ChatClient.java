@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.wukong.utils.Logger;
+import com.qihoo.gamecenter.sdk.wukong.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,6 +1,7 @@
 package com.qihoo.gamecenter.sdk.wukong.chat;
 
-import com.zalrelor.uac.android.common.util.s;
+import android.text.TextUtils;
+
 import com.qihoo.gamecenter.sdk.common.utils.DigestUtil;
 
 public class ChatManager {
@@ -18,7 +19,7 @@ public class ChatManager {
 	}
 	
 	public static String buildSign(String rid,String roomId,String ts) {
-		if(s.d(rid) || s.d(roomId) || s.d(ts)) {
+		if(TextUtils.isEmpty(rid) || TextUtils.isEmpty(roomId) || TextUtils.isEmpty(ts)) {
 			return "";
 		}
 		

@@ -3,8 +3,8 @@ package com.qihoo.gamecenter.sdk.wukong.chat;
 import android.content.Context;
 
 import com.qihoo.gamecenter.sdk.common.http.HttpClient2;
-import com.qihoo.gamecenter.sdk.common.utils.DensityUtil;
-import com.qihoo.gamecenter.sdk.wukong.utils.Logger;
+import com.qihoo.gamecenter.sdk.common.util.DensityUtil;
+import com.qihoo.gamecenter.sdk.wukong.util.Logger;
 
 import java.util.Date;
 

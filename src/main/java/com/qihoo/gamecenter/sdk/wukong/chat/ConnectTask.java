@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.wukong.chat;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.wukong.log.Logger;
+import com.qihoo.gamecenter.sdk.wukong.util.Logger;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;

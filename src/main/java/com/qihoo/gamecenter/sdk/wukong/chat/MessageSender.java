@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.http.HttpClient2;
 import com.qihoo.gamecenter.sdk.common.http.ParamsEncoder;
-import com.qihoo.gamecenter.sdk.wukong.log.Logger;
+import com.qihoo.gamecenter.sdk.wukong.util.Logger;
 import com.qihoo.gamecenter.sdk.wukong.net.CloudUrlBuilder;
 
 import java.util.HashMap;

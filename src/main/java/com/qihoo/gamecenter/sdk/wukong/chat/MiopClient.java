@@ -2,7 +2,7 @@ package com.qihoo.gamecenter.sdk.wukong.chat;
 
 import android.content.Context;
 
-import com.qihoo.gamecenter.sdk.wukong.log.Logger;
+import com.qihoo.gamecenter.sdk.wukong.util.Logger;
 
 public class MiopClient {
     private final String tag = "WKTVMiopClientEx";

@@ -1,6 +1,6 @@
 package com.qihoo.gamecenter.sdk.wukong.chat;
 
-import com.qihoo.gamecenter.sdk.wukong.log.Logger;
+import com.qihoo.gamecenter.sdk.wukong.util.Logger;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;

@@ -3,11 +3,11 @@ package com.qihoo.gamecenter.sdk.wukong.gamevideo.defaultmode;
 import android.text.SpannableStringBuilder;
 
 import com.qihoo.gamecenter.sdk.wukong.chat.ChatMessage;
-import com.qihoo.gamecenter.sdk.wukong.chat.ChatNotifier;
-import com.qihoo.gamecenter.sdk.wukong.utils.Logger;
-import com.qihoo.gamecenter.sdk.wukong.utils.PermissionChecker;
+import com.qihoo.gamecenter.sdk.wukong.chat.ChatObserver;
+import com.qihoo.gamecenter.sdk.wukong.util.Logger;
+import com.qihoo.gamecenter.sdk.wukong.util.PermissionChecker;
 
-class DanMuMessageObserver implements ChatNotifier.ChatObserver {
+class DanMuMessageObserver implements ChatObserver {
 
 	final DanMuView view;
 
@@ -25,7 +25,7 @@ class DanMuMessageObserver implements ChatNotifier.ChatObserver {
 				return;
 			}
 
-			SpannableStringBuilder text = PermissionChecker.buildMessageText(
+			SpannableStringBuilder text = PermissionChecker.formatMessage(
 					view.getContext(),
 					notifyMessageType,
 					msg,

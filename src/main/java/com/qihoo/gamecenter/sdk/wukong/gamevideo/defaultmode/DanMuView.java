@@ -11,11 +11,11 @@ import b.a.a.b.b.a.d;
 import b.a.a.b.b.a.s;
 
 import com.qihoo.gamecenter.sdk.common.account.LoginSession;
-import com.qihoo.gamecenter.sdk.common.utils.DensityUtil;
+import com.qihoo.gamecenter.sdk.common.util.DensityUtil;
 import com.qihoo.gamecenter.sdk.wukong.chat.ChatManager;
 import com.qihoo.gamecenter.sdk.wukong.chat.ChatMessage;
-import com.qihoo.gamecenter.sdk.wukong.chat.ChatNotifier;
-import com.qihoo.gamecenter.sdk.wukong.utils.Logger;
+import com.qihoo.gamecenter.sdk.wukong.chat.ChatObserver;
+import com.qihoo.gamecenter.sdk.wukong.util.Logger;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public class DanMuView extends FrameLayout {
 	int count = 0;
 	Runnable sendTask = new DanMuSendTask(this);
 
-	protected ChatNotifier.ChatObserver messageListener = new DanMuMessageObserver(this);
+	protected ChatObserver messageListener = new DanMuMessageObserver(this);
 
 	public void release() {
 		if (handler != null && sendTask != null) {
@@ -85,7 +85,7 @@ public class DanMuView extends FrameLayout {
 			danMuLayer.g();
 			danMuLayer = null;
 		}
-		ChatManager.getInstance().unregisterObserver(messageListener);
+		ChatManager.getInstance().removeObserver(messageListener);
 	}
 
 	public void showDanMu(CharSequence msg, int color) {
@@ -125,7 +125,7 @@ public class DanMuView extends FrameLayout {
 		if (view != null) {
 			addView(view);
 		}
-		ChatManager.getInstance().registerObserver(messageListener);
+		ChatManager.getInstance().addObserver(messageListener);
 	}
 
 	protected boolean isCurrentUserMessage(ChatMessage message) {
@@ -138,7 +138,7 @@ public class DanMuView extends FrameLayout {
 		}
 		String from = "";
 		if (message.type == 1 && message.fromInfo != null) {
-			from = message.fromInfo.qid;
+			from = message.fromInfo.rid;
 		} else if (message.type == 206 && message.giftInfo != null) {
 			from = message.giftInfo.qid;
 		}

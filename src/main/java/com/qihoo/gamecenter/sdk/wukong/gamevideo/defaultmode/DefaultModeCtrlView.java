@@ -16,9 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.common.utils.DensityUtil;
+import com.qihoo.gamecenter.sdk.common.util.DensityUtil;
 import com.qihoo.gamecenter.sdk.wukong.theme.ResourceLoader;
-import com.qihoo.gamecenter.sdk.wukong.utils.ColorUtils;
+import com.qihoo.gamecenter.sdk.wukong.util.ColorUtils;
 
 public class DefaultModeCtrlView extends RelativeLayout {
 

@@ -26,11 +26,12 @@ import android.widget.RelativeLayout;
 import com.qihoo.gamecenter.sdk.common.account.LoginSession;
 import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
 import com.qihoo.gamecenter.sdk.common.util.DensityUtil;
-import com.qihoo.gamecenter.sdk.login.plugin.util.LoginLauncher;
-import com.qihoo.gamecenter.sdk.wukong.WukongConstants;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginLauncher;
+import com.qihoo.gamecenter.sdk.wukong.FloatShowType;
 import com.qihoo.gamecenter.sdk.wukong.chat.ChatManager;
 import com.qihoo.gamecenter.sdk.wukong.dialogview.ConfirmDialogView2;
-import com.qihoo.gamecenter.sdk.wukong.floatview.FloatView;
+import com.qihoo.gamecenter.sdk.wukong.floatview.FloatMessage;
+import com.qihoo.gamecenter.sdk.wukong.floatview.FloatViewCallback;
 import com.qihoo.gamecenter.sdk.wukong.gamechannel.GameChannelItem;
 import com.qihoo.gamecenter.sdk.wukong.gamevideo.defaultmode.chatroom.ChatRoomView;
 import com.qihoo.gamecenter.sdk.wukong.gamevideo.gift.GiftDataManager;
@@ -63,8 +64,8 @@ public class DefaultModeGameVideoView extends FrameLayout {
 	private String gameId;
 	private String authorId;
 
-	FloatView.FloatViewCallback playerCallback;
-	private FloatView.FloatMessage channelHolder;
+	FloatViewCallback playerCallback;
+	private FloatMessage channelHolder;
 	
 	FoldedModeView foldedView;
 	
@@ -84,7 +85,7 @@ public class DefaultModeGameVideoView extends FrameLayout {
 	//用户确认使用移动网络继续观看后，在本次播放周期内不再提示
 	static boolean mobileDataAllowed = false;
 	
-	public DefaultModeGameVideoView(Activity activity, FloatView.FloatViewCallback playerCallback, FloatView.FloatMessage channelHolder) {
+	public DefaultModeGameVideoView(Activity activity, FloatViewCallback playerCallback, FloatMessage channelHolder) {
 		super(activity);
 		this.activity = activity;
 		this.playerCallback = playerCallback;
@@ -170,7 +171,7 @@ public class DefaultModeGameVideoView extends FrameLayout {
 			}
 		}
 
-		ChatManager.getInstance().enterRoom(context, gameId, LoginSession.getUserId());
+		ChatManager.getInstance().connectRoom(context, gameId, LoginSession.getUserId());
 	}
 	
 	private void readChannelInfo() {
@@ -190,9 +191,9 @@ public class DefaultModeGameVideoView extends FrameLayout {
 
 	private void loadVideoInfo(final Context context, final String roomId) {
 		videoView.showMessage("加载中...");
-		LiveInfoFetcher.fetchLiveInfo(context, roomId, new LiveInfoFetcher.LiveInfoCallback() {
+		LiveInfoFetcher.fetchliveInfo(context, roomId, new LiveInfoCallback() {
 			@Override
-			public void onLiveInfoFetched(final LiveInfoFetcher.LiveInfo liveInfo) {
+			public void onLiveInfoFetched(final LiveInfo liveInfo) {
 				// The fetch can complete after release(), which nulls the child views. Results
 				// arriving then are dropped.
 				if (!destroyed) {
@@ -225,7 +226,7 @@ public class DefaultModeGameVideoView extends FrameLayout {
 							public void onClick(View v) {
 								loadVideoInfo(context, roomId);
 								if (needReconnect[0]) {
-									ChatManager.getInstance().reenterRoom(getContext(), roomId, LoginSession.getUserId());
+									ChatManager.getInstance().retryConnect(getContext(), roomId, LoginSession.getUserId());
 								}
 							}
 						});
@@ -240,7 +241,7 @@ public class DefaultModeGameVideoView extends FrameLayout {
 						// later instances until resetMobileDataAllowed is called.
 						if (PermissionChecker.isMobileNetwork(context) && !mobileDataAllowed) {
 							EventTracker.onEvent(context, "360sdk_wukong_network_confirm_show");
-							showConfirmDialog(context, "当前为非wifi网络，继续观看会消耗手机流量。", "取消", "继续观看", new ConfirmDialogView2.Listener() {
+							showConfirmDialog(context, "当前为非wifi网络，继续观看会消耗手机流量。", "继续观看", "取消", new ConfirmDialogView2.Listener() {
 								@Override
 								public void onCancel() {
 									EventTracker.onEvent(context, "360sdk_wukong_network_confirm_cancel_click");
@@ -285,7 +286,7 @@ public class DefaultModeGameVideoView extends FrameLayout {
 		}
 	}
 	
-	private void playVideo(Context context, LiveInfoFetcher.LiveInfo liveInfo) {
+	private void playVideo(Context context, LiveInfo liveInfo) {
 		// Once mobile data is allowed, network changes are no longer watched, because no prompt
 		// would follow from them.
 		if (!mobileDataAllowed) {
@@ -454,7 +455,7 @@ public class DefaultModeGameVideoView extends FrameLayout {
 		if (!mobileDataAllowed) {
 			videoView.pause();
 			EventTracker.onEvent(context, "360sdk_wukong_network_confirm_show");
-			showConfirmDialog(context, "当前为非wifi网络，继续观看会消耗手机流量。", "取消", "继续观看", new ConfirmDialogView2.Listener() {
+			showConfirmDialog(context, "当前为非wifi网络，继续观看会消耗手机流量。", "继续观看", "取消", new ConfirmDialogView2.Listener() {
 				@Override
 				public void onCancel() {
 					EventTracker.onEvent(context, "360sdk_wukong_network_confirm_cancel_click");
@@ -816,7 +817,7 @@ public class DefaultModeGameVideoView extends FrameLayout {
 		if (PermissionChecker.checkPermission(getContext())) {
 			if (playerCallback != null && channelHolder != null) {
 				if (channelHolder.data instanceof GameChannelItem) {
-					playerCallback.dispatchMessage(WukongConstants.FloatShowType.Float_Show_UserProfile, ((GameChannelItem) channelHolder.data).authorId);
+					playerCallback.dispatchMessage(FloatShowType.Float_Show_UserProfile, ((GameChannelItem) channelHolder.data).authorId);
 				}
 			} 
 		}
@@ -845,7 +846,7 @@ public class DefaultModeGameVideoView extends FrameLayout {
 		giftView.setLayoutParams(layoutParams);
 		giftView.setBackgroundColor(Color.WHITE);
 		giftView.setupMode(1, getContext());
-		giftView.showGiftPanel(getContext(), 1, gameId, authorId);
+		giftView.showGiftPanel(getContext(), 1, authorId, gameId);
 		giftView.setVisibility(GONE);
 		return giftView;
 	}
@@ -896,9 +897,9 @@ public class DefaultModeGameVideoView extends FrameLayout {
 		videoView.showMessage("加载中...");
 		videoView.stop();
 		
-		LiveInfoFetcher.fetchStreamUrls(getContext(), gameId, new LiveInfoFetcher.StreamUrlCallback() {
+		LiveInfoFetcher.fetchStreamUrls(getContext(), gameId, new StreamUrlCallback() {
 			@Override
-			public void onStreamUrlsFetched(LiveInfoFetcher.StreamUrlInfo liveInfo) {
+			public void onStreamUrlsFetched(StreamUrlInfo liveInfo) {
 				if (!destroyed) {
 					String errorMsg = null;
 					if (liveInfo != null && liveInfo.isParsed()) {
@@ -922,7 +923,7 @@ public class DefaultModeGameVideoView extends FrameLayout {
 			}
 		});
 		
-		ChatManager.getInstance().reenterRoom(getContext(), gameId, LoginSession.getUserId());
+		ChatManager.getInstance().retryConnect(getContext(), gameId, LoginSession.getUserId());
 	}
 	
 	/**
@@ -970,7 +971,7 @@ public class DefaultModeGameVideoView extends FrameLayout {
 			topBarView = null;
 		}
 
-		ChatManager.getInstance().exitRoom();
+		ChatManager.getInstance().closeRoom();
 		ChatManager.reset();
 		unregisterWifiReceiver(getContext());
 		dismissConfirmDialog();

@@ -166,7 +166,7 @@ public class InputDialog extends Dialog
             // Set before sending so taps in the meantime do nothing; SendResultListener clears it
             // when the result arrives.
             this.sending = true;
-            ChatManager.getInstance().sendMessage(getContext(), this.roomId, str, new SendResultListener(this, localContext, str));
+            ChatManager.getInstance().connectRoomAsync(getContext(), this.roomId, str, new SendResultListener(this, localContext, str));
           }
         }
       }

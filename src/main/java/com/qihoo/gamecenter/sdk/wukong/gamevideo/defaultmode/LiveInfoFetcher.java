@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.qihoo.gamecenter.sdk.common.http.HttpHelper;
-import com.qihoo.gamecenter.sdk.wukong.api.CloudUrlBuilder;
+import com.qihoo.gamecenter.sdk.wukong.net.CloudUrlBuilder;
 import com.qihoo.gamecenter.sdk.wukong.util.Logger;
 
 import org.json.JSONObject;

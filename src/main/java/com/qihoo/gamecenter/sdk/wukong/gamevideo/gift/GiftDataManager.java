@@ -4,9 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Log;
 
-import com.qihoo.gamecenter.sdk.wukong.f.Logger;
-import com.qihoo.gamecenter.sdk.wukong.f.PermissionChecker;
+import com.qihoo.gamecenter.sdk.wukong.util.Logger;
+import com.qihoo.gamecenter.sdk.wukong.util.PermissionChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +88,7 @@ public class GiftDataManager
                             catch (Exception exception)
                             {
                                 notifyLoadFailed();
-                                Logger.info("GetEntityDataManager", com.alipay.a.a.h.a(exception));
+                                Logger.info("GetEntityDataManager", Log.getStackTraceString(exception));
                             }
                         } else if (msg.what == 2) {
                             Logger.info("GetEntityDataManager", "handler exit loop message");
@@ -124,7 +125,7 @@ public class GiftDataManager
         }
         catch (Exception e)
         {
-            Logger.info("GetEntityDataManager", com.alipay.a.a.h.a(e));
+            Logger.info("GetEntityDataManager", Log.getStackTraceString(e));
         }
     }
 

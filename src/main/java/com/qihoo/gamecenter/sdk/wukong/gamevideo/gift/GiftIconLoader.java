@@ -5,8 +5,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.common.b.ResourceHelper;
-import com.qihoo.gamecenter.sdk.wukong.f.ToastHelper;
+import com.qihoo.gamecenter.sdk.common.res.ResourceHelper;
+import com.qihoo.gamecenter.sdk.wukong.util.ToastHelper;
 
 import java.io.File;
 

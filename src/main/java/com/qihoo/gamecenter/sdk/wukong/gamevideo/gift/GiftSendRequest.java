@@ -3,10 +3,10 @@ package com.qihoo.gamecenter.sdk.wukong.gamevideo.gift;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.common.c.HttpClient2;
-import com.qihoo.gamecenter.sdk.common.c.ParamsEncoder;
-import com.qihoo.gamecenter.sdk.wukong.f.Logger;
-import com.qihoo.gamecenter.sdk.wukong.g.CloudUrlBuilder;
+import com.qihoo.gamecenter.sdk.common.http.HttpClient2;
+import com.qihoo.gamecenter.sdk.common.http.ParamsEncoder;
+import com.qihoo.gamecenter.sdk.wukong.util.Logger;
+import com.qihoo.gamecenter.sdk.wukong.net.CloudUrlBuilder;
 
 import java.util.HashMap;
 import java.util.List;

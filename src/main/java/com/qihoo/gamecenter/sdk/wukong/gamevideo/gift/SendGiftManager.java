@@ -32,10 +32,10 @@ public class SendGiftManager {
 			// a toast.
 			if(msg.what == 0) {//赠送桃子成功
 				SendGiftTask task = (SendGiftTask) msg.obj;
-				task.view.deductCoins(task.giftItem);
+				task.view.deductPeach(task.giftItem);
 			}else if(msg.what == 1) {//赠送香蕉成功
 				SendGiftTask task = (SendGiftTask) msg.obj;
-				task.view.deductPeach(task.giftItem);
+				task.view.deductCoins(task.giftItem);
 			}else if(msg.what == 3)//赠送成功
 				ToastUtils.show(context, "赠送成功", Gravity.BOTTOM);
 			else if(msg.what == 4)//赠送失败

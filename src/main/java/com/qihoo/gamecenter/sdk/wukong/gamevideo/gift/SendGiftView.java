@@ -11,9 +11,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.qihoo.gamecenter.sdk.common.k.DensityUtil;
+import com.qihoo.gamecenter.sdk.common.util.DensityUtil;
 import com.qihoo.gamecenter.sdk.wukong.gamechannel.LoadingView;
 import com.qihoo.gamecenter.sdk.wukong.gamechannel.ReloadView;
+import com.qihoo.gamecenter.sdk.wukong.gamechannel.RetryListener;
 import com.qihoo.gamecenter.sdk.wukong.gamevideo.gift.subview.GiftPanelView;
 import com.qihoo.gamecenter.sdk.wukong.gamevideo.gift.subview.GiftScrollView;
 import com.qihoo.gamecenter.sdk.wukong.gamevideo.gift.subview.MoneyAndRechangeView;
@@ -84,7 +85,7 @@ public class SendGiftView extends RelativeLayout {
 		this.peachNum = peachNum;
 		Log.e("aaa", "mCoinNum3===" + this.coinNum);
 		if (moneyView != null) {
-			moneyView.setBalance(peachNum, coinNum);
+			moneyView.setBalance(coinNum, peachNum);
 		}
 	}
 
@@ -186,7 +187,7 @@ public class SendGiftView extends RelativeLayout {
 		}
 		LayoutParams p = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);		
-		reloadView = new ReloadView(context, new ReloadView.RetryListener() {
+		reloadView = new ReloadView(context, new RetryListener() {
 
 			@Override
 			public void onRetry() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.view.SurfaceView;
 
-import com.qihoo.gamecenter.sdk.wukong.log.Logger;
+import com.qihoo.gamecenter.sdk.wukong.util.Logger;
 
 class BackgroundSurfaceView extends SurfaceView
 {

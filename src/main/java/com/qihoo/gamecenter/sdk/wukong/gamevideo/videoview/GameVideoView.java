@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
+import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.alipay.a.a.h;
 import com.qihoo.gamecenter.sdk.common.util.DensityUtil;
-import com.qihoo.gamecenter.sdk.wukong.log.Logger;
+import com.qihoo.gamecenter.sdk.wukong.util.Logger;
 import com.qihoo.gamecenter.sdk.wukong.player.VideoPlayer;
 import com.qihoo.gamecenter.sdk.wukong.player.WKVideoView;
 
@@ -187,7 +187,7 @@ public class GameVideoView extends RelativeLayout {
             // spinner. If pause throws, the flag keeps its value.
             playHasBegun = false;
         } catch (Exception e) {
-            Logger.debug("GameVideoView", h.a(e));
+            Logger.debug("GameVideoView", Log.getStackTraceString(e));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.qihoo.gamecenter.sdk.wukong.gamevideo.videoview;
 
-import com.qihoo.gamecenter.sdk.wukong.log.Logger;
+import com.qihoo.gamecenter.sdk.wukong.util.Logger;
 import com.qihoo.gamecenter.sdk.wukong.player.VideoPlayer;
 
 /**

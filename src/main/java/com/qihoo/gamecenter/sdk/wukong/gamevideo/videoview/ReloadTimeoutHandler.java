@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.wukong.gamevideo.videoview;
 import android.os.Handler;
 import android.os.Message;
 
-import com.qihoo.gamecenter.sdk.wukong.log.Logger;
+import com.qihoo.gamecenter.sdk.wukong.util.Logger;
 
 import java.lang.ref.WeakReference;
 

@@ -5,8 +5,8 @@ import android.text.SpannableStringBuilder;
 import android.util.TypedValue;
 import android.widget.FrameLayout;
 
-import com.qihoo.gamecenter.sdk.common.utils.DensityUtil;
-import com.qihoo.gamecenter.sdk.wukong.utils.PermissionChecker;
+import com.qihoo.gamecenter.sdk.common.util.DensityUtil;
+import com.qihoo.gamecenter.sdk.wukong.util.PermissionChecker;
 
 /**
  * 房间消息条

@@ -14,14 +14,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.common.resource.ResourceHelper;
+import com.qihoo.gamecenter.sdk.common.res.ResourceHelper;
 import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
-import com.qihoo.gamecenter.sdk.common.utils.DensityUtil;
+import com.qihoo.gamecenter.sdk.common.util.DensityUtil;
 import com.qihoo.gamecenter.sdk.wukong.chat.ChatManager;
 import com.qihoo.gamecenter.sdk.wukong.chat.ChatMessage;
 import com.qihoo.gamecenter.sdk.wukong.chat.ChatObserver;
-import com.qihoo.gamecenter.sdk.wukong.utils.Logger;
-import com.qihoo.gamecenter.sdk.wukong.utils.PermissionChecker;
+import com.qihoo.gamecenter.sdk.wukong.util.Logger;
+import com.qihoo.gamecenter.sdk.wukong.util.PermissionChecker;
 import com.qihoo.gamecenter.sdk.wukong.gamevideo.defaultmode.DefaultModeController;
 import com.qihoo.gamecenter.sdk.wukong.gamevideo.defaultmode.InputDialog;
 import com.qihoo.gamecenter.sdk.wukong.gamevideo.defaultmode.SendCallback;
@@ -329,8 +329,8 @@ public class ChatRoomView extends FrameLayout {
 			@Override
 			public void onClick(View v) {
 				if (controller != null) {
-					// Leaves fullscreen; this button does nothing if controller is null.
-					controller.setFullscreen(false);
+					// Opens or closes the gift panel; this button does nothing if controller is null.
+					controller.onToggle(false);
 				}
 			}
 		});
@@ -350,7 +350,7 @@ public class ChatRoomView extends FrameLayout {
 				EventTracker.onEvent(context, "360sdk_wukong_chat_input_default_play");
 				
 				if (controller != null) {
-					controller.onInputOpened();
+					controller.onClose();
 				}
 			}
 		});

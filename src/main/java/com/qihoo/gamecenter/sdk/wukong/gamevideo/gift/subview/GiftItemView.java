@@ -93,10 +93,10 @@ public class GiftItemView extends LinearLayout {
 					if(g != null) {
 						// A non-empty banana price marks a banana gift. Its price is parsed with
 						// Integer.valueOf, so a non-numeric value throws NumberFormatException
-						// inside onClick. Banana gifts are checked against getPeachNum, and peach
-						// gifts against getCoinNum.
+						// inside onClick. Banana gifts are checked against getCoinNum, and peach
+						// gifts against getPeachNum.
 						if(!TextUtils.isEmpty(g.getBananaPrice()))//礼物项为香蕉类型礼物
-							if(parent.getPeachNum() < Integer.valueOf(g.getBananaPrice())) {//若当前用户拥有香蕉个数小于赠送给主播的香蕉个数
+							if(parent.getCoinNum() < Integer.valueOf(g.getBananaPrice())) {//若当前用户拥有香蕉个数小于赠送给主播的香蕉个数
 								//记录香蕉数量小于赠送给主播个数事件
 								EventTracker.onEvent(getContext(), "360sdk_wukong_not_enough_money_show");
 								final GiftBalanceDialog dialog = new GiftBalanceDialog(context);//初始化余额信息对话框
@@ -127,7 +127,7 @@ public class GiftItemView extends LinearLayout {
 								// otherwise the click ends here.
 								if(PermissionChecker.check(getContext()))//若检查通过
 									SendGiftManager.sendPtb(parent, g, parent.getUserId(), parent.getRoomId());//调用赠送香蕉逻辑处理方法
-							}else if(parent.getCoinNum() < g.getPeachPrice())//若当前用户拥有桃子数小于该礼物所需桃子数
+							}else if(parent.getPeachNum() < g.getPeachPrice())//若当前用户拥有桃子数小于该礼物所需桃子数
 								ToastUtils.show(getContext(), "桃子不足", Gravity.BOTTOM);
 							else if(PermissionChecker.check(getContext()))//若检查通过
 								SendGiftManager.sendPeach(parent, g, parent.getUserId(),  parent.getRoomId());//调用赠送桃子逻辑处理方法

@@ -172,7 +172,7 @@ public class MoneyAndRechangeView extends LinearLayout {
 				else
 					EventTracker.onEvent(getContext(), "360sdk_wukong_full_screen_money_reload_click");
 				//重新加载余额
-				RechargeHelper.reloadBalance(giftView);
+				RechargeHelper.refreshBalance(giftView);
 			}
 		});
 		addView(reloadButton);

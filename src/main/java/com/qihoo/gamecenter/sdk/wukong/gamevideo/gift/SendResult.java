@@ -1,0 +1,18 @@
+package com.qihoo.gamecenter.sdk.wukong.gamevideo.gift;
+
+/**
+ * A gift send's answer: errno 0 is success.
+ */
+public class SendResult {
+	private int code;
+	private String message;
+
+	public SendResult(int code, String message) {
+		this.code = code;
+		this.message = message;
+	}
+
+	public int getCode() {
+		return code;
+	}
+}
