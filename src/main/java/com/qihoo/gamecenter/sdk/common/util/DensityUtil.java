@@ -3,6 +3,7 @@ package com.qihoo.gamecenter.sdk.common.util;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 
 public class DensityUtil {
     public static boolean isAppInstalled(Context context, String packageName) {
@@ -58,6 +59,19 @@ public class DensityUtil {
 
     public static float dpToFloat(Context context, float size) {
         return size;
+    }
+
+    public static float scaleSize(Context context, float size) {
+        return size;
+    }
+
+    public static float spToPx(Context context, float size) {
+        return size;
+    }
+
+    /** The device's id for the servers: the hash of its Android id. */
+    public static String getM2(Context context) {
+        return HashUtil.hash(String.valueOf(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID)));
     }
 
     public static int dp2px(Context context, float dp) {

@@ -2,7 +2,7 @@ package com.qihoo.gamecenter.sdk.wukong.chat;
 
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.common.utils.DigestUtil;
+import com.qihoo.gamecenter.sdk.common.util.HashUtil;
 
 public class ChatManager {
 	// ChatClient单例
@@ -24,7 +24,7 @@ public class ChatManager {
 		}
 		
 		String messageDigest = rid + "||" + roomId + "||" + ts + "||" + SIGN_KEY;
-		return DigestUtil.digest(messageDigest);
+		return HashUtil.hash(messageDigest);
 	}
 	
 	public static void reset() {

@@ -7,11 +7,15 @@ import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
 import android.view.WindowManager;
 
 import com.qihoo.gamecenter.sdk.common.util.ToastUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginLauncher;
+import com.qihoo.gamecenter.sdk.wukong.chat.ChatMessage;
 import com.qihoo.gamecenter.sdk.wukong.cloud.CloudControl;
 
 import java.util.List;
@@ -136,5 +140,31 @@ public class PermissionChecker {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
+	}
+
+	/**
+	 * The text of a chat notice: the connection's state (0 connected, 1 failed, 2 closed) or a
+	 * message (3): a chat line, with its sender's name in front when withName, or a gift. Null for
+	 * anything else.
+	 */
+	public static SpannableStringBuilder formatMessage(Context context, int notifyCode, ChatMessage msg, boolean withName) {
+		SpannableStringBuilder text = new SpannableStringBuilder();
+		if (notifyCode == 0) {
+			return text.append("已连接聊天室");
+		} else if (notifyCode == 1) {
+			return text.append("聊天室连接失败");
+		} else if (notifyCode == 2) {
+			return text.append("聊天室连接已断开");
+		} else if (notifyCode != 3 || msg == null) {
+			return null;
+		}
+		if (msg.type == 206 && msg.giftInfo != null) {
+			return text.append(msg.giftInfo.nickName).append(" 送出 ").append(msg.giftInfo.gift);
+		}
+		if (withName && msg.fromInfo != null) {
+			text.append(msg.fromInfo.nickName).append("：");
+			text.setSpan(new ForegroundColorSpan(0xff4a90e2), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}
+		return text.append(msg.content);
 	}
 }

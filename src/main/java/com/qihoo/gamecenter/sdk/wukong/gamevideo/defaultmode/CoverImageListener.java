@@ -3,7 +3,10 @@ package com.qihoo.gamecenter.sdk.wukong.gamevideo.defaultmode;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class CoverImageListener implements com.a.a.b.f.a_2 {
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+class CoverImageListener implements ImageLoadingListener {
 
 	final DefaultModeCtrlView view;
 
@@ -12,20 +15,20 @@ class CoverImageListener implements com.a.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		this.view.setBackgroundBitmap(loadedImage);
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(String imageUri, View view,
-			com.a.a.b.a.b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view,
+			FailReason failReason) {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 }

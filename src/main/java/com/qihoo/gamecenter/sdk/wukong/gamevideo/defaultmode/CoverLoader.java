@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.wukong.gamevideo.defaultmode;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
-import com.qihoo.gamecenter.sdk.common.utils.ImageUtils;
+import com.qihoo.gamecenter.sdk.common.util.ImageUtils;
 
 class CoverLoader implements Runnable {
 
@@ -21,7 +21,7 @@ class CoverLoader implements Runnable {
 
 	@Override
 	public void run() {
-		Bitmap tmp = ImageUtils.processBitmap(bitmap);
+		Bitmap tmp = ImageUtils.createAvatarBitmap(bitmap);
 		if (tmp != null) {
 			handler.post(new CoverApplier(this, tmp));
 		}

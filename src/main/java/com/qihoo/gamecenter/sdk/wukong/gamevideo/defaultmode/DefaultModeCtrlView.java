@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.sdk.wukong.gamevideo.defaultmode;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -102,8 +103,7 @@ public class DefaultModeCtrlView extends RelativeLayout {
 
 		view.setGravity(Gravity.CENTER_VERTICAL);
 		view.setOrientation(LinearLayout.HORIZONTAL);
-		view.setBackgroundDrawable(ColorUtils.createDrawableWithColor(
-				0x7f000000, Gravity.NO_GRAVITY));
+		view.setBackgroundDrawable(new ColorDrawable(0x7f000000));
 
 		backButton = new ImageView(context);
 		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
@@ -150,7 +150,7 @@ public class DefaultModeCtrlView extends RelativeLayout {
 		subTitleLayout.setGravity(Gravity.CENTER_VERTICAL);
 		int radius = DensityUtil.dpToPx(context, 15f) / 2;
 		subTitleLayout.setBackgroundDrawable(ColorUtils.createRoundedDrawable(
-				context, 0x4d000000, radius, radius, radius, radius));
+				context, 0x4d000000, 0x4d000000, 0x4d000000, radius, radius, radius, radius));
 		view.addView(subTitleLayout);
 
 		ImageView hotImage = new ImageView(context);
@@ -195,8 +195,7 @@ public class DefaultModeCtrlView extends RelativeLayout {
 
 		view.setGravity(Gravity.CENTER_VERTICAL);
 		view.setOrientation(LinearLayout.HORIZONTAL);
-		view.setBackgroundDrawable(ColorUtils.createColorDrawable(0x7f000000,
-				Gravity.NO_GRAVITY));
+		view.setBackgroundDrawable(new ColorDrawable(0x7f000000));
 
 		authorLayout = new FrameLayout(context);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(

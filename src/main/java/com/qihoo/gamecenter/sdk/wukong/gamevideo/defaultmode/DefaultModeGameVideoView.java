@@ -176,16 +176,16 @@ public class DefaultModeGameVideoView extends FrameLayout {
 	
 	private void readChannelInfo() {
 		if (channelHolder != null && channelHolder.data != null && channelHolder.data instanceof GameChannelItem) {
-			gameId = ((GameChannelItem) channelHolder.data).id;
-			authorId = ((GameChannelItem) channelHolder.data).authorId;
+			gameId = ((GameChannelItem) channelHolder.data).roomId;
+			authorId = ((GameChannelItem) channelHolder.data).hostQid;
 		}
 	}
 	
 	private void applyChannelInfo(GameChannelItem data) {
 		if (data != null) {
-			ctrlView.setData(data.roomName, data.personNum, data.hostName, data.hostAvatar);
-			fullScreenView.setTitle(data.roomName);
-			loadVideoInfo(getContext(), data.id);
+			ctrlView.setData(data.title, data.personNum, data.nickname, data.avatar);
+			fullScreenView.setTitle(data.title);
+			loadVideoInfo(getContext(), data.roomId);
 		}
 	}
 
@@ -817,7 +817,7 @@ public class DefaultModeGameVideoView extends FrameLayout {
 		if (PermissionChecker.checkPermission(getContext())) {
 			if (playerCallback != null && channelHolder != null) {
 				if (channelHolder.data instanceof GameChannelItem) {
-					playerCallback.dispatchMessage(FloatShowType.Float_Show_UserProfile, ((GameChannelItem) channelHolder.data).authorId);
+					playerCallback.dispatchMessage(FloatShowType.Float_Show_UserProfile, ((GameChannelItem) channelHolder.data).hostQid);
 				}
 			} 
 		}

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
-import com.qihoo.gamecenter.sdk.common.util.DisplayUtils;
+import com.qihoo.gamecenter.sdk.common.util.DensityUtil;
 import com.qihoo.gamecenter.sdk.wukong.chat.ChatManager;
 import com.qihoo.gamecenter.sdk.wukong.theme.ResourceLoader;
 import com.qihoo.gamecenter.sdk.wukong.util.Logger;
@@ -78,8 +78,8 @@ public class InputDialog extends Dialog
     {
       localFrameLayout = new FrameLayout(localContext);
       localFrameLayout.setBackgroundColor(this.isFullScreen ? -16777216 : -1118482);
-      int i1 = DisplayUtils.dipToPx(localContext, 8.0F);
-      int i2 = DisplayUtils.dipToPx(localContext, 6.0F);
+      int i1 = DensityUtil.dipToPx(localContext, 8.0F);
+      int i2 = DensityUtil.dipToPx(localContext, 6.0F);
       localFrameLayout.setPadding(i1, i2, i1, i2);
       FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(-1, -2);
       LinearLayout localLinearLayout = new LinearLayout(localContext);
@@ -93,16 +93,16 @@ public class InputDialog extends Dialog
       new LinearLayout.LayoutParams(-1, -2);
       LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(0, -2);
       localLayoutParams3.weight = 1.0F;
-      localLayoutParams3.topMargin = DisplayUtils.dipToPx(localContext, 8.0F);
-      localLayoutParams3.leftMargin = DisplayUtils.dipToPx(localContext, 8.0F);
-      localLayoutParams3.bottomMargin = DisplayUtils.dipToPx(localContext, 8.0F);
+      localLayoutParams3.topMargin = DensityUtil.dipToPx(localContext, 8.0F);
+      localLayoutParams3.leftMargin = DensityUtil.dipToPx(localContext, 8.0F);
+      localLayoutParams3.bottomMargin = DensityUtil.dipToPx(localContext, 8.0F);
       // This subclass lets back presses reach the dialog even while the keyboard is open.
       this.inputField = new InputEditText(this, localContext);
       this.inputField.setLayoutParams(localLayoutParams3);
       this.inputField.setMaxLines(5);
       this.inputField.setHint("快来发弹幕吐槽～");
       this.inputField.setHintTextColor(-4934476);
-      this.inputField.setTextSize(1, DisplayUtils.scaleTextSize(localContext, 13.0F));
+      this.inputField.setTextSize(1, DensityUtil.scaleTextSize(localContext, 13.0F));
       int i4 = this.isFullScreen ? -1 : -11908534;
       this.inputField.setTextColor(i4);
       this.inputField.setBackgroundColor(0);
@@ -111,12 +111,12 @@ public class InputDialog extends Dialog
       this.inputField.setFilters(new InputFilter[] { new InputFilter.LengthFilter(200) });
       localLinearLayout.addView(this.inputField);
       View localView = new View(localContext);
-      localView.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.dipToPx(localContext, 1.0F), DisplayUtils.dipToPx(localContext, 18.0F)));
+      localView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dipToPx(localContext, 1.0F), DensityUtil.dipToPx(localContext, 18.0F)));
       localView.setBackgroundColor(this.isFullScreen ? -1598834246 : -1842205);
       localLinearLayout.addView(localView);
       FrameLayout localFrameLayout2 = new FrameLayout(localContext);
-      localFrameLayout2.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.dipToPx(localContext, 38.0F), DisplayUtils.dipToPx(localContext, 25.0F)));
-      FrameLayout.LayoutParams localLayoutParams6 = new FrameLayout.LayoutParams(DisplayUtils.dipToPx(localContext, 12.0F), DisplayUtils.dipToPx(localContext, 10.0F));
+      localFrameLayout2.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dipToPx(localContext, 38.0F), DensityUtil.dipToPx(localContext, 25.0F)));
+      FrameLayout.LayoutParams localLayoutParams6 = new FrameLayout.LayoutParams(DensityUtil.dipToPx(localContext, 12.0F), DensityUtil.dipToPx(localContext, 10.0F));
       localLayoutParams6.gravity = 17;
       ImageView localImageView = new ImageView(localContext);
       localImageView.setLayoutParams(localLayoutParams6);

@@ -38,7 +38,7 @@ public class LiveInfoFetcher
       String str1 = CloudUrlBuilder.buildLiveInfoUrl(paramContext, paramString);
       Logger.debug("GameVideoLiveInfoFetchTask", "url: ", str1);
       HttpHelper localHttpHelper = HttpHelper.getInstance(paramContext);
-      String str2 = localHttpHelper.request(str1);
+      String str2 = localHttpHelper.doGet(str1);
       Logger.debug("GameVideoLiveInfoFetchTask", "res: ", str2);
       JSONObject localJSONObject = new JSONObject(str2);
       localLiveInfo.parseJson(localJSONObject);
@@ -61,7 +61,7 @@ public class LiveInfoFetcher
       String str1 = CloudUrlBuilder.buildStreamUrlsUrl(paramContext, paramString);
       Logger.debug("GameVideoLiveInfoFetchTask", "rs url: ", str1);
       HttpHelper localHttpHelper = HttpHelper.getInstance(paramContext);
-      String str2 = localHttpHelper.request(str1);
+      String str2 = localHttpHelper.doGet(str1);
       Logger.debug("GameVideoLiveInfoFetchTask", "rs res: ", str2);
       JSONObject localJSONObject = new JSONObject(str2);
       localStreamUrlInfo.parseJson(localJSONObject);

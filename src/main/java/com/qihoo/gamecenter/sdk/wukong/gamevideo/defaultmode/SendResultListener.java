@@ -29,7 +29,7 @@ class SendResultListener
     if (0 != paramInt)
     {
       // Text is left in the field so the user can retry.
-      ToastUtils.showToast(this.context, "发送失败", 16);
+      ToastUtils.show(this.context, "发送失败", 16);
     }
     else
     {

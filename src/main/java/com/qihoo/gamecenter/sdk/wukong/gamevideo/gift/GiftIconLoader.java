@@ -16,6 +16,6 @@ public class GiftIconLoader
     {
         String fileName = String.format("%s/gift_%s.png", new Object[] { ToastHelper.getStoragePath(context) + "/gift", Integer.parseInt(giftIconId) < 10 ? "0" + giftIconId : giftIconId });
         File file = new File(fileName);
-        return (!TextUtils.isEmpty(fileName)) && (file.exists()) ? BitmapDrawable.createFromPath(fileName) : ResourceHelper.loadDrawable(context, "", defaultId);
+        return (!TextUtils.isEmpty(fileName)) && (file.exists()) ? BitmapDrawable.createFromPath(fileName) : ResourceHelper.getDrawable(context, "", defaultId);
     }
 }

@@ -307,9 +307,9 @@ public class ChatRoomView extends FrameLayout {
 		ivRetract.setLayoutParams(layoutLayoutParams);
 		
 		StateListDrawable d = new StateListDrawable();
-		Drawable normal = ResourceHelper.loadDrawable(context, "360sdk_res/res_468_8.dat", 4195161);
-		Drawable down = ResourceHelper.loadDrawable(context, "360sdk_res/res_468_8.dat", 4195162);
-		Drawable disable = ResourceHelper.loadDrawable(context, "360sdk_res/res_468_8.dat", 4195162);
+		Drawable normal = ResourceHelper.getDrawable(context, "360sdk_res/res_468_8.dat", 4195161);
+		Drawable down = ResourceHelper.getDrawable(context, "360sdk_res/res_468_8.dat", 4195162);
+		Drawable disable = ResourceHelper.getDrawable(context, "360sdk_res/res_468_8.dat", 4195162);
 		
 		// A StateListDrawable uses the first state set that matches, so combined states go before
 		// single ones and the empty set comes last as the fallback. The focused and pressed states

@@ -112,12 +112,12 @@ public class GiftBalanceDialog extends Dialog
         rechargeButton.setTextSize(1, DensityUtil.scaleTextSize(context, 14F));
         rechargeButton.setBackgroundColor(0xffffff);
         linearlayout.addView(rechargeButton);
-        cancelButton.initStyle();
-        cancelButton.initState();
+        cancelButton.initPressedEffect();
+        cancelButton.initDisabledEffect();
         // Both buttons share one listener instance.
         cancelButton.setOnClickListener(buttonListener);
-        rechargeButton.initStyle();
-        rechargeButton.initState();
+        rechargeButton.initPressedEffect();
+        rechargeButton.initDisabledEffect();
         rechargeButton.setOnClickListener(buttonListener);
         return linearlayout;
     }
