@@ -108,6 +108,7 @@ public class LocalServer {
 		ReportRoutes.install(base);
 		PayRoutes.install(base);
 		WukongRoutes.install(base);
+		WukongRoomRoutes.install(base);
 		AccountsRoutes.install(base);
 		server.start();
 		return base;

@@ -139,7 +139,7 @@ public class WukongRoutes {
 	}
 
 	/** The n-th live room of a category; its host's qid is "<ename>-<n>". */
-	private static JSONObject room(String ename, int n) throws Exception {
+	static JSONObject room(String ename, int n) throws Exception {
 		JSONObject room = new JSONObject();
 		room.put("roomid", "room-" + ename + "-" + n);
 		room.put("title", ename + "房间" + n);
@@ -154,12 +154,12 @@ public class WukongRoutes {
 		return room;
 	}
 
-	private static LocalServer.Reply ok(Object data) throws Exception {
+	static LocalServer.Reply ok(Object data) throws Exception {
 		JSONObject content = new JSONObject().put("errno", 0).put("errmsg", "").put("data", data);
 		return LocalServer.Reply.json(new JSONObject().put("error_code", 0).put("error_msg", "").put("content", content));
 	}
 
-	private static LocalServer.Reply error(int errno, String msg) throws Exception {
+	static LocalServer.Reply error(int errno, String msg) throws Exception {
 		JSONObject content = new JSONObject().put("errno", errno).put("errmsg", msg);
 		return LocalServer.Reply.json(new JSONObject().put("error_code", 0).put("error_msg", "").put("content", content));
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.qihoo.gamecenter.sdk.common.http.HttpClient2;
 import com.qihoo.gamecenter.sdk.common.util.DensityUtil;
+import com.qihoo.gamecenter.sdk.wukong.net.CloudUrlBuilder;
 import com.qihoo.gamecenter.sdk.wukong.util.Logger;
 
 import java.util.Date;
@@ -16,7 +17,7 @@ public class ConnectInfoRequest {
 		}
 		
 		// 拼接获取聊天室连接信息的地址
-		String url = "http://api.chatroom.example/chatroom/getinfo" + buildQueryParams(context,appId,rid);
+		String url = CloudUrlBuilder.getChatBaseUrl() + "/chatroom/getinfo" + buildQueryParams(context,appId,rid);
 		
 		Logger.log("ConnectInfoRequest", "[url]" + url);
 		

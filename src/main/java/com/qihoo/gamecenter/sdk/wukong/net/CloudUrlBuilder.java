@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.sdk.wukong.net;
 
 import android.content.Context;
 
+import com.qihoo.gamecenter.sdk.common.account.LoginSession;
 import com.qihoo.gamecenter.sdk.common.http.ParamsEncoder;
 
 import java.util.HashMap;
@@ -9,21 +10,32 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Addresses of the live-video server. Its base is read in one place, getBaseUrl, from the setting
- * "server.wukong"; every request carries the common parameters.
+ * Addresses of the live-video server and its chat room. Their base is read in one place, base, from
+ * the setting "server.wukong"; every request carries the common parameters.
  */
 public class CloudUrlBuilder {
 
-	public static String getBaseUrl() {
-		return System.getProperty("server.wukong", "http://live.example");
+	private static String base(String givenHost) {
+		return System.getProperty("server.wukong", givenHost);
 	}
 
-	/** The common parameters: the request time in seconds. */
+	public static String getBaseUrl() {
+		return base("http://live.example");
+	}
+
+	public static String getChatBaseUrl() {
+		return base("http://api.chatroom.example");
+	}
+
+	/** The common parameters: the request time in seconds and the signed-in user's token. */
 	public static HashMap addCommonParams(Context context, HashMap params) {
 		if (params == null) {
 			params = new HashMap();
 		}
 		params.put("ts", String.valueOf(System.currentTimeMillis() / 1000));
+		if (LoginSession.getAccessToken() != null) {
+			params.put("access_token", LoginSession.getAccessToken());
+		}
 		return params;
 	}
 

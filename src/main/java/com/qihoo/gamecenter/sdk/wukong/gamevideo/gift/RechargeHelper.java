@@ -1,9 +1,11 @@
 package com.qihoo.gamecenter.sdk.wukong.gamevideo.gift;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.qihoo.gamecenter.sdk.wukong.util.Logger;
 
 import java.util.ArrayList;
@@ -76,6 +78,18 @@ public class RechargeHelper {
 				});
 			}
 		}).start();
+	}
+
+	/**
+	 * Opens the recharge screen in the SDK's container, over the video's activity.
+	 */
+	public static void recharge() {
+		if (context != null) {
+			backFromCharge = true;
+			Intent intent = new Intent();
+			intent.putExtra("function_code", 2090);
+			Matrix.execute(context, intent, null);
+		}
 	}
 
 	public static void reset() {
