@@ -21,6 +21,6 @@ public class TransferEngine {
 			throw new IllegalStateException("host api not set");
 		}
 		host.logD("TransferEngine", "transfer ", url, " params: ", params, " gp: ", session.get("@gp"),
-				" qid: ", session.get("@qid"));
+				" qid: ", session.get("@qid"), " signed: ", session.containsKey("@q") && session.containsKey("@t"));
 	}
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.common.account.LoginSession;
 import com.qihoo.gameunionforsdk.hostapi.HostApiProxy;
 import com.qihoo.gameunionforsdk.hostapi.IHostApi;
 
@@ -17,6 +18,7 @@ import launcher.GameHost;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GameUnionPluginTest {
     private final GameHost host = new GameHost();
+
+    @After
+    public void signOut() {
+        LoginSession.reset();
+    }
 
     private int pluginLayers() {
         int n = 0;
@@ -47,6 +54,8 @@ public class GameUnionPluginTest {
     @Test
     public void pluginUrlFetchesParamsForTheEngine() throws Exception {
         Activity game = host.start();
+        LoginSession.setUserId("2046");
+        LoginSession.setQt("Q=u%3Dgamer; T=s%3Dabc");
         assertFalse(GameUnionLauncher.checkUrlForGameUnionPlugin(game, "http://game.example/page?gid=7"));
         host.pump();
         assertEquals(0, pluginLayers());
@@ -60,6 +69,7 @@ public class GameUnionPluginTest {
         assertTrue(transferLog(), transferLog().startsWith("transfer http://game.example/page?from=dtchajian&pname=" + pkg + "&gid=7 params: "
                 + "[{\"name\":\"from\",\"value\":\"dtchajian\"},{\"name\":\"pname\",\"value\":\"" + pkg + "\"},"
                 + "{\"name\":\"gid\",\"value\":\"7\"}] gp: " + pkg));
+        assertTrue(transferLog(), transferLog().endsWith(" qid: 2046 signed: true"));
     }
 
     @Test
