@@ -67,7 +67,7 @@ public class PayRoutes {
 	}
 
 	private static LocalServer.Reply options(LocalServer.Request request) throws Exception {
-		if (request.param("sk") == null || request.param("sk").isEmpty()) {
+		if (AccessTokens.lookup(request.param("sk")) == null) {
 			return envelope(4010, "未登录", null);
 		}
 		JSONArray options = new JSONArray();
@@ -82,12 +82,12 @@ public class PayRoutes {
 	private static LocalServer.Reply order(LocalServer.Request request) throws Exception {
 		String[] option = null;
 		for (String[] o : OPTIONS) {
-			if (o[1].equals(request.param("id")) && o[0].equals(request.param("num"))) {
+			if (o[1].equals(request.param("option_id")) && o[0].equals(request.param("num"))) {
 				option = o;
 			}
 		}
 		String type = request.param("type");
-		if (request.param("sk") == null || request.param("sk").isEmpty()) {
+		if (AccessTokens.lookup(request.param("sk")) == null) {
 			return envelope(4010, "未登录", null);
 		}
 		if (option == null || !("zfb".equals(type) || "weixin".equals(type))) {

@@ -1,12 +1,21 @@
 package com.fentenix.c.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 
+import com.fentenix.interfaces.account.AccountManager;
 import com.fentenix.interfaces.callback.PayResultListener;
+import com.fentenix.interfaces.data.channel.PayChannelManager;
+import com.fentenix.interfaces.net.protocol.model.AccountInfo;
+import com.fentenix.interfaces.net.protocol.model.AccountParams;
 import com.fentenix.plugin.weixin.WeixinPayPlugin;
 
 import java.io.InputStream;
@@ -22,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.AccessTokens;
 import standin.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +60,7 @@ public class PayResultRulesTest {
 	@Test
 	public void walletDoneButServerUnpaidEndsAsFailure() throws Exception {
 		String base = LocalServer.start();
-		InputStream in = new URL(base + "/pay/Charge/order?sk=s&id=1&num=6&type=weixin").openStream();
+		InputStream in = new URL(base + "/pay/Charge/order?sk=" + AccessTokens.issue("u1", "p") + "&option_id=1&num=6&type=weixin").openStream();
 		JSONObject data = new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("content").getJSONObject("data");
 		String transId = data.getJSONObject("msg").getJSONObject("paydata").getString("bank_trade_code");
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -82,5 +92,28 @@ public class PayResultRulesTest {
 		// unpaid with no preset pay method leaves the cashier open: nothing is reported yet
 		assertEquals("[]", results.toString());
 		assertEquals(1, manager.retryState);
+	}
+
+	@Test
+	public void exitReleasesThePluginOnlyWithNoOrderPending() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		PayManager.getInstance().init(activity, "APP", "cp");
+		AccountParams user = new AccountParams();
+		user.username = "u1";
+		AccountManager.getInstance().addOrUpdateAccount(activity, user);
+		PayChannelManager store = PayChannelManager.getInstance();
+		AccountInfo pending = new AccountInfo();
+		pending.orderMessage = "order 1 pending";
+		pending.payItems = new com.fentenix.interfaces.net.protocol.model.PayItem[0];
+		store.setOrderInfo(pending);
+		AlertDialog dialog = new AlertDialog.Builder(activity).show();
+		new ExitClickListener().onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+		assertSame(store, PayChannelManager.getInstance());
+
+		pending.orderMessage = "";
+		store.setOrderInfo(pending);
+		new ExitClickListener().onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+		assertNotSame(store, PayChannelManager.getInstance());
+		assertNull(AccountManager.getInstance().getCurrentAccount());
 	}
 }

@@ -12,6 +12,7 @@ import com.qihoo.gamecenter.sdk.common.LaunchCallback;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.qihoo.gamecenter.sdk.support.gameunionplugin.GameUnionPluginLayer;
 import com.qihoo.gamecenter.sdk.support.gameupdate.GameUpdateLayer;
+import com.qihoo.gamecenter.sdk.wukong.pay.PayLauncher;
 
 /**
  * Runs the layer of the intent's function code. The layer installs its control, which gets every
@@ -29,6 +30,8 @@ public class ContainerActivity extends Activity implements ActivityControl, Acti
                 return new GameUpdateLayer();
             case 2088:
                 return new GameUnionPluginLayer();
+            case PayLauncher.FUNCTION_CODE:
+                return new PayLauncher();
             default:
                 return null;
         }

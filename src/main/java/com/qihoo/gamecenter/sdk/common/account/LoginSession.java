@@ -54,6 +54,11 @@ public class LoginSession {
         return accessToken;
     }
 
+    /** The key of the signed-in session that the SDK's servers take: the access token. */
+    public static String getSessionKey() {
+        return getAccessToken();
+    }
+
     public static synchronized void setAccessToken(String value) {
         accessToken = value;
     }

@@ -19,6 +19,12 @@ public class ToastUtils {
         toast.show();
     }
 
+    public static void show(Context context, String message, int duration, int gravity) {
+        Toast toast = Toast.makeText(context, message, duration);
+        toast.setGravity(gravity, 0, 0);
+        toast.show();
+    }
+
     public static void showWithDuration(Context context, String message, int duration) {
         Toast.makeText(context, message, duration).show();
     }

@@ -15,4 +15,21 @@ public class LoadingView extends ProgressViewWukong {
     public void stopLoading() {
         hide();
     }
+
+    public void start() {
+        show();
+    }
+
+    public void stop() {
+        hide();
+    }
+
+    /** With a background the spinner sits on the page's grey panel; without, it is see-through. */
+    public void setBackground(boolean withBackground) {
+        if (withBackground) {
+            setProgressBg();
+        } else {
+            setProgressBgTransparent();
+        }
+    }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.qihoo.gamecenter.sdk.common.ActivityControl;
 import com.qihoo.gamecenter.sdk.common.BaseActivityControl;
-import com.qihoo.gamecenter.sdk.wukong.utils.Logger;
+import com.qihoo.gamecenter.sdk.wukong.util.Logger;
 
 /**
  * Connects the host activity's lifecycle to PayView. PayLauncher installs it through reflection.

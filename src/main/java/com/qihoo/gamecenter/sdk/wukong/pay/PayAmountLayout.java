@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.qihoo.gamecenter.sdk.wukong.pay.item.PayInfo.PayOption;
+import com.qihoo.gamecenter.sdk.wukong.pay.item.PayOption;
 
 import java.util.ArrayList;
 import java.util.Iterator;

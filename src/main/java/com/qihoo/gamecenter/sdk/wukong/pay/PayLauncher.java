@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.ActivityControl;
-import com.qihoo.gamecenter.sdk.common.ActivityLauncher;
+import com.qihoo.gamecenter.sdk.common.LaunchCallback;
 import com.qihoo.gamecenter.sdk.common.account.LoginSession;
 import com.qihoo.gamecenter.sdk.common.res.StringResolver;
-import com.qihoo.gamecenter.sdk.common.utils.NetworkUtil;
-import com.qihoo.gamecenter.sdk.common.utils.ToastUtils;
-import com.qihoo.gamecenter.sdk.wukong.utils.Logger;
+import com.qihoo.gamecenter.sdk.common.util.ToastUtils;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginLauncher;
+import com.qihoo.gamecenter.sdk.wukong.util.Logger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -19,8 +19,11 @@ import java.lang.reflect.Method;
  * Entry point. It checks login and network, then installs PayActivityControl on the host activity.
  */
 public class PayLauncher
-  implements ActivityLauncher.LaunchCallback
+  implements LaunchCallback
 {
+  /** The container's function code of the recharge layer. */
+  public static final int FUNCTION_CODE = 2090;
+
   Activity activity;
   Intent intent;
   boolean landscape = false;
@@ -39,7 +42,7 @@ public class PayLauncher
       this.activity.finish();
       return;
     }
-    if (!NetworkUtil.isConnected(this.activity)) {
+    if (!LoginLauncher.isNetworkAvailable(this.activity)) {
       ToastUtils.show(this.activity, StringResolver.getString(StringResolver.StringResKey.network_not_connected), 0, 80);
       this.activity.finish();
       return;

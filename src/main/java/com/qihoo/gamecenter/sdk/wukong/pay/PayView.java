@@ -15,14 +15,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.common.utils.DensityUtil;
-import com.qihoo.gamecenter.sdk.common.utils.ToastUtils;
-import com.qihoo.gamecenter.sdk.wukong.utils.PermissionChecker;
+import com.qihoo.gamecenter.sdk.common.util.DensityUtil;
+import com.qihoo.gamecenter.sdk.common.util.ToastUtils;
+import com.qihoo.gamecenter.sdk.wukong.util.PermissionChecker;
 import com.qihoo.gamecenter.sdk.wukong.gamechannel.LoadingView;
 import com.qihoo.gamecenter.sdk.wukong.pay.channel.AliPayChannel;
 import com.qihoo.gamecenter.sdk.wukong.pay.channel.PayStatusChecker;
 import com.qihoo.gamecenter.sdk.wukong.pay.channel.WeixinPayChannel;
+import com.qihoo.gamecenter.sdk.wukong.pay.item.PayInitCallback;
 import com.qihoo.gamecenter.sdk.wukong.pay.item.PayInitFetcher;
+import com.qihoo.gamecenter.sdk.wukong.pay.item.PayInitResult;
 import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
 import com.qihoo.gamecenter.sdk.wukong.theme.ResourceLoader;
 
@@ -212,7 +214,7 @@ public class PayView extends FrameLayout
     this.payButton.setTextColor(-1);
     this.payButton.setTextSize(2, 16.0F);
     this.payButton.setGravity(17);
-    ResourceLoader.getInstance(this.activity).setTextBackgroundRes(this.payButton, 12583774);
+    ResourceLoader.getInstance(this.activity).setBackgroundRes(this.payButton, 12583774);
     this.payButton.setOnClickListener(this);
 
     // 2 is ORIENTATION_LANDSCAPE. In landscape the options and pay type go in a left column, and
@@ -317,10 +319,10 @@ public class PayView extends FrameLayout
 
   private void requestPayInfo() {
     showLoading();
-    PayInitFetcher.loadInitData(this.activity, new PayInitFetcher.PayInitCallback()
+    PayInitFetcher.loadInitData(this.activity, new PayInitCallback()
     {
       @Override
-      public void onPayInfo(PayInitFetcher.PayInitResult result) {
+      public void onResult(PayInitResult result) {
         PayView.this.hideLoading();
         // Failing to load the options closes the activity after the toast.
         if (!result.isSuccess()) {
@@ -339,8 +341,8 @@ public class PayView extends FrameLayout
    */
   private void doPay() {
     this.payButton.setEnabled(false);
-    String str1 = this.payAmountLayout.getSelectedPayItem().getPrice();
-    String str2 = this.payAmountLayout.getSelectedPayItem().getAmount();
+    String str1 = this.payAmountLayout.getSelectedPayItem().getType();
+    String str2 = this.payAmountLayout.getSelectedPayItem().getNum();
     
     if (this.payType.equals("zfb"))
     {
@@ -412,7 +414,7 @@ public class PayView extends FrameLayout
    */
   @Override
   public void onSelectChanged(PayAmountCardView view, boolean isChecked) {
-    this.amount = this.payAmountLayout.getSelectedPayItem().getAmount();
+    this.amount = this.payAmountLayout.getSelectedPayItem().getNum();
     this.amountView.setText(Html.fromHtml(String.format("<big><big><b><font color='#f5a623'>%1$s</font></b></big></big>&nbsp;&nbsp;<font color='#4a4a4a'>%2$s</font>", new Object[] { this.amount, "元" })));
   }
 
@@ -444,7 +446,7 @@ public class PayView extends FrameLayout
     }
   }
 
-  public void showPayInfo(PayInitFetcher.PayInitResult result)
+  public void showPayInfo(PayInitResult result)
   {
     // A null or empty option list closes the screen, because there is nothing to pay for.
     if ((result.getOptions() == null) || (result.getOptions().size() == 0)) {

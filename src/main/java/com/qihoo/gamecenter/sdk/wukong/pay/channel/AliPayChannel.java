@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.wukong.pay.PayView.PayResult;
-import com.qihoo.gamecenter.sdk.wukong.pay.PayView.PayViewCallback;
-import com.qihoo.gamecenter.sdk.wukong.pay.item.PayOrderFetcher.PayOrderResult;
-import com.qihoo.gamecenter.sdk.wukong.pay.item.PayOrderFetcher.ZfbPayInfo;
+import com.qihoo.gamecenter.sdk.wukong.pay.PayResult;
+import com.qihoo.gamecenter.sdk.wukong.pay.PayViewCallback;
+import com.qihoo.gamecenter.sdk.wukong.pay.item.PayOrderResult;
+import com.qihoo.gamecenter.sdk.wukong.pay.item.ZfbPayInfo;
 import com.qihoo.gamecenter.sdk.wukong.pay.item.PayOrderFetcher;
 import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
 

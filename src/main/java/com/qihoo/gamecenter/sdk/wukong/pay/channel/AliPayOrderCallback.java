@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtils;
-import com.qihoo.gamecenter.sdk.wukong.pay.item.PayOrderFetcher.PayOrderCallback;
-import com.qihoo.gamecenter.sdk.wukong.pay.item.PayOrderFetcher.PayOrderResult;
+import com.qihoo.gamecenter.sdk.wukong.pay.item.PayOrderCallback;
+import com.qihoo.gamecenter.sdk.wukong.pay.item.PayOrderResult;
 
 class AliPayOrderCallback implements PayOrderCallback {
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
 import com.qihoo.gamecenter.sdk.wukong.util.Logger;
-import com.qihoo.gamecenter.sdk.wukong.pay.PayView.PayResult;
+import com.qihoo.gamecenter.sdk.wukong.pay.PayResult;
 
 class AliPayResultHandler extends Handler {
 

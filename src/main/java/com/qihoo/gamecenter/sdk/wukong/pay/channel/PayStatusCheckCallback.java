@@ -1,10 +1,9 @@
 package com.qihoo.gamecenter.sdk.wukong.pay.channel;
 
-import com.qihoo.gamecenter.sdk.common.stat.StatFormatter;
-import com.qihoo.gamecenter.sdk.wukong.pay.PayView.PayResult;
-import com.qihoo.gamecenter.sdk.wukong.pay.item.PayStatusFetcher.PayStatusCallback;
-import com.qihoo.gamecenter.sdk.wukong.pay.item.PayStatusFetcher.PayStatusResult;
-import com.qihoo.stat.QHStatDo;
+import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
+import com.qihoo.gamecenter.sdk.wukong.pay.PayResult;
+import com.qihoo.gamecenter.sdk.wukong.pay.item.PayStatusCallback;
+import com.qihoo.gamecenter.sdk.wukong.pay.item.PayStatusResult;
 
 class PayStatusCheckCallback implements PayStatusCallback {
 
@@ -18,7 +17,7 @@ class PayStatusCheckCallback implements PayStatusCallback {
     public void onResult(PayStatusResult result) {
         if (!result.isSuccess()) {
             checker.listener.onPayResult(PayResult.FAILURE, "", result.getErrorCode() + ", " + result.getErrorMsg());
-            QHStatDo.event("360sdk_wukong_wxpay_fail", StatFormatter.buildErrorInfo(result.getErrorMsg()));
+            EventTracker.onEvent(checker.activity, "360sdk_wukong_wxpay_fail", EventTracker.buildErrorInfo(result.getErrorMsg()));
         } else {
             checker.onStatusResult(result);
         }

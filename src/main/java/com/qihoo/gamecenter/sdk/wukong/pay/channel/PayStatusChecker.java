@@ -3,16 +3,16 @@ package com.qihoo.gamecenter.sdk.wukong.pay.channel;
 import android.app.Activity;
 
 import com.qihoo.gamecenter.sdk.wukong.util.Logger;
-import com.qihoo.gamecenter.sdk.wukong.pay.PayView.PayResult;
-import com.qihoo.gamecenter.sdk.wukong.pay.PayView.PayViewCallback;
+import com.qihoo.gamecenter.sdk.wukong.pay.PayResult;
+import com.qihoo.gamecenter.sdk.wukong.pay.PayViewCallback;
 import com.qihoo.gamecenter.sdk.wukong.pay.item.PayStatusFetcher;
-import com.qihoo.gamecenter.sdk.wukong.pay.item.PayStatusFetcher.PayStatusItem;
-import com.qihoo.gamecenter.sdk.wukong.pay.item.PayStatusFetcher.PayStatusResult;
+import com.qihoo.gamecenter.sdk.wukong.pay.item.PayStatusItem;
+import com.qihoo.gamecenter.sdk.wukong.pay.item.PayStatusResult;
 
 public class PayStatusChecker {
     PayViewCallback listener;
     private int retryCount = 0;
-    private Activity activity;
+    Activity activity;
 
     public void checkStatus(Activity activity, String orderId, PayViewCallback callback) {
         this.activity = activity;

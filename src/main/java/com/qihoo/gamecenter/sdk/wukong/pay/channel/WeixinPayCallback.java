@@ -2,10 +2,10 @@ package com.qihoo.gamecenter.sdk.wukong.pay.channel;
 
 import android.text.TextUtils;
 
-import com.fentenix.interfaces.callback.b_2;
+import com.fentenix.interfaces.callback.PayResultListener;
 import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
 import com.qihoo.gamecenter.sdk.wukong.util.Logger;
-import com.qihoo.gamecenter.sdk.wukong.pay.PayView.PayResult;
+import com.qihoo.gamecenter.sdk.wukong.pay.PayResult;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -14,7 +14,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SignatureException;
 import java.security.spec.InvalidKeySpecException;
 
-class WeixinPayCallback implements b_2 {
+class WeixinPayCallback implements PayResultListener {
 
     final WeixinPayChannel channel;
 
@@ -98,7 +98,7 @@ class WeixinPayCallback implements b_2 {
                 tdindex + "&sign=".length(), signIndex);
         sign = URLDecoder.decode(sign);
         String sing = signvalue.substring(signIndex + "&signtype=".length());
-        if (!sing.equals("RSA") || !com.fentenix.d.a_2.a(transdata,
+        if (!sing.equals("RSA") || !com.fentenix.util.Signer.verify(transdata,
                 "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCk/d5/LVLLX//7bd/sQmPnmqKhBGrMivsxeuZ6K2La2/bQXB+3nxQ4JCS1uYfhyxEhaP/ZLoJHK+x9mjY/l//T8sSqiD4eoHJ91GweZrzKMXd2t0hd/cCVc0inH0VQzArkke95dDNU2tZ9Q2SiOpm5AjzS7706GBXdnTeQ7vhw8QIDAQAB",
                 sign)) {
             statusVal = false;

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.stat.EventTracker;
 import com.qihoo.gamecenter.sdk.wukong.util.Logger;
-import com.qihoo.gamecenter.sdk.wukong.pay.PayView.PayResult;
-import com.qihoo.gamecenter.sdk.wukong.pay.PayView.PayViewCallback;
-import com.qihoo.gamecenter.sdk.wukong.pay.item.PayOrderFetcher.PayOrderResult;
-import com.qihoo.gamecenter.sdk.wukong.pay.item.PayOrderFetcher.WeixinPayInfo;
+import com.qihoo.gamecenter.sdk.wukong.pay.PayResult;
+import com.qihoo.gamecenter.sdk.wukong.pay.PayViewCallback;
+import com.qihoo.gamecenter.sdk.wukong.pay.item.PayOrderResult;
+import com.qihoo.gamecenter.sdk.wukong.pay.item.WeixinPayInfo;
 import com.qihoo.gamecenter.sdk.wukong.pay.item.PayOrderFetcher;
 
 public class WeixinPayChannel {
@@ -17,7 +17,7 @@ public class WeixinPayChannel {
     String orderId = null;
     Activity activity;
     PayViewCallback payListener;
-    com.fentenix.interfaces.d.b_2 payCallback = new WeixinPayCallback(this);
+    com.fentenix.interfaces.callback.PayResultListener payCallback = new WeixinPayCallback(this);
 
     //微信支付
     public void pay(Activity activity, String pid, String orderInfo, PayViewCallback callback) {
@@ -66,19 +66,21 @@ public class WeixinPayChannel {
         String transid = weixinPayInfo.getBankTradeCode();
         weixinPayInfo.getInnerTradeCode();
         String channeltype = weixinPayInfo.getChannelType();
-        String transdata = "transid=" + transid + "&appid=YOUR_FENTENIX_APP_ID";
+        String appid = "YOUR_FENTENIX_APP_ID";
+        String transdata = "transid=" + transid + "&appid=" + appid;
+        com.fentenix.c.plugin.PaySdk.init(activity, 0, appid);
 
         //通道号为空或者是IPAY_WEIXIN，则为ipay微信支付通道
         if (!TextUtils.isEmpty(channeltype)) {
             if (channeltype.equals("IPAY_WEIXIN")) {
                 //ipay微信支付
-                com.fentenix.c.a.b_2.a(activity, transdata, payCallback, 403);
+                com.fentenix.c.plugin.PaySdk.startPayByMethod(activity, transdata, payCallback, 403);
             } else if (channeltype.equals("HEEPAY_WEIXIN")) {
                 payListener.onPayResult(PayResult.FAILURE, orderId, "暂不支持其他通道支付");
             }
         } else {
             //ipay微信支付
-            com.fentenix.c.a.b_2.a(activity, transdata, payCallback, 403);
+            com.fentenix.c.plugin.PaySdk.startPayByMethod(activity, transdata, payCallback, 403);
         }
     }
 }

@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.qihoo.gamecenter.sdk.common.http.HttpClient2;
-import com.qihoo.gamecenter.sdk.common.session.LoginSession;
-import com.qihoo.gamecenter.sdk.wukong.log.Logger;
-import com.qihoo.gamecenter.sdk.wukong.url.CloudUrlBuilder;
+import com.qihoo.gamecenter.sdk.common.account.LoginSession;
+import com.qihoo.gamecenter.sdk.wukong.util.Logger;
+import com.qihoo.gamecenter.sdk.wukong.net.CloudUrlBuilder;
 
 public class PayInitFetcher {
 

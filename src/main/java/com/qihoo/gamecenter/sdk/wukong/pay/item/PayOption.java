@@ -24,6 +24,10 @@ public class PayOption {
 		return type;
 	}
 
+	public String getName() {
+		return name;
+	}
+
 	public void setName(String name) {
 		this.name = name;
 	}

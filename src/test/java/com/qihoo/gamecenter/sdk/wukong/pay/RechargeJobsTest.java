@@ -1,0 +1,140 @@
+package com.qihoo.gamecenter.sdk.wukong.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fentenix.c.plugin.PayManager;
+import com.fentenix.interfaces.account.AccountManager;
+import com.qihoo.gamecenter.sdk.common.account.LoginSession;
+import com.qihoo.gamecenter.sdk.matrix.Matrix;
+
+import launcher.GameHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.AccessTokens;
+
+/** The recharge screen from the SDK's start: options, Alipay, Weixin through the pay plugin, failure. */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeJobsTest {
+	private final GameHost host = new GameHost();
+
+	@Before
+	public void openRecharge() throws Exception {
+		host.start();
+		LoginSession.setAccessToken(AccessTokens.issue("u7", "player"));
+		Intent intent = new Intent();
+		intent.putExtra("function_code", PayLauncher.FUNCTION_CODE);
+		Matrix.execute(host.activities.get(0), intent, null);
+		host.pump();
+	}
+
+	@After
+	public void tearDown() {
+		PayManager.payCallback = null;
+		System.setProperty("server.pay", System.getProperty("server.wukong"));
+	}
+
+	/** Taps the view that shows the text, as a finger would: its nearest clickable ancestor gets the click. */
+	private void tap(String text) throws Exception {
+		View found = null;
+		for (View root : host.windows()) {
+			View v = find(root, text);
+			if (v != null) {
+				found = v;
+			}
+		}
+		assertNotNull("no view shows " + text, found);
+		while (!found.isClickable()) {
+			found = (View) found.getParent();
+		}
+		found.performClick();
+		host.pump();
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View v = find(((ViewGroup) view).getChildAt(i), text);
+				if (v != null) {
+					return v;
+				}
+			}
+		}
+		return null;
+	}
+
+	private void waitForToast(String text) throws Exception {
+		for (int i = 0; i < 400 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+			host.pump();
+		}
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
+	}
+
+	private void payWithWeixin() throws Exception {
+		tap("支付宝支付");
+		tap("微信支付");
+		tap("立即支付");
+	}
+
+	@Test
+	public void screenLoadsOptionsAndTakesAmountAndType() throws Exception {
+		assertTrue(host.screenTexts().contains("6元"));
+		assertTrue(host.screenTexts().contains("198元"));
+		tap("30元");
+		assertTrue(host.screenTexts().contains("30\u00a0\u00a0元"));
+		tap("支付宝支付");
+		tap("微信支付");
+		assertTrue(host.screenTexts().contains("微信支付"));
+		assertTrue(!host.screenTexts().contains("支付宝支付"));
+	}
+
+	@Test
+	public void alipayIsPolledUntilItEndsUnpaid() throws Exception {
+		tap("立即支付");
+		waitForToast("充值失败");
+	}
+
+	@Test
+	public void weixinGoesThroughThePayPluginAndEndsUnpaid() throws Exception {
+		payWithWeixin();
+		waitForToast("充值失败");
+		// the session (/c/beg) signed the user in to the pay server and stored the account
+		assertNotNull(AccountManager.getInstance().getCurrentAccount().getLoginToken());
+	}
+
+	@Test
+	public void payServerFailureShowsTheFailDialogAndTheCallerGetsTheCode() throws Exception {
+		System.setProperty("server.pay", "http://127.0.0.1:1");
+		payWithWeixin();
+		AlertDialog dialog = null;
+		for (int i = 0; i < 200 && dialog == null; i++) {
+			host.pump();
+			dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		}
+		assertEquals("网络连接失败，请检查网络", org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.pump();
+		assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+	}
+}
