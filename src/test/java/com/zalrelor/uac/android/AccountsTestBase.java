@@ -66,7 +66,8 @@ public abstract class AccountsTestBase {
 
 	/** Waits for the sign-in screen, enters the account and password and presses 登录. */
 	protected void signIn(String account, String password) throws Exception {
-		Activity screen = await(() -> started.isEmpty() ? null : started.get(started.size() - 1));
+		Activity screen = await(() -> started.isEmpty() || started.get(started.size() - 1).isFinishing() ? null
+				: started.get(started.size() - 1));
 		List<View> fields = new ArrayList<View>();
 		collect(screen.getWindow().getDecorView(), fields);
 		((EditText) fields.get(0)).setText(account);
