@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import com.zalrelor.uac.android.api.AccountClient;
 import com.zalrelor.uac.android.api.AuthCallback;
-import com.zalrelor.uac.android.common.util.MD5Util;
+import com.qihoo.gamecenter.sdk.common.util.HashUtil;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public abstract class AccountsTestBase {
 
 	/** A fresh account on the stand-in, registered as the register screen would (password digest). */
 	protected AccountStore.Account newAccount(String password) {
-		return AccountStore.register("139" + phones.incrementAndGet(), MD5Util.getMD5code(password), "nick");
+		return AccountStore.register("139" + phones.incrementAndGet(), HashUtil.hash(password), "nick");
 	}
 
 	/** Runs the main looper and starts requested activities until the condition holds. */

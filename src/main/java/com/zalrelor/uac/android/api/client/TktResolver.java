@@ -28,7 +28,7 @@ import com.zalrelor.uac.android.common.util.StringUtils;
 import com.qihoo360.accounts.api.auth.QucRpc;
 import com.qihoo360.accounts.api.auth.i.IQucRpcListener;
 import com.qihoo360.accounts.api.auth.p.ClientAuthKey;
-import com.zalrelor.uac.android.common.util.MD5Util;
+import com.qihoo.gamecenter.sdk.common.util.HashUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,7 +96,7 @@ public class TktResolver {
     
     private void checkAccountPassword(final Context context, String password, String question, String answer, IQucRpcListener listener) {
         final ArrayList<NameValuePair> values = new ArrayList<NameValuePair>();
-        values.add(new BasicNameValuePair("password", MD5Util.getMD5code(password)));
+        values.add(new BasicNameValuePair("password", HashUtil.hash(password)));
         final Map<String, String> queries = new HashMap<String, String>();
         queries.put("Q", question);
         queries.put("T", answer);

@@ -1,6 +1,5 @@
 package com.zalrelor.uac.android.api.view;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputType;
@@ -12,22 +11,19 @@ import android.widget.LinearLayout;
 import com.zalrelor.uac.android.api.provider.SsoClientFactory;
 import com.zalrelor.uac.android.common.activation.AccountApi;
 import com.zalrelor.uac.android.common.activation.LoginCallback;
-import com.zalrelor.uac.android.common.callback.ActivityResponse;
 import com.zalrelor.uac.android.common.util.DeviceInfo;
 import com.zalrelor.uac.android.common.util.ExtrasUtils;
 
 /**
  * 登录界面: 输入账号与密码后登录, 结果(uid, tkt, username, loginsource, inputaccount)经 activityResponse 返回。
  */
-public class LoginActivity extends Activity {
-	private ActivityResponse response = null;
+public class LoginActivity extends ResponseActivity {
 	private EditText accountView = null;
 	private EditText passwordView = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		response = getIntent().getParcelableExtra("activityResponse");
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		accountView = new EditText(this);
@@ -54,25 +50,14 @@ public class LoginActivity extends Activity {
 		AccountApi api = AccountApi.create(this, new Handler(), SsoClientFactory.create(this));
 		api.login(DeviceInfo.getSimInfo(this).getImsi(), account, passwordView.getText().toString(), appId, new LoginCallback() {
 			public void onLogin(int code, String uid, String rtkt) {
-				if (code == 0) {
-					Bundle data = new Bundle();
-					data.putString("uid", uid);
-					data.putString("tkt", rtkt);
-					data.putString("username", account);
-					data.putString("loginsource", "qiku");
-					data.putString("inputaccount", account);
-					response.onResult(data);
-				} else {
-					response.onError(code, null);
-				}
-				finish();
+				Bundle data = new Bundle();
+				data.putString("uid", uid);
+				data.putString("tkt", rtkt);
+				data.putString("username", account);
+				data.putString("loginsource", "qiku");
+				data.putString("inputaccount", account);
+				answer(code, data);
 			}
 		});
-	}
-
-	@Override
-	public void onBackPressed() {
-		response.onCancel();
-		super.onBackPressed();
 	}
 }

@@ -1,6 +1,5 @@
 package com.zalrelor.uac.android.api.view;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -12,20 +11,17 @@ import com.zalrelor.uac.android.api.provider.SsoClientFactory;
 import com.zalrelor.uac.android.common.activation.AccountApi;
 import com.zalrelor.uac.android.common.activation.AuthCodeCallback;
 import com.zalrelor.uac.android.common.activation.TokenCallback;
-import com.zalrelor.uac.android.common.callback.ActivityResponse;
 import com.zalrelor.uac.android.common.util.ExtrasUtils;
 import com.zalrelor.uac.android.common.util.StringUtils;
 
 /**
  * 授权界面: 用户同意后按 responseType 取授权码或令牌, 结果经 activityResponse 返回; 拒绝则取消。
  */
-public class OAuth2Activity extends Activity {
-	private ActivityResponse response = null;
+public class OAuth2Activity extends ResponseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		response = getIntent().getParcelableExtra("activityResponse");
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		TextView message = new TextView(this);
@@ -78,20 +74,5 @@ public class OAuth2Activity extends Activity {
 				}
 			});
 		}
-	}
-
-	private void answer(int code, Bundle data) {
-		if (code == 0) {
-			response.onResult(data);
-		} else {
-			response.onError(code, null);
-		}
-		finish();
-	}
-
-	@Override
-	public void onBackPressed() {
-		response.onCancel();
-		super.onBackPressed();
 	}
 }
