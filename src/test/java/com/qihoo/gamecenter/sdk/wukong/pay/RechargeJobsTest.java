@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,7 +13,7 @@ import android.widget.TextView;
 import com.fentenix.c.plugin.PayManager;
 import com.fentenix.interfaces.account.AccountManager;
 import com.qihoo.gamecenter.sdk.common.account.LoginSession;
-import com.qihoo.gamecenter.sdk.matrix.Matrix;
+import com.qihoo.gamecenter.sdk.wukong.gamevideo.gift.SendGiftView;
 
 import launcher.GameHost;
 
@@ -23,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,16 +37,16 @@ public class RechargeJobsTest {
 	public void openRecharge() throws Exception {
 		host.start();
 		LoginSession.setAccessToken(AccessTokens.issue("u7", "player"));
-		Intent intent = new Intent();
-		intent.putExtra("function_code", PayLauncher.FUNCTION_CODE);
-		Matrix.execute(host.activities.get(0), intent, null);
+		// the live room's gift panel, whose recharge button opens the recharge layer
+		SendGiftView gifts = new SendGiftView(host.activities.get(0));
+		gifts.setupMode(1, host.activities.get(0));
+		find(gifts, "充值").performClick();
 		host.pump();
 	}
 
 	@After
 	public void tearDown() {
 		PayManager.payCallback = null;
-		System.setProperty("server.pay", System.getProperty("server.wukong"));
 	}
 
 	/** Taps the view that shows the text, as a finger would: its nearest clickable ancestor gets the click. */
@@ -125,16 +125,22 @@ public class RechargeJobsTest {
 
 	@Test
 	public void payServerFailureShowsTheFailDialogAndTheCallerGetsTheCode() throws Exception {
+		String server = System.getProperty("server.pay");
 		System.setProperty("server.pay", "http://127.0.0.1:1");
-		payWithWeixin();
-		AlertDialog dialog = null;
-		for (int i = 0; i < 200 && dialog == null; i++) {
+		try {
+			payWithWeixin();
+			AlertDialog dialog = null;
+			for (int i = 0; i < 200 && dialog == null; i++) {
+				host.pump();
+				dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+			}
+			assertEquals("网络连接失败，请检查网络", Shadows.shadowOf(dialog).getMessage().toString());
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			host.pump();
-			dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+			// the caller (WeixinPayCallback) got the failure code and the screen shows its message
+			assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+		} finally {
+			System.setProperty("server.pay", server);
 		}
-		assertEquals("网络连接失败，请检查网络", org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		host.pump();
-		assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
+import com.qihoo.gamecenter.sdk.wukong.pay.PayLauncher;
 import com.qihoo.gamecenter.sdk.wukong.util.Logger;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class RechargeHelper {
 		if (context != null) {
 			backFromCharge = true;
 			Intent intent = new Intent();
-			intent.putExtra("function_code", 2090);
+			intent.putExtra("function_code", PayLauncher.FUNCTION_CODE);
 			Matrix.execute(context, intent, null);
 		}
 	}
