@@ -118,7 +118,7 @@ public class WukongRoutes {
 		});
 	}
 
-	static synchronized boolean isFollowed(String qid) {
+	public static synchronized boolean isFollowed(String qid) {
 		return followed.contains(qid);
 	}
 

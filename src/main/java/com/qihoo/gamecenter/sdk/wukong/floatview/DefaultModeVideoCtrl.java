@@ -98,14 +98,14 @@ public class DefaultModeVideoCtrl extends BaseFloatViewCtrl {
 			if (forceUpdate) {
 				if (qHost) {
 					qHost = false;
-					LoginLauncher.setOrientation(
+					LoginLauncher.setScreenOrientation(
 							!curPortrait,
 							activity);
 					isUpdated = true;
 				}
 			} else if (curPortrait != videoPortrait) {
 				qHost = true;
-				LoginLauncher.setOrientation(
+				LoginLauncher.setScreenOrientation(
 						videoPortrait, activity);
 				isUpdated = true;
 			}
