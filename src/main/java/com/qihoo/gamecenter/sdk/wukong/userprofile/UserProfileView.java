@@ -188,7 +188,7 @@ public class UserProfileView extends FrameLayout {
 				extras.callback.setVisibility(GONE);
 			}
 			// A profile is fetched only when extras.data is a String, which is passed on as the
-			// room id. Otherwise the view stays in its unloaded state.
+			// host's qid. Otherwise the view stays in its unloaded state.
 			if (extras.data instanceof String) {
 				loadProfile((String) extras.data);
 			}
