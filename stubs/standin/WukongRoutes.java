@@ -1,11 +1,17 @@
-// Part of the server stand-in: the live-video server (cloud settings, home banner and categories, channel room lists, host profiles with follow, unfollow and report).
+// Part of the server stand-in: the live-video server (cloud settings and their image pack, home banner and categories, channel room lists, host profiles with follow, unfollow and report).
 package standin;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 public class WukongRoutes {
 	/** Categories: ename, cname, number of live rooms. */
@@ -31,8 +37,21 @@ public class WukongRoutes {
 				share.put("p" + i, "live.client.example");
 			}
 			data.put("share", share);
-			data.put("img_zip", "");
+			data.put("img_zip", base + "/img/pack.zip");
 			return ok(data);
+		});
+		// The image pack: a gift icon (a plain square) for each gift of the room stand-in.
+		LocalServer.route("/img/pack.zip", request -> {
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			ZipOutputStream zip = new ZipOutputStream(buf);
+			for (String[] g : WukongRoomRoutes.GIFTS) {
+				BufferedImage icon = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+				zip.putNextEntry(new ZipEntry(String.format("gift/gift_%02d.png", Integer.parseInt(g[0]))));
+				ImageIO.write(icon, "png", zip);
+				zip.closeEntry();
+			}
+			zip.close();
+			return new LocalServer.Reply(200, "application/zip", buf.toByteArray());
 		});
 		LocalServer.route("/index/slide/list", request -> {
 			JSONArray slides = new JSONArray();

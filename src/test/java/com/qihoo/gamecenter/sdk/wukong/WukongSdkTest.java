@@ -29,6 +29,7 @@ import com.qihoo.gamecenter.sdk.wukong.gamevideo.defaultmode.DefaultModeGameVide
 import com.qihoo.gamecenter.sdk.wukong.home.HomeView;
 import com.qihoo.gamecenter.sdk.wukong.ptr.external.RefreshableMyListView;
 import com.qihoo.gamecenter.sdk.wukong.userprofile.UserProfileView;
+import com.qihoo.gamecenter.sdk.wukong.util.ToastHelper;
 
 import launcher.GameHost;
 
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -135,6 +137,9 @@ public class WukongSdkTest {
 		assertEquals("下载客户端看更多直播", CloudControl.getAdText(ctx, "s2"));
 		assertEquals(System.getProperty("server.wukong") + "/download/live.apk", CloudControl.getAdUrl(ctx, "s2"));
 		assertTrue(Math.abs(CloudControl.getServerTimeGap(ctx)) < 5);
+		// The image pack named by the settings is unpacked where the gift icons are read.
+		File icon = new File(ToastHelper.getStoragePath(ctx), "gift/gift_01.png");
+		until(() -> icon.length() > 0);
 	}
 
 	@Test
