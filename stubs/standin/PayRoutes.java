@@ -209,7 +209,7 @@ public class PayRoutes {
 			return result(1001, "订单不存在");
 		}
 		JSONObject answer = result(0, "");
-		answer.put("Body", new JSONObject().put("PayOrderInfo", new JSONObject().put("OrderID", order.transId).put("PayParam", "prepay_id=" + order.id)));
+		answer.put("Body", new JSONObject().put("PayOrderInfo", new JSONObject().put("OrderID", order.transId)));
 		return answer;
 	}
 

@@ -5,5 +5,4 @@ import java.io.Serializable;
 // 下单结果
 public class PayOrderInfo implements Serializable {
 	public String orderId;
-	public String payParam;
 }

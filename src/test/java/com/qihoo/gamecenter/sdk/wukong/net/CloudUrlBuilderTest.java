@@ -19,9 +19,15 @@ import java.util.HashMap;
 public class CloudUrlBuilderTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();
 
+	private final String server = System.getProperty("server.wukong");
+
 	@After
 	public void clear() {
-		System.clearProperty("server.wukong");
+		if (server == null) {
+			System.clearProperty("server.wukong");
+		} else {
+			System.setProperty("server.wukong", server);
+		}
 	}
 
 	@Test
