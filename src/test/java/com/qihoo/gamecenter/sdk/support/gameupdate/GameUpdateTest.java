@@ -11,6 +11,7 @@ import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 
 import launcher.GameHost;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,12 @@ public class GameUpdateTest {
 
     private void publish(int versionCode, byte[] apk) {
         SupportRoutes.publish(RuntimeEnvironment.getApplication().getPackageName(), versionCode, apk);
+    }
+
+    /** Later tests of the same run find no newer version. */
+    @After
+    public void withdrawRelease() throws Exception {
+        publish(installedVersion(), null);
     }
 
     private void waitFor(Callable<Boolean> condition) throws Exception {
