@@ -89,10 +89,15 @@ public class LocalServer {
 
 	private static HttpServer server;
 	private static String base;
+	private static final Map<String, String> settings = new LinkedHashMap<String, String>();
 
 	/** Starts the server once and installs every part's routes; returns its base URL. */
 	public static synchronized String start() {
 		if (server != null) {
+			// the settings point at this server again, whatever a test did to them since
+			for (Map.Entry<String, String> e : settings.entrySet()) {
+				System.setProperty(e.getKey(), e.getValue());
+			}
 			return base;
 		}
 		try {
@@ -110,6 +115,11 @@ public class LocalServer {
 		WukongRoutes.install(base);
 		WukongRoomRoutes.install(base);
 		AccountsRoutes.install(base);
+		for (String name : System.getProperties().stringPropertyNames()) {
+			if (name.startsWith("server.") && base.equals(System.getProperty(name))) {
+				settings.put(name, base);
+			}
+		}
 		server.start();
 		return base;
 	}
