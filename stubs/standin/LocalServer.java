@@ -116,8 +116,8 @@ public class LocalServer {
 		WukongRoomRoutes.install(base);
 		AccountsRoutes.install(base);
 		for (String name : System.getProperties().stringPropertyNames()) {
-			if (name.startsWith("server.") && base.equals(System.getProperty(name))) {
-				settings.put(name, base);
+			if (name.startsWith("server.") && System.getProperty(name).startsWith(base)) {
+				settings.put(name, System.getProperty(name));
 			}
 		}
 		server.start();
