@@ -8,6 +8,7 @@ import cn.cmgame.billing.api.GameInterface;
 import com.elvevel.rzgs.njjd.MainActivity;
 import com.qihoo.gamecenter.sdk.support.gameunionplugin.GameUnionLauncher;
 import com.qihoo.gamecenter.sdk.support.gameupdate.GameUpdateManager;
+import com.qihoo.gamecenter.sdk.suspend.appcheck.AppCheck;
 
 /**
  * The game's billing and SDK facade: billing goes to the carrier SDK, and the start sets the
@@ -20,6 +21,7 @@ public class JDSDKHelp {
 		GameInterface.initializeApp(activity);
 		GameUnionLauncher.init(activity);
 		GameUpdateManager.getInstance().startUpdateCheck(activity, false);
+		AppCheck.getInstance().init(activity, activity);
 		boolean portrait = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 		MainActivity.startContainer(activity, portrait);
 	}

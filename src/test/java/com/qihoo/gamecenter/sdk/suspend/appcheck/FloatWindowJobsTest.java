@@ -1,0 +1,201 @@
+package com.qihoo.gamecenter.sdk.suspend.appcheck;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ServiceInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.common.account.LoginSession;
+import com.qihoo.gamecenter.sdk.common.util.HashUtil;
+import com.qihoo.gamecenter.sdk.suspend.floatwindow.floattingicon.FloatIconManager;
+import com.qihoo.gamecenter.sdk.suspend.personal.PersonalManager;
+import com.qihoo.gamecenter.sdk.wukong.WukongSdk;
+
+import launcher.GameHost;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.AccessTokens;
+
+// The float's and the stand-in's clocks follow the looper's, so the red-packet schedule can be waited for.
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.qihoo.gamecenter.sdk.suspend", "standin"})
+public class FloatWindowJobsTest {
+	private final GameHost host = new GameHost();
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** The float's state is static: each test ends it as the app's end would. */
+	@After
+	public void tearDown() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		try {
+			AppCheck.getInstance().destroy();
+		} catch (IllegalArgumentException notRegistered) {
+		}
+		LoginSession.reset();
+		WukongSdk.floatManager = null;
+	}
+
+	/** Lets the fake clock run a second at a time (the float's timers) while the stand-in answers. */
+	private void waitFor(Callable<Boolean> condition, int seconds) throws Exception {
+		for (int i = 0; i < seconds && !condition.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			Thread.sleep(i < 300 ? 10 : 0);
+		}
+		assertTrue(condition.call());
+	}
+
+	/** The window at the float ball's place of the given kind: the ball, the red packet or the notice icon. */
+	private ViewGroup atBall(Class<?> kind) throws Exception {
+		for (View root : host.windows()) {
+			if (root.getLayoutParams() == FloatIconManager.getInstance(null).getLayoutParams() && kind.isInstance(root)) {
+				return (ViewGroup) root;
+			}
+		}
+		return null;
+	}
+
+	private TextView text(String text) throws Exception {
+		for (View root : host.windows()) {
+			if (root instanceof ViewGroup) {
+				ViewGroup g = (ViewGroup) root;
+				for (int i = 0; i < g.getChildCount(); i++) {
+					if (g.getChildAt(i) instanceof TextView && text.equals(((TextView) g.getChildAt(i)).getText().toString())) {
+						return (TextView) g.getChildAt(i);
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	private void startAndOpenMenu() throws Exception {
+		host.start();
+		waitFor(() -> atBall(FrameLayout.class) != null, 300);
+		atBall(FrameLayout.class).performClick();
+		assertNotNull(text("Live"));
+	}
+
+	private void logIn(String name) {
+		LoginSession.setAccessToken(AccessTokens.issue("id-" + name, name));
+		LoginSession.setUserId("id-" + name);
+		LoginSession.setAccount(name);
+		LoginSession.setHeadImage("http://127.0.0.1/head.png");
+	}
+
+	@Test
+	public void floatIconOpensServerMenuAndStartsItsTargets() throws Exception {
+		startAndOpenMenu();
+		text("Forum").performClick();
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(new ComponentName("com.example.forum", "com.example.forum.ForumActivity"), started.getComponent());
+		assertEquals(app.getPackageName(), started.getStringExtra("pkg_name"));
+		assertEquals(app.getPackageName(), new JSONObject(started.getStringExtra("params")).getJSONObject("params").getString("game"));
+
+		// The live item asks for the login first when nobody is logged in.
+		atBall(FrameLayout.class).performClick();
+		text("Live").performClick();
+		host.pump();
+		ContainerActivity login = (ContainerActivity) host.activities.get(host.activities.size() - 1);
+		assertEquals(257, login.getIntent().getIntExtra("function_code", 0));
+		assertNull(WukongSdk.floatManager);
+
+		logIn("menu");
+		atBall(FrameLayout.class).performClick();
+		text("Live").performClick();
+		assertNotNull(WukongSdk.floatManager);
+	}
+
+	/** Logs in, waits for the due red packet and grabs it. */
+	private void grabRedPacket(String player) throws Exception {
+		host.start();
+		logIn(player);
+		app.sendBroadcast(new Intent(PersonalManager.ACTION_LOGIN).setPackage(app.getPackageName()).putExtra("login_success", true));
+		// Due five to twenty-five minutes after its start time, which the stand-in puts four minutes back.
+		waitFor(() -> host.screenTexts().contains("Red packet for " + player), 25 * 60);
+		assertNotNull(atBall(LinearLayout.class));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		atBall(LinearLayout.class).getChildAt(0).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("Coins"), 10);
+	}
+
+	@Test
+	public void afterLoginTheDueRedPacketShowsAndIsWon() throws Exception {
+		grabRedPacket("winner");
+	}
+
+	@Test
+	public void afterThePacketTheLiveNoticeShowsItsImageAndOpensLiveHome() throws Exception {
+		grabRedPacket("watcher");
+		WukongSdk.floatManager = null;
+		waitFor(() -> atBall(LinearLayout.class) != null && atBall(LinearLayout.class).getChildCount() == 1, 60);
+		File cache = new File(app.getCacheDir(), "imgcache_wukong");
+		assertEquals(1, cache.list().length);
+		assertTrue(cache.list()[0].endsWith(".dat"));
+		atBall(LinearLayout.class).performClick();
+		assertNotNull(WukongSdk.floatManager);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(atBall(LinearLayout.class));
+	}
+
+	@Test
+	public void forbiddenManifestComponentIsRefused() throws Exception {
+		ServiceInfo service = new ServiceInfo();
+		service.packageName = app.getPackageName();
+		service.name = "com.qihoo.gamecenter.sdk.suspend.local.QLocalService";
+		shadowOf(app.getPackageManager()).addOrUpdateService(service);
+		try {
+			host.start();
+			waitFor(() -> false, 5);
+			fail();
+		} catch (RuntimeException e) {
+			assertTrue(e.getMessage().contains("检测到com.qihoo.gamecenter.sdk.suspend.local.QLocalService"));
+		}
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("SDK配置错误"));
+	}
+
+	@Test
+	public void topPackageAndWhitelist() throws Exception {
+		host.start();
+		AppCheck check = AppCheck.getInstance();
+		assertNull(check.getTopPackageName());
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName("com.other.game", "com.other.game.Main");
+		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setTasks(new ArrayList<ActivityManager.RunningTaskInfo>(Collections.singletonList(task)));
+		assertEquals("com.other.game", check.getTopPackageName());
+		assertFalse(check.isWhitelisted("com.other.game"));
+		assertFalse(check.isWhitelisted(""));
+	}
+}
