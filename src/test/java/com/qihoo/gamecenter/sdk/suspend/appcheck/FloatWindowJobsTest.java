@@ -35,7 +35,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,9 +47,7 @@ import java.util.concurrent.Callable;
 
 import standin.AccessTokens;
 
-// The float's and the stand-in's clocks follow the looper's, so the red-packet schedule can be waited for.
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.qihoo.gamecenter.sdk.suspend", "standin"})
 public class FloatWindowJobsTest {
 	private final GameHost host = new GameHost();
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.os.Looper;
 
 import com.qihoo.gamecenter.sdk.common.account.LoginSession;
@@ -81,7 +82,7 @@ public class HongbaoRulesTest {
 
 	@Test
 	public void packetIsDueOnlyInItsMinuteAndOnlyOnce() throws Exception {
-		long now = System.currentTimeMillis();
+		long now = SystemClock.uptimeMillis();
 		HongbaoResponse response = new HongbaoResponse();
 		HongbaoInfo past = new HongbaoInfo();
 		past.id = "past";

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.SystemClock;
 
 import com.qihoo.gamecenter.sdk.suspend.settings.FloatSettingsHelper;
 
@@ -23,7 +24,7 @@ public class NoticeRulesTest {
 
 	private static String item(int id, long startOffset, long endOffset) {
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		long now = System.currentTimeMillis();
+		long now = SystemClock.uptimeMillis();
 		return "{\"id\":" + id + ",\"img\":\"http://img/" + id + "\",\"stime\":\"" + f.format(new Date(now + startOffset))
 				+ "\",\"etime\":\"" + f.format(new Date(now + endOffset)) + "\"}";
 	}
