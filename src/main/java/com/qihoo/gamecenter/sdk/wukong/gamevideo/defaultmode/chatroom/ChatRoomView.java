@@ -56,7 +56,7 @@ public class ChatRoomView extends FrameLayout {
 			}
 			
 			if (listView != null) {
-				listView.setSelection(listView.getBottom());
+				listView.setSelection(listView.getCount() - 1);
 			}
 		}
 	};
