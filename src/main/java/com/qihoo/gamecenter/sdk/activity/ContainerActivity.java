@@ -41,7 +41,7 @@ public class ContainerActivity extends Activity implements ActivityControl, Acti
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        callback = Matrix.takeCallback(intent);
+        callback = Matrix.callbackFor(intent);
         int functionCode = intent.getIntExtra("function_code", 0);
         LaunchCallback layer = layerFor(functionCode);
         if (layer == null) {
@@ -63,6 +63,7 @@ public class ContainerActivity extends Activity implements ActivityControl, Acti
     @Override
     public void execCallback(String data) {
         callbackDone = true;
+        Matrix.release(getIntent());
         if (callback != null) {
             callback.onFinished(data);
         }

@@ -33,10 +33,20 @@ public class Matrix {
         context.startActivity(target);
     }
 
-    /** The callback that execute kept for this intent, handed over once. */
-    public static IDispatcherCallback takeCallback(Intent intent) {
+    /**
+     * The callback that execute kept for this intent. It stays until released, so a layer that
+     * relaunches its intent (the login retry) still answers the first caller.
+     */
+    public static IDispatcherCallback callbackFor(Intent intent) {
         synchronized (callbacks) {
-            return callbacks.remove(intent.getIntExtra(EXTRA_CALLBACK_ID, 0));
+            return callbacks.get(intent.getIntExtra(EXTRA_CALLBACK_ID, 0));
+        }
+    }
+
+    /** Forgets the callback once the intent's answer is delivered. */
+    public static void release(Intent intent) {
+        synchronized (callbacks) {
+            callbacks.remove(intent.getIntExtra(EXTRA_CALLBACK_ID, 0));
         }
     }
 }
