@@ -115,6 +115,7 @@ public class LocalServer {
 		WukongRoutes.install(base);
 		WukongRoomRoutes.install(base);
 		AccountsRoutes.install(base);
+		LoginRoutes.install(base);
 		for (String name : System.getProperties().stringPropertyNames()) {
 			if (name.startsWith("server.") && System.getProperty(name).startsWith(base)) {
 				settings.put(name, System.getProperty(name));

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import cn.cmgame.billing.api.GameInterface;
 
 import com.elvevel.rzgs.njjd.MainActivity;
+import com.qihoo.gamecenter.sdk.login.plugin.zalrelor.ZalreLorLoginManager;
 import com.qihoo.gamecenter.sdk.support.gameunionplugin.GameUnionLauncher;
 import com.qihoo.gamecenter.sdk.support.gameupdate.GameUpdateManager;
 import com.qihoo.gamecenter.sdk.suspend.appcheck.AppCheck;
@@ -22,6 +23,7 @@ public class JDSDKHelp {
 		GameUnionLauncher.init(activity);
 		GameUpdateManager.getInstance().startUpdateCheck(activity, false);
 		AppCheck.getInstance().init(activity, activity);
+		ZalreLorLoginManager.getInstance().init(activity);
 		boolean portrait = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 		MainActivity.startContainer(activity, portrait);
 	}

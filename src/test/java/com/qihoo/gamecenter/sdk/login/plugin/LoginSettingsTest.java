@@ -24,7 +24,7 @@ import java.util.HashSet;
 public class LoginSettingsTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	static void forgetChannels() throws Exception {
+	public static void forgetChannels() throws Exception {
 		Field cache = ZalreLorChannels.class.getDeclaredField("channels");
 		cache.setAccessible(true);
 		cache.set(null, null);

@@ -23,6 +23,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginData;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginLauncher;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginLog;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginSwitchUtils;
+import com.qihoo.gamecenter.sdk.suspend.personal.PersonalManager;
 import com.qihoo.stat.QHStatDo;
 import com.zalrelor.uac.android.api.AccountClient;
 import com.zalrelor.uac.android.api.AuthCallback;
@@ -374,6 +375,8 @@ public class ZalreLorLoginManager
                     LoginSwitchUtils.setSwitched(localActivity, false);
                     ((ActivityHost)paramActivityControl).execCallback(ZalreLorLoginManager.this.buildResult(paramInt, paramString2, paramString4));
                     ZalreLorLoginManager.this.reportLoginSuccess();
+                    localActivity.sendBroadcast(new Intent(PersonalManager.ACTION_LOGIN).setPackage(localActivity.getPackageName())
+                        .putExtra("login_success", true));
                   }
                   else
                   {

@@ -1,0 +1,19 @@
+package com.qihoo.gamecenter.sdk.login.plugin.zalrelor;
+
+/**
+ * Runs on the handler thread. outer.listener is read at run time, not at post time.
+ */
+class NotifyCancelRunnable implements Runnable{
+
+		final ZalreLorLogin outer;
+
+		NotifyCancelRunnable(ZalreLorLogin outer) {
+			this.outer = outer;
+		}
+
+		@Override
+		public void run() {
+			outer.listener.onLoginCancel();
+		}
+
+	}
