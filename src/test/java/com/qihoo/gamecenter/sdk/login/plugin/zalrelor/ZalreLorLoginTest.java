@@ -110,6 +110,16 @@ public class ZalreLorLoginTest {
 		return false;
 	}
 
+	private static List<Intent> loginBroadcasts() {
+		List<Intent> sent = new ArrayList<Intent>();
+		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if (PersonalManager.ACTION_LOGIN.equals(intent.getAction())) {
+				sent.add(intent);
+			}
+		}
+		return sent;
+	}
+
 	private Activity top() {
 		return host.activities.get(host.activities.size() - 1);
 	}
@@ -165,9 +175,8 @@ public class ZalreLorLoginTest {
 		assertEquals(MainActivity.accessToken, LoginSession.getAccessToken());
 		assertEquals(account.uid, LoginSession.getQid());
 		assertEquals(0, errno(answers.get(0)));
-		Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
-		assertEquals(PersonalManager.ACTION_LOGIN, sent.getAction());
-		assertTrue(sent.getBooleanExtra("login_success", false));
+		assertEquals(1, loginBroadcasts().size());
+		assertTrue(loginBroadcasts().get(0).getBooleanExtra("login_success", false));
 	}
 
 	@Test
@@ -212,7 +221,7 @@ public class ZalreLorLoginTest {
 		// the account is signed in on the device now: the 268 login needs no screen
 		manager.launchLoginUi(host.activities.get(0), new Intent());
 		await(() -> started(268));
-		await(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() == 2);
+		await(() -> loginBroadcasts().size() == 2);
 		assertEquals(account.uid, LoginSession.getQid());
 	}
 
