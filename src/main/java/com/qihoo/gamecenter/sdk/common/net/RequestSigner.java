@@ -1,8 +1,8 @@
 package com.qihoo.gamecenter.sdk.common.net;
 
-import java.math.BigInteger;
+import com.qihoo.gamecenter.sdk.common.util.HashUtil;
+
 import java.net.URLEncoder;
-import java.security.MessageDigest;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -16,17 +16,8 @@ public class RequestSigner {
             plain.append(e.getKey()).append('=').append(value).append('&');
             query.append(encode(e.getKey())).append('=').append(encode(value)).append('&');
         }
-        query.append("sig=").append(md5(plain.toString()));
+        query.append("sig=").append(HashUtil.hash(plain.toString()));
         return serverUrl + (serverUrl.contains("?") ? "&" : "?") + query;
-    }
-
-    static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static String encode(String s) {

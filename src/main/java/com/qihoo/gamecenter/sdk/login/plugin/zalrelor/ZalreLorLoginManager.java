@@ -11,13 +11,12 @@ import com.qihoo.gamecenter.sdk.common.ActivityControl;
 import com.qihoo.gamecenter.sdk.common.ActivityHost;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.account.LoginSession;
+import com.qihoo.gamecenter.sdk.common.res.StringResolver;
 import com.qihoo.gamecenter.sdk.common.utils.BackgroundUtils;
 import com.qihoo.gamecenter.sdk.common.util.DensityUtil;
 import com.qihoo.gamecenter.sdk.common.utils.SystemPropUtils;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.BaseLoginControl;
-import com.qihoo.gamecenter.sdk.login.plugin.LoginEventListener;
-import com.qihoo.gamecenter.sdk.login.plugin.ResourceUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.login.view.ManualLoginProgress;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginData;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginLauncher;
@@ -410,7 +409,7 @@ public class ZalreLorLoginManager
       LoginLog.error("ZalreLorLoginManager", "set control in run error!", localException);
     }
     LoginLog.debug("ZalreLorLoginManager", new Object[] { "转移控制权" });
-    LoginLauncher.checkNetwork(localActivity, ResourceUtils.getString(LoginEventListener.network_not_connected), null);
+    LoginLauncher.checkNetwork(localActivity, StringResolver.getString(StringResolver.StringResKey.network_not_connected), null);
     LoginLog.debug("ZalreLorLoginManager", new Object[] { "网络检查提示" });
   }
 
