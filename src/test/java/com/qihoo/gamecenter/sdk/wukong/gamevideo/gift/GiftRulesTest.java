@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -59,9 +60,13 @@ public class GiftRulesTest {
 	}
 
 	private void showPanel() {
+		showPanel(1);
+	}
+
+	private void showPanel(int mode) {
 		panel = new SendGiftView(activity);
-		panel.setupMode(1, activity);
-		panel.showGiftPanel(activity, 1, "hot-1", "room-hot-1");
+		panel.setupMode(mode, activity);
+		panel.showGiftPanel(activity, mode, "hot-1", "room-hot-1");
 		activity.setContentView(panel);
 	}
 
@@ -170,7 +175,20 @@ public class GiftRulesTest {
 	}
 
 	@Test
-	public void giftsArePagedEightAPage() {
+	public void giftsArePagedEightAPage() throws Exception {
+		signIn("r4");
+		showPanel(0);
+		until(() -> texts().contains("鲜花"));
+		ViewPager pages = (ViewPager) find(panel, ViewPager.class);
+		assertEquals(2, pages.getAdapter().getCount());
+		// the pager holds both pages, in either order
+		List<Integer> sizes = new ArrayList<Integer>();
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			sizes.add(count(pages.getChildAt(i), GiftItemView.class));
+		}
+		java.util.Collections.sort(sizes);
+		assertEquals(Arrays.asList(1, 8), sizes);
+
 		List<Integer> gifts = new ArrayList<Integer>();
 		for (int i = 0; i < 17; i++) {
 			gifts.add(i);
@@ -192,6 +210,16 @@ public class GiftRulesTest {
 			}
 		}
 		return out;
+	}
+
+	private static int count(View v, Class<?> cls) {
+		int n = cls.isInstance(v) ? 1 : 0;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				n += count(((ViewGroup) v).getChildAt(i), cls);
+			}
+		}
+		return n;
 	}
 
 	private static View find(View v, Class<?> cls) {
