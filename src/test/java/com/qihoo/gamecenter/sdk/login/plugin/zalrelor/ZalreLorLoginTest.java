@@ -31,6 +31,7 @@ import com.zalrelor.uac.android.api.view.LoginActivity;
 import launcher.GameHost;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,13 +62,7 @@ public class ZalreLorLoginTest {
 		MainActivity.sharedCallbackB = null;
 		MainActivity.accessToken = null;
 		LoginSession.reset();
-		Field f = MainActivity.class.getDeclaredField("dispatcherCallback");
-		f.setAccessible(true);
-		final IDispatcherCallback game = (IDispatcherCallback) f.get(null);
-		if (!(game instanceof Recorder)) {
-			f.set(null, new Recorder(game));
-		}
-		Recorder.answers = answers;
+		gameCallback().set(null, new Recorder((IDispatcherCallback) gameCallback().get(null), answers));
 		ZalreLorLoginManager.getInstance().qikuToken = null;
 		signOut();
 	}
@@ -82,12 +77,24 @@ public class ZalreLorLoginTest {
 		}
 	}
 
-	static class Recorder implements IDispatcherCallback {
-		static List<String> answers;
-		final IDispatcherCallback game;
+	@After
+	public void restoreGameCallback() throws Exception {
+		gameCallback().set(null, ((Recorder) gameCallback().get(null)).game);
+	}
 
-		Recorder(IDispatcherCallback game) {
+	private static Field gameCallback() throws Exception {
+		Field f = MainActivity.class.getDeclaredField("dispatcherCallback");
+		f.setAccessible(true);
+		return f;
+	}
+
+	static class Recorder implements IDispatcherCallback {
+		final IDispatcherCallback game;
+		final List<String> answers;
+
+		Recorder(IDispatcherCallback game, List<String> answers) {
 			this.game = game;
+			this.answers = answers;
 		}
 
 		@Override
