@@ -2,5 +2,4 @@
 package b.a.a.b.b;
 
 public class e {
-	public long a;
 }
