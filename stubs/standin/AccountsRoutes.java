@@ -176,7 +176,7 @@ public class AccountsRoutes {
 		return new LocalServer.Reply(200, "application/json; charset=utf-8", gzip(json.toString().getBytes("UTF-8")));
 	}
 
-	private static byte[] png(int width, int height) throws Exception {
+	static byte[] png(int width, int height) throws Exception {
 		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		for (int x = 0; x < width; x++) {
 			for (int y = 0; y < height; y++) {

@@ -5,8 +5,6 @@ package standin;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.net.URLDecoder;
 import java.security.MessageDigest;
@@ -20,7 +18,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
-import javax.imageio.ImageIO;
 
 public class SuspendRoutes {
 	/** Each user's red packet: due four minutes before the user first asked for the schedule. */
@@ -68,16 +65,7 @@ public class SuspendRoutes {
 			}
 			return new JSONObject().put("errno", 0).put("data", data);
 		}));
-		LocalServer.route("/10/popup/noticeimg", request -> {
-			BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-			int rgb = Integer.parseInt(request.param("id")) & 0xFFFFFF;
-			for (int i = 0; i < 64; i++) {
-				image.setRGB(i % 8, i / 8, rgb);
-			}
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			ImageIO.write(image, "png", out);
-			return new LocalServer.Reply(200, "image/png", out.toByteArray());
-		});
+		LocalServer.route("/10/popup/noticeimg", request -> new LocalServer.Reply(200, "image/png", AccountsRoutes.png(8, 8)));
 	}
 
 	interface Handler {

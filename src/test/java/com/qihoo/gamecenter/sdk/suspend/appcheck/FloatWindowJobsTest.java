@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
@@ -17,25 +18,29 @@ import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.account.LoginSession;
 import com.qihoo.gamecenter.sdk.common.util.HashUtil;
 import com.qihoo.gamecenter.sdk.suspend.floatwindow.floattingicon.FloatIconManager;
-import com.qihoo.gamecenter.sdk.suspend.personal.PersonalManager;
 import com.qihoo.gamecenter.sdk.wukong.WukongSdk;
+import com.zalrelor.uac.android.api.auth.AccountManager;
+import com.zalrelor.uac.android.api.provider.LocalSqliteProvider;
+import com.zalrelor.uac.android.api.view.LoginActivity;
 
 import launcher.GameHost;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,7 +50,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import standin.AccessTokens;
+import standin.AccountStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowJobsTest {
@@ -97,18 +102,54 @@ public class FloatWindowJobsTest {
 		return null;
 	}
 
+	/** A 360 OS device (the login is on) with no account signed in. */
+	@Before
+	public void qikuDevice() throws Exception {
+		ShadowSystemProperties.override("ro.build.uiversion", "360UI");
+		AccountManager.getInstance(app, "YOUR_ZALRELOR_APP_ID").logout(app);
+		waitFor(() -> LocalSqliteProvider.getInstance(app).getTkt("YOUR_ZALRELOR_APP_ID") == null, 100);
+	}
+
+	private Activity loginScreen() throws Exception {
+		for (int i = 0; i < 200; i++) {
+			Activity top = host.activities.get(host.activities.size() - 1);
+			if (top instanceof LoginActivity && !top.isFinishing()) {
+				return top;
+			}
+			host.pump();
+		}
+		throw new AssertionError("no login screen");
+	}
+
+	/** Signs a new account in on the login screen now on top; answers its name. */
+	private String signIn() throws Exception {
+		String name = "floater" + System.nanoTime();
+		AccountStore.register(name, HashUtil.hash("pw"), "nick");
+		ViewGroup form = (ViewGroup) loginScreen().getWindow().getDecorView();
+		List<EditText> edits = new ArrayList<EditText>();
+		collectEdits(form, edits);
+		edits.get(0).setText(name);
+		edits.get(1).setText("pw");
+		host.click("登录");
+		return name;
+	}
+
+	private static void collectEdits(View view, List<EditText> edits) {
+		if (view instanceof EditText) {
+			edits.add((EditText) view);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collectEdits(((ViewGroup) view).getChildAt(i), edits);
+			}
+		}
+	}
+
 	private void startAndOpenMenu() throws Exception {
 		host.start();
+		loginScreen().onBackPressed();
 		waitFor(() -> atBall(FrameLayout.class) != null, 300);
 		atBall(FrameLayout.class).performClick();
 		assertNotNull(text("Live"));
-	}
-
-	private void logIn(String name) {
-		LoginSession.setAccessToken(AccessTokens.issue("id-" + name, name));
-		LoginSession.setUserId("id-" + name);
-		LoginSession.setAccount(name);
-		LoginSession.setHeadImage("http://127.0.0.1/head.png");
 	}
 
 	@Test
@@ -120,25 +161,21 @@ public class FloatWindowJobsTest {
 		assertEquals(app.getPackageName(), started.getStringExtra("pkg_name"));
 		assertEquals(app.getPackageName(), new JSONObject(started.getStringExtra("params")).getJSONObject("params").getString("game"));
 
-		// The live item asks for the login first when nobody is logged in.
+		// The live item asks for the login first when nobody is logged in, then opens the live home.
 		atBall(FrameLayout.class).performClick();
 		text("Live").performClick();
-		host.pump();
-		ContainerActivity login = (ContainerActivity) host.activities.get(host.activities.size() - 1);
-		assertEquals(257, login.getIntent().getIntExtra("function_code", 0));
 		assertNull(WukongSdk.floatManager);
-
-		logIn("menu");
-		atBall(FrameLayout.class).performClick();
-		text("Live").performClick();
+		signIn();
+		for (int i = 0; i < 100 && WukongSdk.floatManager == null; i++) {
+			host.pump();
+		}
 		assertNotNull(WukongSdk.floatManager);
 	}
 
 	/** Logs in, waits for the due red packet and grabs it. */
-	private void grabRedPacket(String player) throws Exception {
+	private void grabRedPacket() throws Exception {
 		host.start();
-		logIn(player);
-		app.sendBroadcast(new Intent(PersonalManager.ACTION_LOGIN).setPackage(app.getPackageName()).putExtra("login_success", true));
+		String player = signIn();
 		// Due five to twenty-five minutes after its start time, which the stand-in puts four minutes back.
 		waitFor(() -> host.screenTexts().contains("Red packet for " + player), 25 * 60);
 		assertNotNull(atBall(LinearLayout.class));
@@ -149,12 +186,12 @@ public class FloatWindowJobsTest {
 
 	@Test
 	public void afterLoginTheDueRedPacketShowsAndIsWon() throws Exception {
-		grabRedPacket("winner");
+		grabRedPacket();
 	}
 
 	@Test
 	public void afterThePacketTheLiveNoticeShowsItsImageAndOpensLiveHome() throws Exception {
-		grabRedPacket("watcher");
+		grabRedPacket();
 		WukongSdk.floatManager = null;
 		waitFor(() -> atBall(LinearLayout.class) != null && atBall(LinearLayout.class).getChildCount() == 1, 60);
 		File cache = new File(app.getCacheDir(), "imgcache_wukong");
