@@ -52,6 +52,7 @@ public class CloudUrlBuilderTest {
 	@Test
 	public void withoutTheSettingTheCodesOwnHostIsUsed() {
 		System.clearProperty("server.wukong");
+		System.clearProperty("server.wukong");
 		assertTrue(CloudUrlBuilder.getBannerUrl(ctx).startsWith("http://live.example/index/slide/list?"));
 	}
 
