@@ -21,7 +21,9 @@ public class LoginRoutes {
 			if (account == null || !account.uid.equals(request.param("tuid"))) {
 				return LocalServer.Reply.json(json.put("errno", 4010201).put("errmsg", "invalid token"));
 			}
-			String qt = UUID.randomUUID().toString().replace("-", "");
+			// the Q and T cookies of the signed-in user, in the form AuthUtils reads
+			String qt = "Q=" + UUID.randomUUID().toString().replace("-", "") + "; T="
+					+ UUID.randomUUID().toString().replace("-", "");
 			qts.put(qt, account);
 			return LocalServer.Reply.json(json.put("errno", 0).put("errmsg", "")
 					.put("data", new JSONObject().put("qt", qt)));

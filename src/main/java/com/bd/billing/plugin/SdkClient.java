@@ -19,9 +19,9 @@ public class SdkClient extends PluginClient {
 		this.context = context;
 	}
 
-	/** The base of the open API that the game asks; a setting points it elsewhere. */
-	public static String apiBase() {
-		return System.getProperty("server.bd", "https://openapi.360.cn");
+	/** The base of the open API that the game asks: the given one, unless a setting points elsewhere. */
+	public static String apiBase(String given) {
+		return System.getProperty("server.bd", given);
 	}
 
 	@Override

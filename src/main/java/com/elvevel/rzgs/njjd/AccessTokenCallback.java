@@ -21,7 +21,7 @@ final class AccessTokenCallback implements IDispatcherCallback{
 			// An empty token sends no request and leaves sdkClient untouched.
 			if (!TextUtils.isEmpty(MainActivity.accessToken)) {
 				// fetch the user's profile with the obtained access token
-				String url = SdkClient.apiBase() + "/user/me?access_token=" + MainActivity.accessToken;
+				String url = SdkClient.apiBase("https://openapi.360.cn") + "/user/me?access_token=" + MainActivity.accessToken;
 	            MainActivity.sdkClient = new SdkClient(null);
 	            MainActivity.sdkClient.request(new UserInfoCallback(this), url);
 			}
