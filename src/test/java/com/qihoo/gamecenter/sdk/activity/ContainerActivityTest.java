@@ -1,9 +1,11 @@
 package com.qihoo.gamecenter.sdk.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -17,7 +19,10 @@ import launcher.GameHost;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -54,6 +59,26 @@ public class ContainerActivityTest {
 		host.pump();
 		assertEquals(-1, new JSONObject(answers.get(0)).getInt("errno"));
 		assertTrue(host.activities.get(host.activities.size() - 1).isFinishing());
+	}
+
+	@Test
+	public void layerControlTakesTheLifecycleAndMustExecuteCallbackAnswersOnDestroy() throws Exception {
+		GameHost host = new GameHost();
+		host.start();
+		Intent intent = new Intent();
+		intent.putExtra("function_code", 2088);
+		intent.putExtra("url", "http://union.example/p?from=dtchajian");
+		intent.putExtra("must_execute_callback", true);
+		Matrix.execute(host.activities.get(0), intent, callback);
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		ActivityController<ContainerActivity> controller = Robolectric.buildActivity(ContainerActivity.class, started).create();
+		// the game-union control keeps the back key from closing its layer
+		controller.get().onBackPressed();
+		assertFalse(controller.get().isFinishing());
+		assertTrue(answers.isEmpty());
+		controller.destroy();
+		assertEquals(1, answers.size());
+		assertNull(answers.get(0));
 	}
 
 	private static Object accessTokenCallback() throws Exception {
