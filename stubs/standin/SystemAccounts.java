@@ -1,7 +1,7 @@
 // Stand-in for the system account service's content providers (the signed-in system account,
 // content://com.qiku.uac.android.systemaccount, and its user info,
 // content://com.zalrelor.android.uac.provider.userinfo), which are not on the host: keeps the rows
-// inserted into it and answers a query with them, newest first.
+// inserted into it, one record a user, and answers a query with them, newest first.
 package standin;
 
 import android.content.ContentProvider;
@@ -23,7 +23,17 @@ public class SystemAccounts extends ContentProvider {
 
 	@Override
 	public synchronized Uri insert(Uri uri, ContentValues values) {
-		rows.add(0, new ContentValues(values));
+		// one record a user: a later insert for the same uid adds to that user's record
+		ContentValues row = new ContentValues(values);
+		for (int i = 0; i < rows.size(); i++) {
+			String uid = rows.get(i).getAsString("uid");
+			if (uid != null && uid.equals(values.getAsString("uid"))) {
+				row = rows.remove(i);
+				row.putAll(values);
+				break;
+			}
+		}
+		rows.add(0, row);
 		return Uri.withAppendedPath(uri, String.valueOf(rows.size()));
 	}
 

@@ -89,7 +89,7 @@ public class PayManager implements PayChannel {
             case 6420:
             case 6421:
                 new AlertDialog.Builder(activity).setTitle("").setMessage(msg)
-                        .setPositiveButton(android.R.string.ok, new ExitClickListener()).show();
+                        .setPositiveButton("", new ExitClickListener()).show();
                 break;
             default:
                 break;
@@ -104,7 +104,7 @@ public class PayManager implements PayChannel {
 
     static void showFailDialog(PayManager payManager, int code, String msg) {
         new AlertDialog.Builder(activity).setMessage(msg).setTitle("").setCancelable(false)
-                .setPositiveButton(android.R.string.ok, new PayFailClickListener(payManager, code, msg)).show();
+                .setPositiveButton("", new PayFailClickListener(payManager, code, msg)).show();
     }
 
     static void updateOrderInfo(PayManager payManager, PayOrderDetailResponse orderDetail) {
