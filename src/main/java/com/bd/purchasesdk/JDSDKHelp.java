@@ -10,6 +10,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.zalrelor.ZalreLorLoginManager;
 import com.qihoo.gamecenter.sdk.support.gameunionplugin.GameUnionLauncher;
 import com.qihoo.gamecenter.sdk.support.gameupdate.GameUpdateManager;
 import com.qihoo.gamecenter.sdk.suspend.appcheck.AppCheck;
+import com.qihoo.sdk.report.QHStatAgent;
 
 /**
  * The game's billing and SDK facade: billing goes to the carrier SDK, and the start sets the
@@ -20,6 +21,7 @@ public class JDSDKHelp {
 
 	public static void initializeApp(Activity activity) {
 		GameInterface.initializeApp(activity);
+		QHStatAgent.init(activity);
 		GameUnionLauncher.init(activity);
 		GameUpdateManager.getInstance().startUpdateCheck(activity, false);
 		AppCheck.getInstance().init(activity, activity);

@@ -16,6 +16,7 @@ import android.util.Log;
 import cn.cmgame.billing.api.GameInterface;
 
 import com.elvevel.mobilegame.GameBaseActivity;
+import com.qihoo.sdk.report.QHStatAgent;
 import com.tendcloud.tenddata.TDGAAccount;
 import com.tendcloud.tenddata.TalkingDataGA;
 
@@ -66,6 +67,7 @@ public class YdldActivityTest {
 		assertEquals(TalkingDataGA.getDeviceId(game), GameBaseActivity.mAccount.accountId);
 		assertEquals(TDGAAccount.AccountType.ANONYMOUS, GameBaseActivity.mAccount.accountType);
 		assertEquals(1, TalkingDataGA.sPlatformType);
+		assertTrue(QHStatAgent.initialized);
 		assertEquals("com.qihoo.gamecenter.sdk.activity.ContainerActivity", host.activities.get(1).getClass().getName());
 	}
 
