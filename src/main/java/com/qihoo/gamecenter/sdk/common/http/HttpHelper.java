@@ -50,7 +50,7 @@ public class HttpHelper {
         return send(url, body.toString().getBytes("UTF-8"), null, null);
     }
 
-    private String send(String url, byte[] body, String header, String value) throws IOException {
+    String send(String url, byte[] body, String header, String value) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
             conn.setConnectTimeout(15000);
