@@ -1,6 +1,6 @@
 // Part of the server stand-in: the sign-in server of the accounts SDK. Requests and answers are
 // gzip-compressed JSON; each answer is {"errno":0,"data":...} computed from the request against
-// AccountStore. Errno: 1001 missing field, 1002 wrong password, 1003 no such account, 1005 ticket
+// AccountStore. Errno: 1001 unknown method, 1002 wrong password, 1003 no such account, 1005 ticket
 // invalid, 1006 token invalid, 1008 already registered, 1009 wrong SMS code, 1010 wrong captcha,
 // 1013 SIM not activated.
 package standin;

@@ -31,7 +31,7 @@ public class QucRpc {
 	public void request(final String method, List params, Map headers, Object tag, CoreConstant.ResponseDataType type, String field) {
 		handler.post(new Runnable() {
 			public void run() {
-				listener.onRpcError(10000, 401, "unauthorized", new RpcResponseInfo(method));
+				listener.onRpcError(10000, 401, "unauthorized", new RpcResponseInfo());
 			}
 		});
 	}

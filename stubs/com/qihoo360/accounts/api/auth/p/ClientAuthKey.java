@@ -2,13 +2,6 @@
 package com.qihoo360.accounts.api.auth.p;
 
 public class ClientAuthKey {
-	public final String from;
-	public final String signKey;
-	public final String cryptKey;
-
 	public ClientAuthKey(String from, String signKey, String cryptKey) {
-		this.from = from;
-		this.signKey = signKey;
-		this.cryptKey = cryptKey;
 	}
 }

@@ -10,8 +10,6 @@ public class SsoApi {
 	private static final Map<String, String> texts = new HashMap<String, String>();
 
 	static {
-		texts.put("qiku", "奇酷账号");
-		texts.put("360", "360账号");
 		texts.put("umgr_change_account_tip", "切换账号");
 		texts.put("umgr_change_account_msg", "系统已登录%1$s %2$s, 是否使用该账号登录%3$s?");
 		texts.put("umgr_change_use_new", "使用新账号");

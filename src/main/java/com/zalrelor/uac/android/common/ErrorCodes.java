@@ -22,7 +22,7 @@ public class ErrorCodes {
 		return code == 1004;
 	}
 
-	/** 360 账号的 Q/T 过期: 服务器以 HTTP 401 拒绝 */
+	/** Q/T 过期: 服务器以 HTTP 401 拒绝 */
 	public static boolean isQtOverdue(int httpStatusCode) {
 		return httpStatusCode == 401;
 	}

@@ -2,9 +2,4 @@
 package com.qihoo360.accounts.api.auth.p.model;
 
 public class RpcResponseInfo {
-	public final String method;
-
-	public RpcResponseInfo(String method) {
-		this.method = method;
-	}
 }

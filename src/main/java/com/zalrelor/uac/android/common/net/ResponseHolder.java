@@ -4,12 +4,10 @@ package com.zalrelor.uac.android.common.net;
  * 一次请求的结果: 状态码与应答内容。
  */
 class ResponseHolder {
-	final HttpTransporter transporter;
 	private int status = 2;
 	private byte[] body = null;
 
 	ResponseHolder(HttpTransporter transporter) {
-		this.transporter = transporter;
 	}
 
 	int getStatus() {
