@@ -39,7 +39,7 @@ public abstract class AccountsTestBase {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	/** A fresh account on the stand-in, registered as the register screen would (password digest). */
+	/** A fresh account on the stand-in, registered as registerPhone sends it (password digest). */
 	protected AccountStore.Account newAccount(String password) {
 		return AccountStore.register("139" + phones.incrementAndGet(), HashUtil.hash(password), "nick");
 	}
