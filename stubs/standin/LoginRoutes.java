@@ -1,4 +1,4 @@
-// Part of the server stand-in: the login plugin's qt server (a qihoo token of a signed-in account
+// Part of the server stand-in: the login plugin's qt server (the account token of a signed-in account
 // for the user's qt) and its access-token server (a qt for the app's access token, which the
 // game's /user/me then answers).
 package standin;

@@ -102,7 +102,7 @@ public class FloatWindowJobsTest {
 		return null;
 	}
 
-	/** A 360 OS device (the login is on) with no account signed in. */
+	/** A device whose UI version turns the login on, with no account signed in. */
 	@Before
 	public void qikuDevice() throws Exception {
 		ShadowSystemProperties.override("ro.build.uiversion", "360UI");

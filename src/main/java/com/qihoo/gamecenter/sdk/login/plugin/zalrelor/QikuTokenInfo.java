@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.login.plugin.zalrelor;
 import android.text.TextUtils;
 
 /**
- * The qiku account's token from a login, kept so that checkQikuToken can validate the session.
+ * The device account's token from a login, kept so that checkQikuToken can validate the session.
  */
 public class QikuTokenInfo {
 	public String openId;

@@ -10,9 +10,9 @@ import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginLog;
 import org.json.JSONObject;
 
 /**
- * Trades the qihoo token of a qiku login (taccesstoken, tuid) for the user's qt. The server answers
- * {"errno","errmsg","data":{"qt","extra_data","extra_info"}}; the result reaches the callback on a
- * worker thread.
+ * Trades the account token of a device-account login (taccesstoken, tuid) for the user's qt. The
+ * server answers {"errno","errmsg","data":{"qt","extra_data","extra_info"}}; the result reaches the
+ * callback on a worker thread.
  */
 class QtFetcher {
 

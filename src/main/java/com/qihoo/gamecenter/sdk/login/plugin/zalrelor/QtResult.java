@@ -1,7 +1,7 @@
 package com.qihoo.gamecenter.sdk.login.plugin.zalrelor;
 
 /**
- * Answer of the qt server: the qt for the qihoo user, with its extra data, or an errno and message.
+ * Answer of the qt server: the qt for the user, with its extra data, or an errno and message.
  */
 public class QtResult {
 	public String qt;

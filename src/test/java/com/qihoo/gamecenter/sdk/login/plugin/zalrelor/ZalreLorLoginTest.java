@@ -47,7 +47,7 @@ import java.util.concurrent.Callable;
 
 import standin.AccountStore;
 
-/** The qiku login from the game's start: the container runs it for 257 and answers the game. */
+/** The device-account login from the game's start: the container runs it for 257 and answers the game. */
 @RunWith(RobolectricTestRunner.class)
 public class ZalreLorLoginTest {
 	private static int accounts = 0;
@@ -55,7 +55,7 @@ public class ZalreLorLoginTest {
 
 	private final List<String> answers = new ArrayList<String>();
 
-	/** A 360 OS device; the game's login answers are recorded on their way to the game. */
+	/** A device whose UI version turns the login on; the game's login answers are recorded on their way to the game. */
 	@Before
 	public void qikuDevice() throws Exception {
 		ShadowSystemProperties.override("ro.build.uiversion", "360UI");
