@@ -116,9 +116,7 @@ public class UpdateManager {
 					listener.onDownloadCompleted(info, false, data);
 					return;
 				}
-				Bundle data = new Bundle();
-				data.putString("file", file.getAbsolutePath());
-				listener.onDownloadCompleted(info, true, data);
+				listener.onDownloadCompleted(info, true, new Bundle());
 				if (install) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");

@@ -14,9 +14,7 @@ public class ToastUtils {
     }
 
     public static void show(Context context, String message, int gravity) {
-        Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
-        toast.setGravity(gravity, 0, 0);
-        toast.show();
+        show(context, message, Toast.LENGTH_SHORT, gravity);
     }
 
     public static void show(Context context, String message, int duration, int gravity) {

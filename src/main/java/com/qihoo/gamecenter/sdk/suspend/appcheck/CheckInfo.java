@@ -13,10 +13,6 @@ public class CheckInfo {
 		this.packageName = packageName;
 	}
 
-	public String getTimestamp() {
-		return timestamp;
-	}
-
 	public void setTimestamp(String timestamp) {
 		this.timestamp = timestamp;
 	}
