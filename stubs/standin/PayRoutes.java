@@ -45,8 +45,6 @@ public class PayRoutes {
 
 	static void install(String base) {
 		System.setProperty("server.pay", base);
-		System.setProperty("server.pay.portal", base);
-		System.setProperty("server.pay.ping", base);
 		LocalServer.route("/pay/Charge/init", PayRoutes::options);
 		LocalServer.route("/pay/Charge/order", PayRoutes::order);
 		LocalServer.route("/pay/Charge/status", PayRoutes::status);

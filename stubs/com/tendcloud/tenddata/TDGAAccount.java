@@ -5,7 +5,7 @@ import android.util.Log;
 
 public class TDGAAccount {
 	public enum AccountType {
-		ANONYMOUS, REGISTERED
+		ANONYMOUS
 	}
 
 	public enum Gender {

@@ -17,8 +17,6 @@ import com.qihoo.sdk.report.QHStatAgent;
  * gamecenter SDK going with the login.
  */
 public class JDSDKHelp {
-	private static boolean sStandardVersion = true;
-
 	public static void initializeApp(Activity activity) {
 		GameInterface.initializeApp(activity);
 		QHStatAgent.init(activity);
@@ -44,6 +42,6 @@ public class JDSDKHelp {
 	}
 
 	public static boolean isStandardVersion() {
-		return sStandardVersion;
+		return true;
 	}
 }

@@ -141,8 +141,8 @@ public class HttpConnection {
             result = createNetworkErrorJson().toString();
 
             // 网络异常：探测公共站点与服务测试地址
-            pingUrl(System.getProperty("server.pay.portal", "http://www.baidu.com"));
-            pingUrl(System.getProperty("server.pay.ping", "http://ping.example:34000") + "/test/");
+            pingUrl(baseUrl("http://www.baidu.com"));
+            pingUrl(baseUrl("http://ping.example:34000") + "/test/");
 
 
         } finally {
@@ -153,22 +153,22 @@ public class HttpConnection {
         return result;
     }
 
-    // 支付服务器地址（设置 server.pay，缺省为支付服务器）
-    static String baseUrl() {
-        return System.getProperty("server.pay", "http://pay.example:9991");
+    // 服务器地址：设置 server.pay 指向的服务器，缺省为代码给出的地址
+    static String baseUrl(String given) {
+        return System.getProperty("server.pay", given);
     }
 
     public final String post(String path, String str) {
         String result = null;
         URI serverUri = null;
         try {
-            serverUri = new URI(baseUrl());
+            serverUri = new URI(baseUrl("http://pay.example:9991"));
         } catch (URISyntaxException e) {
             e.printStackTrace();
             return result;
         }
 
-        String url = baseUrl() + path;
+        String url = baseUrl("http://pay.example:9991") + path;
         Logger.debug("url : " + url);
         if (url.indexOf("://") == -1)
             throw new IllegalArgumentException(url + " is not an right http url,no '://'");
@@ -176,7 +176,7 @@ public class HttpConnection {
             throw new IllegalArgumentException(url + " is not an right http url,no \"http\"");
         try {
             Logger.debug("请求数据enc：" + str);
-            url = baseUrl() + path;
+            url = baseUrl("http://pay.example:9991") + path;
             result = doPost(url, str);
             Logger.debug("应答响应enc：" + result);
 

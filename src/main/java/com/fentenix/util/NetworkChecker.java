@@ -9,22 +9,14 @@ import android.text.TextUtils;
 import com.fentenix.DeviceInfo;
 
 public class NetworkChecker {
-	private static NetworkInfo activeNetwork() {
-		Context context = DeviceInfo.getInstance().getContext();
-		if (context == null) {
-			return null;
-		}
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		return cm == null ? null : cm.getActiveNetworkInfo();
-	}
-
 	public static boolean isNetworkAvailable() {
-		NetworkInfo info = activeNetwork();
-		return info != null && info.isConnected();
+		return DeviceUtil.isNetworkAvailable(DeviceInfo.getInstance().getContext());
 	}
 
 	public static boolean isMobileNetwork() {
-		NetworkInfo info = activeNetwork();
+		Context context = DeviceInfo.getInstance().getContext();
+		ConnectivityManager cm = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
 		return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE;
 	}
 

@@ -12,11 +12,9 @@ import com.qihoo.gamecenter.sdk.login.plugin.net.HttpRequest;
  */
 public class SdkClient extends PluginClient {
 	private static final String TAG = "SdkClient";
-	private final Context context;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	public SdkClient(Context context) {
-		this.context = context;
 	}
 
 	/** The base of the open API that the game asks: the given one, unless a setting points elsewhere. */

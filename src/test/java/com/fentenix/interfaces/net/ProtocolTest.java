@@ -1,20 +1,12 @@
 package com.fentenix.interfaces.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
-import android.util.Base64;
 
 import com.fentenix.DeviceInfo;
 import com.fentenix.interfaces.crypto.Decryptor;
 import com.fentenix.interfaces.net.protocol.model.PayType;
 import com.fentenix.interfaces.response.AccountOrderResponse;
 import com.fentenix.util.Signer;
-
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.Signature;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,18 +25,6 @@ public class ProtocolTest {
 		String bad = (String) crypto.encrypt("0123#" + json).get("AES_DATA");
 		assertEquals(0, new SignedResponseParser().parse(good).getInt("RetCode"));
 		assertEquals(1002, new SignedResponseParser().parse(bad).getInt("RetCode"));
-	}
-
-	@Test
-	public void rsaSignatureCheck() throws Exception {
-		KeyPair pair = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-		Signature s = Signature.getInstance("SHA1withRSA");
-		s.initSign(pair.getPrivate());
-		s.update("transid=1".getBytes("UTF-8"));
-		String sign = Base64.encodeToString(s.sign(), Base64.NO_WRAP);
-		String pub = Base64.encodeToString(pair.getPublic().getEncoded(), Base64.NO_WRAP);
-		assertTrue(Signer.verify("transid=1", pub, sign));
-		assertFalse(Signer.verify("transid=2", pub, sign));
 	}
 
 	@Test

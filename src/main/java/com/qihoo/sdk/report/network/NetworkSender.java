@@ -2,14 +2,11 @@ package com.qihoo.sdk.report.network;
 
 import android.content.Context;
 
+import com.qihoo.gamecenter.sdk.common.http.HttpClient2;
+import com.qihoo.gamecenter.sdk.common.http.HttpHelper;
 import com.qihoo.sdk.report.common.DeviceIdUtil;
 import com.qihoo.sdk.report.common.LogUtil;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 import org.json.JSONArray;
@@ -40,13 +37,8 @@ public class NetworkSender {
             packet.putOpt("ref", referrer);
             packet.put("flag", flag);
             packet.put("data", data);
-            HttpURLConnection conn = open(url);
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            OutputStream out = conn.getOutputStream();
-            out.write(packet.toString().getBytes("UTF-8"));
-            out.close();
-            return conn.getResponseCode() == 200 && new JSONObject(read(conn)).optInt("errno", -1) == 0;
+            String reply = HttpClient2.getInstance(null).post(packet.toString(), url);
+            return reply != null && new JSONObject(reply).optInt("errno", -1) == 0;
         } catch (Exception e) {
             LogUtil.error("QHStatAgent", "send " + type, e);
             return false;
@@ -54,25 +46,6 @@ public class NetworkSender {
     }
 
     public static JSONObject fetchConfig() throws Exception {
-        return new JSONObject(read(open(url + "/config?device=" + URLEncoder.encode(deviceId, "UTF-8"))));
-    }
-
-    private static HttpURLConnection open(String address) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
-        conn.setConnectTimeout(10000);
-        conn.setReadTimeout(10000);
-        return conn;
-    }
-
-    private static String read(HttpURLConnection conn) throws Exception {
-        InputStream in = conn.getInputStream();
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        int n;
-        while ((n = in.read(b)) > 0) {
-            buf.write(b, 0, n);
-        }
-        in.close();
-        return buf.toString("UTF-8");
+        return new JSONObject(HttpHelper.getInstance(null).doGet(url + "/config?device=" + URLEncoder.encode(deviceId, "UTF-8")));
     }
 }
