@@ -6,8 +6,6 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -128,14 +126,7 @@ public class LocalServer {
 	public static void route(String path, final Route route) {
 		server.createContext(path, exchange -> {
 			try {
-				InputStream in = exchange.getRequestBody();
-				ByteArrayOutputStream buf = new ByteArrayOutputStream();
-				byte[] b = new byte[4096];
-				int n;
-				while ((n = in.read(b)) > 0) {
-					buf.write(b, 0, n);
-				}
-				Reply reply = route.handle(new Request(exchange, buf.toByteArray()));
+				Reply reply = route.handle(new Request(exchange, exchange.getRequestBody().readAllBytes()));
 				exchange.getResponseHeaders().set("Content-Type", reply.contentType);
 				exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
 				if (reply.body.length > 0) {
