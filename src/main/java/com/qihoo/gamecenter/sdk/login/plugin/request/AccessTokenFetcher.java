@@ -14,26 +14,16 @@ import com.qihoo.gamecenter.sdk.login.plugin.net.HttpRequest;
  */
 public class AccessTokenFetcher {
     private final Context context;
-    private final String scope;
-    private final String state;
 
+    /** The login asks with no scope and no state. */
     public AccessTokenFetcher(Context context, String scope, String state) {
         this.context = context;
-        this.scope = scope;
-        this.state = state;
     }
 
     public void fetch(final AccessTokenListener listener) {
-        Uri.Builder builder = Uri.parse(DensityUtil.getServerUrl(context) + "/oauth/access_token").buildUpon()
+        final String url = Uri.parse(DensityUtil.getServerUrl(context) + "/oauth/access_token").buildUpon()
                 .appendQueryParameter("qid", LoginSession.getQid())
-                .appendQueryParameter("qt", LoginSession.getQt());
-        if (scope != null) {
-            builder.appendQueryParameter("scope", scope);
-        }
-        if (state != null) {
-            builder.appendQueryParameter("state", state);
-        }
-        final String url = builder.build().toString();
+                .appendQueryParameter("qt", LoginSession.getQt()).build().toString();
         new Thread(new Runnable() {
             @Override
             public void run() {

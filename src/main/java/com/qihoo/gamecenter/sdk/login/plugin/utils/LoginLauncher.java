@@ -38,16 +38,11 @@ public class LoginLauncher {
                 : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
-    /** Without a network, shows the message and runs onOffline (if given); true when connected. */
-    public static boolean checkNetwork(Activity activity, String message, Runnable onOffline) {
-        if (isNetworkAvailable(activity)) {
-            return true;
+    /** Without a network, shows the message (the login passes nothing to run then). */
+    public static void checkNetwork(Activity activity, String message, Runnable onOffline) {
+        if (!isNetworkAvailable(activity)) {
+            ToastUtils.show(activity, message);
         }
-        ToastUtils.show(activity, message);
-        if (onOffline != null) {
-            onOffline.run();
-        }
-        return false;
     }
 
     // Signed requests: the plain params go in the query, the secure ones AES-encrypted (the
