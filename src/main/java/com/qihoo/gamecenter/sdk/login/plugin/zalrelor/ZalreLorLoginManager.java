@@ -351,9 +351,9 @@ public class ZalreLorLoginManager
                 public void onLoginResult(int paramInt, String paramString1, String paramString2, String paramString3,
                     String paramString4, String paramString5, Bundle paramBundle, QikuTokenInfo paramQikuTokenInfo)
                 {
-                  // Success needs errno 0, a non-empty account, token and user id, a bundle, and a
-                  // valid token. Anything else toasts and relaunches through loginRetry, with no
-                  // host callback.
+                  // Success needs errno 0, a non-empty qid (account and user id), token and qt, a
+                  // bundle, and a valid token. Anything else toasts and relaunches through
+                  // loginRetry, with no host callback.
                   if ((paramInt == 0) && (!TextUtils.isEmpty(paramString3)) && (!TextUtils.isEmpty(paramString4))
                       && (!TextUtils.isEmpty(paramString5)) && (paramBundle != null) && (paramQikuTokenInfo != null)
                       && (paramQikuTokenInfo.isValid()))
