@@ -53,7 +53,7 @@ public class PayRoutes {
 		LocalServer.route("/c/qr", request -> sealed(request, PayRoutes::query));
 	}
 
-	/** The recharge options on offer: amount in yuan, option id, bananas and peaches given. */
+	/** The recharge options on offer: amount in yuan, option id and badge ("hot", "discount" or none). */
 	private static final String[][] OPTIONS = { { "6", "1", "hot" }, { "30", "2", "" }, { "98", "3", "discount" }, { "198", "4", "" } };
 
 	private static LocalServer.Reply envelope(int errno, String errmsg, Object data) throws Exception {
