@@ -16,7 +16,6 @@ public class BdRoutes {
 			}
 			json.put("id", user.id);
 			json.put("name", user.name);
-			json.put("avatar", "");
 			return LocalServer.Reply.json(json);
 		});
 	}

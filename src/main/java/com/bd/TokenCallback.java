@@ -4,11 +4,9 @@ package com.bd;
 public class TokenCallback {
 	public final String id;
 	public final String name;
-	public final String avatar;
 
-	public TokenCallback(String id, String name, String avatar) {
+	public TokenCallback(String id, String name) {
 		this.id = id;
 		this.name = name;
-		this.avatar = avatar;
 	}
 }

@@ -14,7 +14,7 @@ public class UserInfoParser {
 			if (id.length() == 0) {
 				return null;
 			}
-			return new TokenCallback(id, obj.optString("name"), obj.optString("avatar"));
+			return new TokenCallback(id, obj.optString("name"));
 		} catch (Exception e) {
 			return null;
 		}
