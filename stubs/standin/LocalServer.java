@@ -111,7 +111,6 @@ public class LocalServer {
 		ReportRoutes.install(base);
 		PayRoutes.install(base);
 		WukongRoutes.install(base);
-		WukongRoomRoutes.install(base);
 		AccountsRoutes.install(base);
 		LoginRoutes.install(base);
 		for (String name : System.getProperties().stringPropertyNames()) {

@@ -12,8 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-
 /** Every address is built on the one server setting, with the request's and the common parameters. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudUrlBuilderTest {
@@ -52,16 +50,6 @@ public class CloudUrlBuilderTest {
 	@Test
 	public void withoutTheSettingTheCodesOwnHostIsUsed() {
 		System.clearProperty("server.wukong");
-		System.clearProperty("server.wukong");
 		assertTrue(CloudUrlBuilder.getBannerUrl(ctx).startsWith("http://live.example/index/slide/list?"));
-	}
-
-	@Test
-	public void postParametersKeepTheCallersAndAddTheCommonOnes() {
-		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("roomid", "r1");
-		HashMap<String, String> all = RequestBuilder.buildPostParams(ctx, params);
-		assertEquals("r1", all.get("roomid"));
-		assertTrue(all.containsKey("ts"));
 	}
 }

@@ -5,11 +5,9 @@ package com.qihoo.gamecenter.sdk.wukong.gamevideo.gift;
  */
 public class SendResult {
 	private int code;
-	private String message;
 
 	public SendResult(int code, String message) {
 		this.code = code;
-		this.message = message;
 	}
 
 	public int getCode() {
