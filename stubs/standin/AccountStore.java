@@ -34,6 +34,8 @@ public class AccountStore {
 	private static final Map<String, String> captchas = new ConcurrentHashMap<String, String>();
 	private static final SecureRandom random = new SecureRandom();
 	private static long nextUid = 10000;
+	/** The SMS code and the captcha text issued last (what a user reads on the phone or off the image). */
+	public static volatile String lastSmsCode, lastCaptcha;
 
 	/** Registers an account; pwd is the password as the client sends it. Null if the name is taken. */
 	public static synchronized Account register(String name, String pwd, String nickname) {
@@ -90,6 +92,7 @@ public class AccountStore {
 	static String sendSmsCode(String phone) {
 		String code = String.valueOf(100000 + random.nextInt(900000));
 		smsCodes.put(phone, code);
+		lastSmsCode = code;
 		return code;
 	}
 
@@ -109,6 +112,7 @@ public class AccountStore {
 			text.append((char) ('a' + random.nextInt(26)));
 		}
 		captchas.put(key, text.toString());
+		lastCaptcha = text.toString();
 		return text.toString();
 	}
 

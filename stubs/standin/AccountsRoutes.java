@@ -8,6 +8,8 @@ package standin;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -29,6 +31,13 @@ public class AccountsRoutes {
 
 	static void install(final String base) {
 		System.setProperty("server.accounts", base);
+		// the accounts the server holds from the start: -Dstandin.accounts="name:password;..."
+		for (String entry : System.getProperty("standin.accounts", "").split(";")) {
+			String[] pair = entry.split(":");
+			if (pair.length == 2) {
+				AccountStore.register(pair[0], md5(pair[1]), pair[0]);
+			}
+		}
 		LocalServer.route("/uac/api/account/", request -> {
 			JSONObject in = new JSONObject(new String(ungzip(request.body), "UTF-8"));
 			String method = request.path.substring(request.path.lastIndexOf('/') + 1);
@@ -174,6 +183,15 @@ public class AccountsRoutes {
 			json.put("data", result);
 		}
 		return new LocalServer.Reply(200, "application/json; charset=utf-8", gzip(json.toString().getBytes("UTF-8")));
+	}
+
+	/** A password as the client sends it: its MD5, in hex. */
+	private static String md5(String password) {
+		try {
+			return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(password.getBytes("UTF-8"))));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	static byte[] png(int width, int height) throws Exception {

@@ -34,6 +34,8 @@ public class ReportRoutes {
 			synchronized (received) {
 				received.add(packet);
 			}
+			// the server's log: what it kept
+			System.out.println("report server: kept " + data.length() + " " + packet.optString("type"));
 			answer.put("errno", 0);
 			answer.put("count", data.length());
 			return LocalServer.Reply.json(answer);

@@ -26,12 +26,19 @@ public class SupportRoutes {
 		releases.put(pkg, new Release(versionCode, apk));
 	}
 
+	/** The release that -Dstandin.release="versionCode:packageSize" sets for any package; null: no update. */
+	private static Release configured;
+
 	private static synchronized Release release(String pkg) {
-		return releases.get(pkg);
+		return releases.containsKey(pkg) ? releases.get(pkg) : configured;
 	}
 
 	static void install(final String base) {
 		System.setProperty("server.support", base);
+		String[] setting = System.getProperty("standin.release", "").split(":");
+		if (setting.length == 2) {
+			configured = new Release(Integer.parseInt(setting[0]), new byte[Integer.parseInt(setting[1])]);
+		}
 		LocalServer.route("/appstore/update", request -> {
 			String pkg = request.param("pname");
 			int vc = Integer.parseInt(request.param("vc"));

@@ -59,7 +59,7 @@ public class SuspendRoutes {
 			Long due = packets.get(user.id);
 			JSONObject data = new JSONObject();
 			if (due != null && id.equals("hb-" + user.id + "-" + due) && grabbed.add(id)) {
-				data.put("type", "1").put("custom_name", "Coins").put("value", String.valueOf(100 + (due / 1000) % 900));
+				data.put("type", "1").put("custom_name", "Coins").put("value", String.valueOf(100 + Math.floorMod(due / 1000, 900)));
 			} else {
 				data.put("type", "-1");
 			}

@@ -1,4 +1,4 @@
-// Part of the server stand-in: the live-video server (cloud settings and their image pack, home banner and categories, channel room lists, host profiles with follow, unfollow and report; the live room: live info and stream addresses, the chat info that points at the chat socket stand-in, chat lines, the gift list, and each user's peaches and bananas, lowered by the gifts sent).
+// Part of the server stand-in: the live-video server (cloud settings and their image pack, home banner (with its game-union page) and categories, channel room lists, host profiles with follow, unfollow and report; the live room: live info and stream addresses, the chat info that points at the chat socket stand-in, chat lines, the gift list, and each user's peaches and bananas, lowered by the gifts sent).
 package standin;
 
 import org.json.JSONArray;
@@ -34,6 +34,8 @@ public class WukongRoutes {
 			{ "7", "火箭", "0", "1000" }, { "8", "城堡", "0", "2000" }, { "9", "飞船", "0", "5000" } };
 	/** Peaches a user has before any gift; bananas come only from recharging. */
 	private static final int START_PEACHES = 100;
+	/** Bananas a new user starts with: -Dstandin.bananas (none by default). */
+	private static int startBananas;
 
 	/** Each user's peaches and bananas, by user id. */
 	private static final Map<String, int[]> balances = new HashMap<String, int[]>();
@@ -41,6 +43,7 @@ public class WukongRoutes {
 
 	static void install(String base) {
 		System.setProperty("server.wukong", base);
+		startBananas = Integer.getInteger("standin.bananas", 0);
 		LocalServer.route("/cloud/config/get", request -> {
 			JSONObject data = new JSONObject();
 			data.put("time", System.currentTimeMillis() / 1000);
@@ -83,8 +86,12 @@ public class WukongRoutes {
 			web.put("title", "直播活动");
 			web.put("url", base + "/web/event");
 			slides.put(web);
+			// a game-union page: the SDK hands it to the plugin (2088)
+			slides.put(new JSONObject().put("type", "web").put("title", "游戏礼包").put("url", base + "/web/union?from=dtchajian&pname=#"));
 			return ok(new JSONObject().put("slides", slides));
 		});
+		LocalServer.route("/web/union", request -> new LocalServer.Reply(200, "text/html; charset=utf-8",
+				("<html><body>游戏礼包 " + request.param("pname") + "</body></html>").getBytes("UTF-8")));
 		LocalServer.route("/index/category/list", request -> {
 			JSONArray data = new JSONArray();
 			for (String[] c : CATEGORIES) {
@@ -322,7 +329,7 @@ public class WukongRoutes {
 		synchronized (balances) {
 			int[] balance = balances.get(userId);
 			if (balance == null) {
-				balance = new int[] { START_PEACHES, 0 };
+				balance = new int[] { START_PEACHES, startBananas };
 				balances.put(userId, balance);
 			}
 			return balance;

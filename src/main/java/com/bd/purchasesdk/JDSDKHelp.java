@@ -24,8 +24,8 @@ public class JDSDKHelp {
 		GameUpdateManager.getInstance().startUpdateCheck(activity, false);
 		AppCheck.getInstance().init(activity, activity);
 		ZalreLorLoginManager.getInstance().init(activity);
-		boolean portrait = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
-		MainActivity.startContainer(activity, portrait);
+		boolean landscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+		MainActivity.startContainer(activity, landscape);
 	}
 
 	public static void doBilling(Activity activity, boolean isUseSim, boolean isRepeated, String billingIndex,

@@ -94,7 +94,9 @@ public class YdldActivityTest {
 		host.call("ExitGame");
 		host.click("确定");
 		assertEquals("sdkQuitGameCallBack(\"1\")", lastEval());
-		host.call("Onfinish");
+		// called as the script does, without the host's settling: the host would destroy the game,
+		// whose onDestroy ends the process
+		YdldActivity.Onfinish();
 		assertTrue(game.isFinishing());
 	}
 

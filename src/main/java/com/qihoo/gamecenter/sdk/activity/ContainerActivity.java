@@ -9,6 +9,7 @@ import com.qihoo.gamecenter.sdk.common.ActivityControl;
 import com.qihoo.gamecenter.sdk.common.ActivityHost;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.LaunchCallback;
+import com.qihoo.gamecenter.sdk.login.plugin.qihoo.QihooLoginLayer;
 import com.qihoo.gamecenter.sdk.login.plugin.zalrelor.ZalreLorLoginManager;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.qihoo.gamecenter.sdk.support.gameunionplugin.GameUnionPluginLayer;
@@ -26,13 +27,16 @@ public class ContainerActivity extends Activity implements ActivityControl, Acti
     private boolean callbackDone = false;
 
     static LaunchCallback layerFor(int functionCode) {
+        ZalreLorLoginManager login = ZalreLorLoginManager.getInstance();
+        if (functionCode == login.getQikuFuncCode() || functionCode == 258) {
+            // the qiku login (258: its retry); without its client only an error can answer
+            return login.isLoginEnabled() ? login::showManualLogin : null;
+        }
+        if (functionCode == login.getQihooFuncCode()) {
+            // the 360 account login (the other of 257 and 268)
+            return new QihooLoginLayer();
+        }
         switch (functionCode) {
-            case 257:
-            case 268:
-            case 258:
-                // the qiku login (258: its retry); without its client only an error can answer
-                return ZalreLorLoginManager.getInstance().isLoginEnabled()
-                        ? ZalreLorLoginManager.getInstance()::showManualLogin : null;
             case 2085:
                 return new GameUpdateLayer();
             case 2088:

@@ -225,6 +225,20 @@ public class WukongSdkTest {
 	}
 
 	@Test
+	public void aFloatWindowShownAgainIsDraggedFromWhereItIs() throws Exception {
+		HomeView home = showHome();
+		drag(home, 100, 20, 60);
+		int y = ((WindowManager.LayoutParams) home.getLayoutParams()).y;
+		// "more" hides the home; the channel's back shows it again
+		host.click("更多");
+		find(window(GameChannelVideoListView.class), TitleView.class).getChildAt(0).performClick();
+		host.pump();
+		assertEquals(View.VISIBLE, home.getVisibility());
+		drag(home, 100, 20, 40);
+		assertEquals(y + 20, ((WindowManager.LayoutParams) home.getLayoutParams()).y);
+	}
+
+	@Test
 	public void authorHeadOpensTheHostsProfileToFollowUnfollowAndReport() throws Exception {
 		HomeView home = showHome();
 		// The room's cell: the thumbnail around its title.

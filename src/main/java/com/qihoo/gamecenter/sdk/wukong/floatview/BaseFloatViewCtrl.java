@@ -133,7 +133,7 @@ public abstract class BaseFloatViewCtrl {
 	protected void enableDrag() {
 		if (this.floatView != null && windowManager != null && activity != null) {
 			if (this.touchListener == null) {
-				// Built once with fresh layout params and reused while dragging stays enabled.
+				// Built once and reused while dragging stays enabled.
 				this.touchListener = new FloatTouchListener(this.activity, this.floatView, this.windowManager, createLayoutParams(), true);
 			}
 			this.floatView.setOnTouchListener(this.touchListener);

@@ -18,7 +18,7 @@ public class FloatTouchListener implements View.OnTouchListener {
 	private final Activity activity;
 	private final View view;
 	private final WindowManager windowManager;
-	private final WindowManager.LayoutParams params;
+	private WindowManager.LayoutParams params;
 	private final boolean keepOnScreen;
 	private float downX, downY;
 	private int startX, startY;
@@ -46,6 +46,8 @@ public class FloatTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_DOWN:
 			downX = event.getRawX();
 			downY = event.getRawY();
+			// the window's current params: a hide and show or another drag may have moved it
+			params = (WindowManager.LayoutParams) view.getLayoutParams();
 			startX = params.x;
 			startY = params.y;
 			dragging = false;

@@ -42,6 +42,7 @@ public class TitleView extends RelativeLayout {
                 DensityUtil.dip2px(context, 11.5f));
         backButton.setScaleType(ImageView.ScaleType.FIT_XY);
         ResourceLoader.getInstance(context).setImageStateRes(backButton, 4195216, 4195217, 4195217);
+        backButton.setContentDescription("返回");
         
         addView(backButton);
         
@@ -70,6 +71,7 @@ public class TitleView extends RelativeLayout {
                 DensityUtil.dip2px(context, 11.5f));
         menuButton.setScaleType(ImageView.ScaleType.FIT_XY);
         ResourceLoader.getInstance(context).setImageStateRes(menuButton, 4195220, 4195221, 4195221);
+        menuButton.setContentDescription("菜单");
         addView(menuButton);
     }
     

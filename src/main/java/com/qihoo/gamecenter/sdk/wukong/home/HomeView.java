@@ -71,6 +71,7 @@ public class HomeView extends FrameLayout {
 
         // normal / pressed / normal close images
         ResourceLoader.getInstance(context).setImageStateRes(close, 4195218, 4195219, 4195218);
+        close.setContentDescription("关闭");
         close.setOnClickListener(new OnClickListener() {
 
             @Override

@@ -127,6 +127,7 @@ public class PayView extends FrameLayout
     localImageView.setLayoutParams(localLayoutParams3);
     localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
     ResourceLoader.getInstance(this.activity).setBackgroundRes((View) localImageView, 4195227);
+    localImageView.setContentDescription("返回");
     this.backButton.addView(localImageView);
     this.backButton.setOnClickListener(this);
 

@@ -15,6 +15,7 @@ import android.view.WindowManager;
 
 import com.qihoo.gamecenter.sdk.common.util.ToastUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginLauncher;
+import com.qihoo.gamecenter.sdk.support.gameunionplugin.GameUnionLauncher;
 import com.qihoo.gamecenter.sdk.wukong.chat.ChatMessage;
 import com.qihoo.gamecenter.sdk.wukong.cloud.CloudControl;
 
@@ -133,8 +134,9 @@ public class PermissionChecker {
 		CloudControl.setAdOpen(context, key, "");
 	}
 
+	/** Opens the link, unless the game-union plugin takes it (a from=dtchajian link). */
 	public static void openWebView(Context context, String url) {
-		if (TextUtils.isEmpty(url)) {
+		if (TextUtils.isEmpty(url) || GameUnionLauncher.checkUrlForGameUnionPlugin(context, url)) {
 			return;
 		}
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.account.LoginSession;
+import com.qihoo.gamecenter.sdk.support.gameunionplugin.ui.GameUnionPluginWebFrameView;
+import com.qihoo.gamecenter.sdk.wukong.WukongSdk;
 import com.qihoo.gameunionforsdk.hostapi.HostApiProxy;
 import com.qihoo.gameunionforsdk.hostapi.IHostApi;
 
@@ -34,6 +39,30 @@ public class GameUnionPluginTest {
     @After
     public void signOut() {
         LoginSession.reset();
+        WukongSdk.release();
+    }
+
+    private View shown(Class<?> cls) throws Exception {
+        for (View root : host.windows()) {
+            View v = find(root, cls);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View v, Class<?> cls) {
+        if (cls.isInstance(v)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), cls);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private int pluginLayers() {
@@ -70,6 +99,32 @@ public class GameUnionPluginTest {
                 + "[{\"name\":\"from\",\"value\":\"dtchajian\"},{\"name\":\"pname\",\"value\":\"" + pkg + "\"},"
                 + "{\"name\":\"gid\",\"value\":\"7\"}] gp: " + pkg));
         assertTrue(transferLog(), transferLog().endsWith(" qid: 2046 signed: true"));
+    }
+
+    @Test
+    public void bannerPluginSlideReachesTheHostApi() throws Exception {
+        Activity game = host.start();
+        assertTrue(WukongSdk.init(game));
+        assertTrue(WukongSdk.showHomeFloat());
+        ViewPager pager = null;
+        for (int i = 0; i < 100 && ((pager = (ViewPager) shown(ViewPager.class)) == null || pager.getWidth() == 0); i++) {
+            Thread.sleep(20);
+            host.pump();
+        }
+        // The page left of the first slide is the copy of the last one: the game-union slide.
+        View page = pager.getChildAt(0);
+        for (int i = 1; i < pager.getChildCount(); i++) {
+            page = pager.getChildAt(i).getLeft() < page.getLeft() ? pager.getChildAt(i) : page;
+        }
+        page.performClick();
+        for (int i = 0; i < 100 && shown(WebView.class) == null; i++) {
+            Thread.sleep(20);
+            host.pump();
+        }
+        assertEquals(1, pluginLayers());
+        WebView web = (WebView) shown(WebView.class);
+        assertTrue(web.getParent() instanceof GameUnionPluginWebFrameView);
+        assertEquals("<html><body>游戏礼包 " + game.getPackageName() + "</body></html>", shadowOf(web).getLastLoadDataWithBaseURL().data);
     }
 
     @Test

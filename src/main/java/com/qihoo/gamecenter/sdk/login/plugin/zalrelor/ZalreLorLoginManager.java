@@ -418,6 +418,11 @@ public class ZalreLorLoginManager
     return this.qihooFuncCode;
   }
 
+  public int getQikuFuncCode()
+  {
+    return this.qikuFuncCode;
+  }
+
   /**
    * Call this before launching, because the launch methods read both fields. Not switched means
    * qihoo 268 and qiku 257.

@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -73,11 +72,14 @@ public class FloatIconManager extends BaseFloatWindow {
 		}
 		int size = FloatingIconDimens.getIconSize(activity);
 		FrameLayout ball = new FrameLayout(activity);
-		ImageView icon = new ImageView(activity);
+		TextView icon = new TextView(activity);
 		GradientDrawable round = new GradientDrawable();
 		round.setShape(GradientDrawable.OVAL);
 		round.setColor(0xCC3A8EE6);
-		icon.setImageDrawable(round);
+		icon.setBackground(round);
+		icon.setGravity(Gravity.CENTER);
+		icon.setTextColor(0xFFFFFFFF);
+		icon.setText("悬浮球");
 		ball.addView(icon, new FrameLayout.LayoutParams(size, size));
 		messageDot = new View(activity);
 		GradientDrawable dot = new GradientDrawable();

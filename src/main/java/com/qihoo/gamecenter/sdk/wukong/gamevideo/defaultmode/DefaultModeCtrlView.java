@@ -120,6 +120,7 @@ public class DefaultModeCtrlView extends RelativeLayout {
 						4195213,
 						4195215,
 						4195215);
+		backButton.setContentDescription("返回");
 		view.addView(backButton);
 
 		titleView = new TextView(context);

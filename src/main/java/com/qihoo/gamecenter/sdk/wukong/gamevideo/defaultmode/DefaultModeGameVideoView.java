@@ -389,6 +389,7 @@ public class DefaultModeGameVideoView extends FrameLayout {
 		closeView.setLayoutParams(params);
 		closeView.setScaleType(ImageView.ScaleType.FIT_XY);
 		ResourceLoader.getInstance(context).setImageRes(closeView, 4195176);
+		closeView.setContentDescription("关闭");
 		closeView.setVisibility(GONE);
 		closeView.setOnClickListener(clickListener);
 		return closeView;

@@ -43,6 +43,7 @@ public class FullScreenTopBottomView extends FrameLayout {
 		returnButton.setPadding(padding, padding, padding, padding);
 		returnButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		ResourceLoader.getInstance(context).setImageStateRes(returnButton, 4195213, 4195215, 4195215);
+		returnButton.setContentDescription("返回");
 		returnButton.setOnClickListener(clickListener);
 		topBar.addView(returnButton, new LinearLayout.LayoutParams(DensityUtil.dpToPx(context, 25.8f), LinearLayout.LayoutParams.MATCH_PARENT));
 		titleView = new TextView(context);
@@ -73,6 +74,7 @@ public class FullScreenTopBottomView extends FrameLayout {
 		ImageView giftButton = new ImageView(context);
 		giftButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		ResourceLoader.getInstance(context).setImageRes(giftButton, 4195161);
+		giftButton.setContentDescription("礼物");
 		giftButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -133,6 +133,7 @@ public class InputDialog extends Dialog
       }
       int i7 = this.isFullScreen ? 4195164 : 4195165;
       ResourceLoader.getInstance(localContext).setImageStateRes(localImageView, i6, i7, i6);
+      localImageView.setContentDescription("发送");
       localFrameLayout2.addView(localImageView);
       // The whole 38x25 dp frame is the tap target, larger than the 12x10 dp icon.
       localFrameLayout2.setOnClickListener(new SendClickListener(this));

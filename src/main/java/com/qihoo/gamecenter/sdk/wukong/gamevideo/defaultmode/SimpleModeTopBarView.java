@@ -27,6 +27,7 @@ public class SimpleModeTopBarView extends LinearLayout {
 		backButton.setPadding(padding, padding, padding, padding);
 		backButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		ResourceLoader.getInstance(context).setImageStateRes(backButton, 4195213, 4195215, 4195215);
+		backButton.setContentDescription("返回");
 		addView(backButton);
 
 		danMuView = new DanMuView(context, 2);

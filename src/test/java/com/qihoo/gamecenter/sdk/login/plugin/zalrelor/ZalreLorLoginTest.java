@@ -23,6 +23,7 @@ import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.account.LoginSession;
 import com.qihoo.gamecenter.sdk.common.util.HashUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginSettingsTest;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginSwitchUtils;
 import com.qihoo.gamecenter.sdk.suspend.personal.PersonalManager;
 import com.zalrelor.uac.android.api.auth.AccountManager;
 import com.zalrelor.uac.android.api.provider.LocalSqliteProvider;
@@ -43,7 +44,6 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.AccountStore;
 
@@ -135,20 +135,9 @@ public class ZalreLorLoginTest {
 		return AccountStore.register("login" + System.nanoTime() + (accounts++), HashUtil.hash(password), "nick");
 	}
 
-	private <T> T await(Callable<T> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			T value = condition.call();
-			if (value != null && !Boolean.FALSE.equals(value)) {
-				return value;
-			}
-			host.pump();
-		}
-		throw new AssertionError("timed out");
-	}
-
 	/** The sign-in screen of the accounts SDK now on top: enters the account and presses 登录. */
 	private void signIn(String account, String password) throws Exception {
-		Activity screen = await(() -> {
+		Activity screen = host.await(() -> {
 			Activity top = top();
 			return top instanceof LoginActivity && !top.isFinishing() ? top : null;
 		});
@@ -176,7 +165,7 @@ public class ZalreLorLoginTest {
 		host = new GameHost();
 		host.start();
 		signIn(account.name, "secret1");
-		TokenCallback user = await(() -> MainActivity.sharedCallbackB);
+		TokenCallback user = host.await(() -> MainActivity.sharedCallbackB);
 		assertEquals(account.uid, user.id);
 		assertEquals(account.name, user.name);
 		assertEquals(MainActivity.accessToken, LoginSession.getAccessToken());
@@ -190,9 +179,9 @@ public class ZalreLorLoginTest {
 	public void cancelGivesErrnoMinusOneAndNoToken() throws Exception {
 		host = new GameHost();
 		host.start();
-		await(() -> top() instanceof LoginActivity ? top() : null).onBackPressed();
+		host.await(() -> top() instanceof LoginActivity ? top() : null).onBackPressed();
 		host.pump();
-		assertEquals(-1, errno(await(() -> answers.isEmpty() ? null : answers.get(0))));
+		assertEquals(-1, errno(host.await(() -> answers.isEmpty() ? null : answers.get(0))));
 		assertEquals(null, MainActivity.accessToken);
 		assertEquals(null, MainActivity.sharedCallbackB);
 		assertEquals(null, LoginSession.getAccessToken());
@@ -204,11 +193,11 @@ public class ZalreLorLoginTest {
 		host = new GameHost();
 		host.start();
 		signIn(account.name, "wrong");
-		await(() -> started(258));
+		host.await(() -> started(258));
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("[1002"));
 		assertTrue(answers.isEmpty());
 		signIn(account.name, "secret3");
-		assertEquals(account.uid, await(() -> MainActivity.sharedCallbackB).id);
+		assertEquals(account.uid, host.await(() -> MainActivity.sharedCallbackB).id);
 		assertEquals(0, errno(answers.get(0)));
 	}
 
@@ -221,15 +210,30 @@ public class ZalreLorLoginTest {
 		manager.updateFuncCodes(host.activities.get(0));
 		assertEquals(257, manager.getQihooFuncCode());
 		signIn(account.name, "secret4");
-		await(() -> MainActivity.sharedCallbackB);
+		host.await(() -> MainActivity.sharedCallbackB);
 		manager.updateFuncCodes(host.activities.get(0));
 		assertEquals(268, manager.getQihooFuncCode());
 
-		// the account is signed in on the device now: the 268 login needs no screen
-		manager.launchLoginUi(host.activities.get(0), new Intent());
-		await(() -> started(268));
-		await(() -> loginBroadcasts().size() == 2);
+		// swapped, 268 is the qiku login; the account is signed in on the device now, so it needs no screen
+		LoginSwitchUtils.setSwitched(host.activities.get(0), true);
+		manager.updateFuncCodes(host.activities.get(0));
+		manager.launchLoginUiWithCallback(host.activities.get(0), new Intent(), null);
+		host.await(() -> started(268));
+		host.await(() -> loginBroadcasts().size() == 2);
 		assertEquals(account.uid, LoginSession.getQid());
+		manager.updateFuncCodes(host.activities.get(0));
+		assertEquals(257, manager.getQikuFuncCode());
+	}
+
+	@Test
+	public void choosingThe360AccountGivesTheGameThe360LoginsAnswer() throws Exception {
+		host = new GameHost();
+		host.start();
+		host.await(() -> top() instanceof LoginActivity);
+		host.click("360帐号登录");
+		host.await(() -> started(268));
+		// the 360 accounts are outside this program: their stand-in refuses
+		assertEquals(10000, errno(host.await(() -> answers.isEmpty() ? null : answers.get(0))));
 	}
 
 	@Test
@@ -251,9 +255,9 @@ public class ZalreLorLoginTest {
 		};
 		ZalreLorLoginManager.getInstance().checkQikuToken(host.activities.get(0), check);
 		signIn(account.name, "secret6");
-		await(() -> MainActivity.sharedCallbackB);
+		host.await(() -> MainActivity.sharedCallbackB);
 		ZalreLorLoginManager.getInstance().checkQikuToken(host.activities.get(0), check);
-		await(() -> results.size() == 2);
+		host.await(() -> results.size() == 2);
 		assertEquals(Boolean.FALSE, results.get(0));
 		assertEquals(Boolean.TRUE, results.get(1));
 	}
@@ -273,7 +277,7 @@ public class ZalreLorLoginTest {
 		host = new GameHost();
 		host.start();
 		assertTrue(ZalreLorLoginManager.getInstance().isLoginEnabled());
-		await(() -> top() instanceof LoginActivity);
+		host.await(() -> top() instanceof LoginActivity);
 		LoginSettingsTest.forgetChannels();
 	}
 }

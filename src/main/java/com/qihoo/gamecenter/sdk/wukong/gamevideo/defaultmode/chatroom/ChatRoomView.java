@@ -324,6 +324,7 @@ public class ChatRoomView extends FrameLayout {
 		d.addState(new int[] { }, normal);
 		
 		ivRetract.setImageDrawable(d);
+		ivRetract.setContentDescription("礼物");
 		chatBar.addView(ivRetract);
 		ivRetract.setOnClickListener(new View.OnClickListener() {
 			@Override
