@@ -16,6 +16,8 @@ import com.qihoo.gamecenter.sdk.support.gameunionplugin.GameUnionPluginLayer;
 import com.qihoo.gamecenter.sdk.support.gameupdate.GameUpdateLayer;
 import com.qihoo.gamecenter.sdk.wukong.pay.PayLauncher;
 
+import org.json.JSONObject;
+
 /**
  * Runs the layer of the intent's function code. The layer installs its control, which gets every
  * lifecycle call; the layer's answer goes to the callback that Matrix kept for the intent.
@@ -74,6 +76,14 @@ public class ContainerActivity extends Activity implements ActivityControl, Acti
     @Override
     public void execCallback(String data) {
         callbackDone = true;
+        // the answer's errno only: its data may hold tokens
+        Object errno = null;
+        try {
+            errno = new JSONObject(data).opt("errno");
+        } catch (Exception e) {
+            // no answer, or not JSON
+        }
+        Log.d(TAG, "function code " + getIntent().getIntExtra("function_code", 0) + " answers errno " + errno);
         Matrix.release(getIntent());
         if (callback != null) {
             callback.onFinished(data);
