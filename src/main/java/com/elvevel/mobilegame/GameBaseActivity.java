@@ -184,6 +184,7 @@ public class GameBaseActivity extends Cocos2dxActivity {
         ((Cocos2dxActivity) s_attachActivity).runOnGLThread(new Runnable() {
             @Override
             public void run() {
+	           		Cocos2dxJavascriptJavaBridge.evalString("requestVersionCodeCallBack(\"" + arg + "\")");
             }
         });
     }
@@ -215,6 +216,7 @@ public static void GetVersionName(){
         ((Cocos2dxActivity) s_attachActivity).runOnGLThread(new Runnable() {
             @Override
             public void run() {
+	           		Cocos2dxJavascriptJavaBridge.evalString("requestVersionNameCallBack(\"" + arg + "\")");
             }
         });
     }

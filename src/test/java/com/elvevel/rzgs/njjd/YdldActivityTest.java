@@ -124,11 +124,10 @@ public class YdldActivityTest {
 		host.call("GetAppPackage");
 		assertEquals("requestAppPackageNameCallBack(\"com.elvevel.rzgs.njjd\")", lastEval());
 		PackageInfo info = game.getPackageManager().getPackageInfo(game.getPackageName(), 0);
-		ShadowLog.clear();
 		host.call("GetVersionCode");
+		assertEquals("requestVersionCodeCallBack(\"" + info.versionCode + "\")", lastEval());
 		host.call("GetVersionName");
-		assertTrue(logged("versionCode:" + info.versionCode));
-		assertTrue(logged("versionName:" + info.versionName));
+		assertEquals("requestVersionNameCallBack(\"" + info.versionName + "\")", lastEval());
 		host.call("GetDeviceID");
 		assertEquals("requestDeviceIDCallBack(\"" + TalkingDataGA.getDeviceId(game) + "\")", lastEval());
 	}
