@@ -7,10 +7,14 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -41,8 +46,8 @@ import standin.LocalServer;
 /**
  * The host's part under Robolectric: starts the server stand-ins and the manifest's launcher
  * activity, plays the game script's calls, starts what the app asks Android to start, runs each
- * activity's lifecycle as a device does, gives the hand's taps, keys and typing, and drains the UI
- * and GL queues.
+ * activity's lifecycle as a device does, gives the hand's taps, keys and typing, drains the UI
+ * and GL queues and draws the windows' frames.
  */
 public class GameHost {
 	/** Every activity started, in order (finished ones too). */
@@ -143,7 +148,7 @@ public class GameHost {
 	}
 
 	/**
-	 * Runs the UI and GL queues, starts requested activities and ends finished ones until nothing
+	 * Runs the UI and GL queues, draws the windows, starts requested activities and ends finished ones until nothing
 	 * is left to do; the host's clock moves on by at most a second.
 	 */
 	public void pump() throws Exception {
@@ -183,6 +188,7 @@ public class GameHost {
 	private boolean step(long millis) throws Exception {
 		boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		drawFrames();
 		busy |= Cocos2dxActivity.runGLQueue() > 0;
 		Intent next;
 		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
@@ -192,6 +198,21 @@ public class GameHost {
 		busy |= settleActivities();
 		reportWindows();
 		return busy;
+	}
+
+	/**
+	 * Draws each shown window as a device's frame does, at the host clock's time, so that scrolls
+	 * (which settle in computeScroll) and view animations go on.
+	 */
+	private void drawFrames() throws Exception {
+		for (View root : windows()) {
+			if (root.getVisibility() == View.VISIBLE && root.getWidth() > 0 && root.getHeight() > 0) {
+				ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+				Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+				root.draw(new Canvas(frame));
+				frame.recycle();
+			}
+		}
 	}
 
 	@SuppressWarnings("unchecked")
@@ -310,7 +331,11 @@ public class GameHost {
 		throw new IllegalStateException("no view shows \"" + text + "\"");
 	}
 
-	/** The n-th shown view of that class (simple name), top-most window first, optionally inside one of class outer. */
+	/**
+	 * The n-th shown view of that class (simple name) that is on the screen, where a finger can
+	 * reach it (not a pager's page beside the one shown), top-most window first, optionally inside
+	 * one of class outer.
+	 */
 	private View byClass(String spec, int n, boolean listening) throws Exception {
 		int slash = spec.indexOf('/');
 		String outer = slash < 0 ? null : spec.substring(0, slash);
@@ -319,7 +344,8 @@ public class GameHost {
 		for (View root : topFirst()) {
 			List<View> scopes = outer == null ? Collections.singletonList(root) : shown(root, v -> v.getClass().getSimpleName().equals(outer));
 			for (View scope : scopes) {
-				found.addAll(shown(scope, v -> v.getClass().getSimpleName().equals(name) && (!listening || clickTarget(v) != null)));
+				found.addAll(shown(scope, v -> v.getClass().getSimpleName().equals(name) && v.getGlobalVisibleRect(new Rect())
+						&& (!listening || clickTarget(v) != null)));
 			}
 		}
 		if (found.size() <= n) {
@@ -392,6 +418,11 @@ public class GameHost {
 		info.packageName = pkg;
 		shadowOf(app.getPackageManager()).installPackage(info);
 		pump();
+	}
+
+	/** The device's SIM: its subscriber id (IMSI), or none. */
+	public void sim(String imsi) throws Exception {
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId(imsi);
 	}
 
 	/** The device's network becomes wifi, mobile or none, with the system's connectivity broadcast. */

@@ -13,10 +13,10 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import standin.AccountStore;
 
 /**
- * The app's start: mvn test -Dtest=Launcher -Dlaunch.args="Payment 1001 5 600 3;ExitGame;click:确定".
+ * The app's start: mvn test -Dtest=Launcher -Dlaunch.args="Payment 1001 5 600 3;sim:none;GetNetTypeWithJS;ExitGame;click:确定".
  * Commands are split by ';': a bridge method and its arguments, click:TEXT, type:HINT:TEXT, back,
- * tap:[OUTER/]CLASS[:N], drag:CLASS[:N]:DX:DY, install:PACKAGE, network:wifi|mobile|none or
- * wait:MILLISECONDS[:TEXT] (the README lists them).
+ * tap:[OUTER/]CLASS[:N], drag:CLASS[:N]:DX:DY, install:PACKAGE, network:wifi|mobile|none,
+ * sim:IMSI|none or wait:MILLISECONDS[:TEXT] (the README lists them).
  * -Dlaunch.props="name=value;..." sets the device's system properties before the start.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +63,8 @@ public class Launcher {
 					host.install(p[1]);
 				} else if (command.startsWith("network:")) {
 					host.network(p[1]);
+				} else if (command.startsWith("sim:")) {
+					host.sim(p[1].equals("none") ? null : p[1]);
 				} else if (command.startsWith("wait:")) {
 					host.waitFor(Long.parseLong(p[1]), p.length > 2 ? command.substring(command.indexOf(':', 5) + 1) : null);
 				} else {

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -71,8 +69,8 @@ public class WukongSdkTest {
 		assertTrue(done.call());
 	}
 
-	private void untilShown(String text) throws Exception {
-		until(() -> host.screenTexts().contains(text));
+	private void untilShown(String... texts) throws Exception {
+		until(() -> host.screenTexts().containsAll(java.util.Arrays.asList(texts)));
 	}
 
 	private <T extends View> T window(Class<T> cls) throws Exception {
@@ -145,14 +143,17 @@ public class WukongSdkTest {
 	@Test
 	public void homeShowsTheBannerAndTheCategoriesAndScrollsTheBanner() throws Exception {
 		HomeView home = showHome();
-		assertTrue(host.screenTexts().containsAll(java.util.Arrays.asList("直播", "推荐直播1", "热门", "更多", "主播hot-2")));
+		untilShown("直播", "推荐直播1", "热门", "更多", "主播hot-2");
 		ViewPager pager = find(home, ViewPager.class);
 		int page = pager.getCurrentItem();
+		// by itself after five seconds (the title follows once the scroll settles in the host's frames)
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		// A frame lets the pager finish its scroll (the host draws no frames by itself).
-		home.draw(new Canvas(Bitmap.createBitmap(home.getWidth(), home.getHeight(), Bitmap.Config.ARGB_8888)));
+		untilShown("推荐直播2");
 		assertEquals(page + 1, pager.getCurrentItem());
-		assertTrue(host.screenTexts().contains("推荐直播2"));
+		// and by a finger's swipe
+		host.drag("ViewPager", 0, -250, 0);
+		untilShown("直播活动");
+		assertEquals(page + 2, pager.getCurrentItem());
 	}
 
 	@Test
@@ -201,7 +202,7 @@ public class WukongSdkTest {
 		ListView list = find(channel, ListView.class);
 		// Two rooms a row, and the footer row while there is more.
 		until(() -> list.getCount() == 5 + 1);
-		assertTrue(host.screenTexts().contains("hot房间1"));
+		untilShown("hot房间1");
 		assertEquals(View.GONE, window(HomeView.class).getVisibility());
 		drag(list, 100, list.getHeight() - 10, 10);
 		until(() -> list.getCount() == 10 + 1);
@@ -211,7 +212,7 @@ public class WukongSdkTest {
 			host.pump();
 		}
 		until(() -> list.getCount() == 12);
-		assertTrue(host.screenTexts().contains("hot房间23"));
+		untilShown("hot房间23");
 	}
 
 	@Test
@@ -252,8 +253,7 @@ public class WukongSdkTest {
 		Field author = DefaultModeCtrlView.class.getDeclaredField("authorLayout");
 		author.setAccessible(true);
 		((View) author.get(ctrl)).performClick();
-		untilShown("每晚八点开播 hot-1");
-		assertTrue(host.screenTexts().containsAll(java.util.Arrays.asList("查看资料", "主播hot-1", "粉丝：1.2万", "关注")));
+		untilShown("每晚八点开播 hot-1", "查看资料", "主播hot-1", "粉丝：1.2万", "关注");
 		host.click("关注");
 		untilShown("已关注");
 		assertTrue(WukongRoutes.isFollowed("hot-1"));

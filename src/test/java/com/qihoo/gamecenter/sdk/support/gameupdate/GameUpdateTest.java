@@ -77,9 +77,7 @@ public class GameUpdateTest {
         host.start();
         waitFor(() -> host.screenTexts().contains("立即更新"));
         host.click("立即更新");
-        waitFor(() -> host.screenTexts().contains("重试"));
-        assertTrue(host.screenTexts().contains("正在下载更新"));
-        assertTrue(host.screenTexts().contains("下载更新失败（错误码：404），是否重试？"));
+        waitFor(() -> host.screenTexts().containsAll(java.util.Arrays.asList("重试", "正在下载更新", "下载更新失败（错误码：404），是否重试？")));
         publish(installedVersion() + 1, new byte[1000]);
         host.click("重试");
         waitFor(() -> host.screenTexts().contains("立即更新"));

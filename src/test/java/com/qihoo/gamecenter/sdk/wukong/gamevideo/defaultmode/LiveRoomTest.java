@@ -61,8 +61,8 @@ public class LiveRoomTest {
 		assertTrue(done.call());
 	}
 
-	private void untilShown(String text) throws Exception {
-		until(() -> host.screenTexts().contains(text));
+	private void untilShown(String... texts) throws Exception {
+		until(() -> host.screenTexts().containsAll(java.util.Arrays.asList(texts)));
 	}
 
 	/** Signs the viewer in, opens the home float and taps the first hot room. */
@@ -113,8 +113,7 @@ public class LiveRoomTest {
 		// the host can play the room's stream
 		String stream = System.getProperty("server.wukong") + "/live/room-hot-1.flv";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(600000, 0));
-		untilShown("当前为非wifi网络，继续观看会消耗手机流量。");
-		assertTrue(host.screenTexts().contains("主播hot-1"));
+		untilShown("当前为非wifi网络，继续观看会消耗手机流量。", "主播hot-1");
 		host.click("继续观看");
 		until(() -> !host.screenTexts().contains("加载中...") && !host.screenTexts().contains("准备中..."));
 		assertFalse(host.screenTexts().contains("加载失败\n点击刷新"));
@@ -224,8 +223,7 @@ public class LiveRoomTest {
 		DefaultModeGameVideoView room = openRoom("g1");
 		untilShown("已连接聊天室");
 		tap(find(room.chatRoomView, v -> v instanceof ImageView && v.hasOnClickListeners()));
-		untilShown("0个香蕉/100个桃子");
-		assertTrue(host.screenTexts().containsAll(java.util.Arrays.asList("鲜花", "x10", "跑车", "100个香蕉", "飞船")));
+		untilShown("0个香蕉/100个桃子", "鲜花", "x10", "跑车", "100个香蕉", "飞船");
 
 		tapGift(room, "鲜花");
 		untilShown("0个香蕉/90个桃子");
