@@ -148,8 +148,8 @@ public class GameHost {
 	}
 
 	/**
-	 * Runs the UI and GL queues, draws the windows, starts requested activities and ends finished ones until nothing
-	 * is left to do; the host's clock moves on by at most a second.
+	 * Runs the UI and GL queues, draws the windows, starts requested activities and ends finished
+	 * ones until nothing is left to do; the host's clock moves on by at most a second.
 	 */
 	public void pump() throws Exception {
 		int quiet = 0;
@@ -421,7 +421,7 @@ public class GameHost {
 	}
 
 	/** The device's SIM: its subscriber id (IMSI), or none. */
-	public void sim(String imsi) throws Exception {
+	public void sim(String imsi) {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId(imsi);
 	}
 
