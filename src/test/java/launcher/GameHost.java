@@ -36,6 +36,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -170,6 +171,11 @@ public class GameHost {
 			pump();
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/** Runs the host until every one of the texts shows. */
+	public void awaitShown(String... texts) throws Exception {
+		await(() -> screenTexts().containsAll(Arrays.asList(texts)));
 	}
 
 	/**

@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
 import standin.WukongRoutes;
@@ -59,18 +58,6 @@ public class WukongSdkTest {
 	@After
 	public void release() {
 		WukongSdk.release();
-	}
-
-	private void until(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 100 && !done.call(); i++) {
-			Thread.sleep(20);
-			host.pump();
-		}
-		assertTrue(done.call());
-	}
-
-	private void untilShown(String... texts) throws Exception {
-		until(() -> host.screenTexts().containsAll(java.util.Arrays.asList(texts)));
 	}
 
 	private <T extends View> T window(Class<T> cls) throws Exception {
@@ -122,7 +109,7 @@ public class WukongSdkTest {
 	private HomeView showHome() throws Exception {
 		start();
 		assertTrue(WukongSdk.showHomeFloat());
-		untilShown("hot房间1");
+		host.awaitShown("hot房间1");
 		return window(HomeView.class);
 	}
 
@@ -130,29 +117,29 @@ public class WukongSdkTest {
 	public void initFetchesAndStoresTheCloudSettings() throws Exception {
 		start();
 		Context ctx = activity.getApplicationContext();
-		until(() -> CloudControl.getAdPName(ctx, "s3").length() > 0);
+		host.await(() -> CloudControl.getAdPName(ctx, "s3").length() > 0);
 		assertEquals("1", CloudControl.getAdOpen(ctx, "s1"));
 		assertEquals("下载客户端看更多直播", CloudControl.getAdText(ctx, "s2"));
 		assertEquals(System.getProperty("server.wukong") + "/download/live.apk", CloudControl.getAdUrl(ctx, "s2"));
 		assertTrue(Math.abs(CloudControl.getServerTimeGap(ctx)) < 5);
 		// The image pack named by the settings is unpacked where the gift icons are read.
 		File icon = new File(ToastHelper.getStoragePath(ctx), "gift/gift_01.png");
-		until(() -> icon.length() > 0);
+		host.await(() -> icon.length() > 0);
 	}
 
 	@Test
 	public void homeShowsTheBannerAndTheCategoriesAndScrollsTheBanner() throws Exception {
 		HomeView home = showHome();
-		untilShown("直播", "推荐直播1", "热门", "更多", "主播hot-2");
+		host.awaitShown("直播", "推荐直播1", "热门", "更多", "主播hot-2");
 		ViewPager pager = find(home, ViewPager.class);
 		int page = pager.getCurrentItem();
 		// by itself after five seconds (the title follows once the scroll settles in the host's frames)
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		untilShown("推荐直播2");
+		host.awaitShown("推荐直播2");
 		assertEquals(page + 1, pager.getCurrentItem());
 		// and by a finger's swipe
 		host.drag("ViewPager", 0, -250, 0);
-		untilShown("直播活动");
+		host.awaitShown("直播活动");
 		assertEquals(page + 2, pager.getCurrentItem());
 	}
 
@@ -164,7 +151,7 @@ public class WukongSdkTest {
 		drag(list, 100, 10, 300);
 		assertTrue(list.isRefreshing());
 		assertTrue(host.screenTexts().contains("正在刷新..."));
-		until(() -> !list.isRefreshing());
+		host.await(() -> !list.isRefreshing());
 		assertNotSame(adapter, ((ListView) list.getRefreshableView()).getAdapter());
 	}
 
@@ -175,13 +162,13 @@ public class WukongSdkTest {
 		System.setProperty("server.wukong", base + "/down");
 		try {
 			WukongSdk.showHomeFloat();
-			untilShown("请求失败，点击重试！");
+			host.awaitShown("请求失败，点击重试！");
 			assertEquals("无法连接到网络，请检查您的手机网络设置!", ShadowToast.getTextOfLatestToast());
 		} finally {
 			System.setProperty("server.wukong", base);
 		}
 		host.click("请求失败，点击重试！");
-		untilShown("hot房间1");
+		host.awaitShown("hot房间1");
 		assertFalse(host.screenTexts().contains("请求失败，点击重试！"));
 	}
 
@@ -201,18 +188,18 @@ public class WukongSdkTest {
 		GameChannelVideoListView channel = window(GameChannelVideoListView.class);
 		ListView list = find(channel, ListView.class);
 		// Two rooms a row, and the footer row while there is more.
-		until(() -> list.getCount() == 5 + 1);
-		untilShown("hot房间1");
+		host.await(() -> list.getCount() == 5 + 1);
+		host.awaitShown("hot房间1");
 		assertEquals(View.GONE, window(HomeView.class).getVisibility());
 		drag(list, 100, list.getHeight() - 10, 10);
-		until(() -> list.getCount() == 10 + 1);
+		host.await(() -> list.getCount() == 10 + 1);
 		// Scrolling on to the end: 23 rooms, the third page is short, and the footer goes.
 		for (int i = 0; i < 5; i++) {
 			drag(list, 100, list.getHeight() - 10, 10);
 			host.pump();
 		}
-		until(() -> list.getCount() == 12);
-		untilShown("hot房间23");
+		host.await(() -> list.getCount() == 12);
+		host.awaitShown("hot房间23");
 	}
 
 	@Test
@@ -253,18 +240,18 @@ public class WukongSdkTest {
 		Field author = DefaultModeCtrlView.class.getDeclaredField("authorLayout");
 		author.setAccessible(true);
 		((View) author.get(ctrl)).performClick();
-		untilShown("每晚八点开播 hot-1", "查看资料", "主播hot-1", "粉丝：1.2万", "关注");
+		host.awaitShown("每晚八点开播 hot-1", "查看资料", "主播hot-1", "粉丝：1.2万", "关注");
 		host.click("关注");
-		untilShown("已关注");
+		host.awaitShown("已关注");
 		assertTrue(WukongRoutes.isFollowed("hot-1"));
 		host.click("已关注");
 		host.click("确定");
-		untilShown("关注");
+		host.awaitShown("关注");
 		assertFalse(WukongRoutes.isFollowed("hot-1"));
 		UserProfileView profile = window(UserProfileView.class);
 		find(profile, TitleView.class).getChildAt(2).performClick();
 		host.click("举报");
-		until(() -> "举报成功！".equals(ShadowToast.getTextOfLatestToast()));
+		host.await(() -> "举报成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(WukongRoutes.reported.contains("room-hot-1"));
 	}
 }

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.concurrent.Callable;
 
 import standin.SupportRoutes;
 
@@ -42,13 +41,6 @@ public class GameUpdateTest {
         publish(installedVersion(), null);
     }
 
-    private void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            host.pump();
-        }
-        assertTrue(condition.call());
-    }
-
     private Activity updateLayer() {
         for (Activity a : host.activities) {
             if (a instanceof ContainerActivity && a.getIntent().getIntExtra("function_code", 0) == 2085) {
@@ -62,10 +54,10 @@ public class GameUpdateTest {
     public void newerVersionIsPromptedDownloadedAndFinished() throws Exception {
         publish(installedVersion() + 1, new byte[200000]);
         host.start();
-        waitFor(() -> host.screenTexts().contains("立即更新"));
+        host.awaitShown("立即更新");
         assertTrue(GameUpdateManager.getInstance().isUpdating());
         host.click("立即更新");
-        waitFor(() -> host.screenTexts().contains("立即更新"));
+        host.awaitShown("立即更新");
         host.click("取消");
         assertTrue(updateLayer().isFinishing());
         assertFalse(GameUpdateManager.getInstance().isUpdating());
@@ -75,12 +67,12 @@ public class GameUpdateTest {
     public void failedDownloadOffersRetry() throws Exception {
         publish(installedVersion() + 1, null);
         host.start();
-        waitFor(() -> host.screenTexts().contains("立即更新"));
+        host.awaitShown("立即更新");
         host.click("立即更新");
-        waitFor(() -> host.screenTexts().containsAll(java.util.Arrays.asList("重试", "正在下载更新", "下载更新失败（错误码：404），是否重试？")));
+        host.awaitShown("重试", "正在下载更新", "下载更新失败（错误码：404），是否重试？");
         publish(installedVersion() + 1, new byte[1000]);
         host.click("重试");
-        waitFor(() -> host.screenTexts().contains("立即更新"));
+        host.awaitShown("立即更新");
     }
 
     @Test
@@ -89,7 +81,7 @@ public class GameUpdateTest {
         Activity game = host.start();
         publish(installedVersion() + 1, new byte[1000]);
         GameUpdateManager.getInstance().startUpdateCheck(game, true);
-        waitFor(() -> updateLayer() != null && host.screenTexts().contains("立即更新"));
+        host.await(() -> updateLayer() != null && host.screenTexts().contains("立即更新"));
         assertFalse(host.screenTexts().contains("取消"));
         updateLayer().onBackPressed();
         assertFalse(updateLayer().isFinishing());
@@ -99,7 +91,7 @@ public class GameUpdateTest {
     public void noNewerVersionShowsNoLayer() throws Exception {
         publish(installedVersion(), new byte[1000]);
         host.start();
-        waitFor(() -> ShadowLog.getLogsForTag("GameUpdate").stream().anyMatch(l -> l.msg.startsWith("checkUpdate onResult")));
+        host.await(() -> ShadowLog.getLogsForTag("GameUpdate").stream().anyMatch(l -> l.msg.startsWith("checkUpdate onResult")));
         host.pump();
         assertNull(updateLayer());
     }

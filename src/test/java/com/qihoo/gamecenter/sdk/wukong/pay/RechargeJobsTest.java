@@ -99,7 +99,7 @@ public class RechargeJobsTest {
 
 	@Test
 	public void screenLoadsOptionsAndTakesAmountAndType() throws Exception {
-		host.await(() -> host.screenTexts().containsAll(java.util.Arrays.asList("6元", "198元")));
+		host.awaitShown("6元", "198元");
 		tap("30元");
 		assertTrue(host.screenTexts().contains("30\u00a0\u00a0元"));
 		tap("支付宝支付");

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.AccessTokens;
 import standin.ChatServer;
@@ -53,18 +52,6 @@ public class LiveRoomTest {
 		LoginSession.reset();
 	}
 
-	private void until(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 150 && !done.call(); i++) {
-			Thread.sleep(20);
-			host.pump();
-		}
-		assertTrue(done.call());
-	}
-
-	private void untilShown(String... texts) throws Exception {
-		until(() -> host.screenTexts().containsAll(java.util.Arrays.asList(texts)));
-	}
-
 	/** Signs the viewer in, opens the home float and taps the first hot room. */
 	private DefaultModeGameVideoView openRoom(String viewer) throws Exception {
 		activity = host.start();
@@ -72,9 +59,9 @@ public class LiveRoomTest {
 		LoginSession.setAccessToken(AccessTokens.issue(viewer, "观众" + viewer));
 		assertTrue(WukongSdk.init(activity));
 		assertTrue(WukongSdk.showHomeFloat());
-		untilShown("hot房间1");
+		host.awaitShown("hot房间1");
 		host.click("hot房间1");
-		until(() -> window(DefaultModeGameVideoView.class) != null);
+		host.await(() -> window(DefaultModeGameVideoView.class) != null);
 		return window(DefaultModeGameVideoView.class);
 	}
 
@@ -113,9 +100,9 @@ public class LiveRoomTest {
 		// the host can play the room's stream
 		String stream = System.getProperty("server.wukong") + "/live/room-hot-1.flv";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(600000, 0));
-		untilShown("当前为非wifi网络，继续观看会消耗手机流量。", "主播hot-1");
+		host.awaitShown("当前为非wifi网络，继续观看会消耗手机流量。", "主播hot-1");
 		host.click("继续观看");
-		until(() -> !host.screenTexts().contains("加载中...") && !host.screenTexts().contains("准备中..."));
+		host.await(() -> !host.screenTexts().contains("加载中...") && !host.screenTexts().contains("准备中..."));
 		assertFalse(host.screenTexts().contains("加载失败\n点击刷新"));
 		assertFalse(host.screenTexts().contains("继续观看"));
 
@@ -157,9 +144,9 @@ public class LiveRoomTest {
 	@Test
 	public void theChatRoomShowsLinesSendsOneThatComesBackAndReconnects() throws Exception {
 		DefaultModeGameVideoView room = openRoom("c1");
-		untilShown("已连接聊天室");
+		host.awaitShown("已连接聊天室");
 		postAsOtherViewer("c2", "主播好");
-		untilShown("观众c2：主播好");
+		host.awaitShown("观众c2：主播好");
 
 		host.click("快来发弹幕吐槽～");
 		InputDialog input = (InputDialog) ShadowDialog.getLatestDialog();
@@ -170,29 +157,29 @@ public class LiveRoomTest {
 		assertFalse(input.sending);
 		input.inputField.setText("大家好");
 		tap(send);
-		untilShown("观众c1：大家好");
+		host.awaitShown("观众c1：大家好");
 		assertFalse(input.isShowing());
 		assertEquals("", input.inputField.getText().toString());
 
 		// the server drops the connection; the video's reload connects the chat again
 		ChatServer.disconnect("c1");
-		untilShown("聊天室连接已断开");
+		host.awaitShown("聊天室连接已断开");
 		host.click("继续观看");
-		untilShown("加载失败\n点击刷新");
+		host.awaitShown("加载失败\n点击刷新");
 		host.click("加载失败\n点击刷新");
-		until(() -> {
+		host.await(() -> {
 			List<String> texts = host.screenTexts();
 			int lost = texts.indexOf("聊天室连接已断开");
 			return lost >= 0 && texts.subList(lost, texts.size()).contains("已连接聊天室");
 		});
 		postAsOtherViewer("c2", "回来了");
-		untilShown("观众c2：回来了");
+		host.awaitShown("观众c2：回来了");
 	}
 
 	@Test
 	public void danmuShowsTheRoomsLinesOverTheFullScreenVideo() throws Exception {
 		DefaultModeGameVideoView room = openRoom("d1");
-		untilShown("已连接聊天室");
+		host.awaitShown("已连接聊天室");
 		tap(find(room.ctrlView, v -> room.ctrlView.isFullscreenButton(v)));
 		DanMuView danmu = (DanMuView) find(room.fullScreenView, v -> v instanceof DanMuView);
 		// each line is on the screen only while it crosses it
@@ -208,7 +195,7 @@ public class LiveRoomTest {
 			}
 		});
 		postAsOtherViewer("d2", "前方高能");
-		until(() -> crossed.contains("前方高能"));
+		host.await(() -> crossed.contains("前方高能"));
 		assertTrue(room.fullScreenView.isShown());
 	}
 
@@ -221,18 +208,18 @@ public class LiveRoomTest {
 	@Test
 	public void theGiftPanelSendsWithinTheBalanceAndOffersRechargeBeyondIt() throws Exception {
 		DefaultModeGameVideoView room = openRoom("g1");
-		untilShown("已连接聊天室");
+		host.awaitShown("已连接聊天室");
 		tap(find(room.chatRoomView, v -> v instanceof ImageView && v.hasOnClickListeners()));
-		untilShown("0个香蕉/100个桃子", "鲜花", "x10", "跑车", "100个香蕉", "飞船");
+		host.awaitShown("0个香蕉/100个桃子", "鲜花", "x10", "跑车", "100个香蕉", "飞船");
 
 		tapGift(room, "鲜花");
-		untilShown("0个香蕉/90个桃子");
-		untilShown("观众g1 送出 10个桃子");
+		host.awaitShown("0个香蕉/90个桃子");
+		host.awaitShown("观众g1 送出 10个桃子");
 
 		tapGift(room, "跑车");
-		untilShown("当前余额不足，充值才能继续送礼物哦~");
+		host.awaitShown("当前余额不足，充值才能继续送礼物哦~");
 		host.click("充值");
-		until(() -> host.activities.get(host.activities.size() - 1) instanceof ContainerActivity);
+		host.await(() -> host.activities.get(host.activities.size() - 1) instanceof ContainerActivity);
 		assertEquals(PayLauncher.FUNCTION_CODE, host.activities.get(host.activities.size() - 1).getIntent().getIntExtra("function_code", 0));
 	}
 }
