@@ -14,7 +14,7 @@ class AccountComparator implements Serializable, Comparator {
       t2 = Long.parseLong(o2.getTimeMillions());
     } catch (Exception e) {
     }
-    return t2 > t1 ? 0 : -1;
+    return t2 > t1 ? 1 : (t2 < t1 ? -1 : 0);
   }
 
   @Override
