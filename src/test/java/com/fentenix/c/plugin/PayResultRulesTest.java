@@ -104,7 +104,6 @@ public class PayResultRulesTest {
 		PayChannelManager store = PayChannelManager.getInstance();
 		AccountInfo pending = new AccountInfo();
 		pending.orderMessage = "order 1 pending";
-		pending.payItems = new com.fentenix.interfaces.net.protocol.model.PayItem[0];
 		store.setOrderInfo(pending);
 		AlertDialog dialog = new AlertDialog.Builder(activity).show();
 		new ExitClickListener().onClick(dialog, DialogInterface.BUTTON_POSITIVE);

@@ -315,7 +315,7 @@ public class PayChannelManager
 	            }
 	            // Type 10 sets selectedId and type 20 replaces channels; later items override
 	            // earlier ones. A bad number stops the loop, so later items are not read.
-	            for (int i = 0; i < this.orderInfo.payItems.length; i++) {
+	            for (int i = 0; this.orderInfo.payItems != null && i < this.orderInfo.payItems.length; i++) {
 	                if (orderInfo.payItems[i].itemType == 10) {
 	                    selectedId = Integer.parseInt(this.orderInfo.payItems[i].itemValue);
 	                }
