@@ -127,7 +127,7 @@ public class HttpConnection {
                         gzipInputStream.close();
                         isr.close();
                     } else {
-                        result = EntityUtils.toString(this.httpResponse.getEntity());
+                        result = EntityUtils.toString(this.httpResponse.getEntity(), "UTF-8");
                     }
                 }
             } else {
