@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.sdk.support.gameunionplugin;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
@@ -51,7 +52,7 @@ final class HostApiImpl implements IHostApi {
             if (!(params == null || params.isEmpty())) {
                 for (Object key : params.keySet()) {
                     url = (String) key;
-                    param.append(url).append("=").append((String) params.get(url)).append("&");
+                    param.append(Uri.encode(url)).append("=").append(Uri.encode((String) params.get(url))).append("&");
                 }
             }
             url = param.toString();
