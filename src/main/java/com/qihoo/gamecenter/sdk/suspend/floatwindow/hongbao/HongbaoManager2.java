@@ -52,6 +52,9 @@ public class HongbaoManager2 {
 						info.msg = jsonObject.optString("msg", "");
 						info.paramStr = jsonObject.optString("paramstr", "");
 						info.date = HongbaoInfo.parseStimeWithRandomDelay(info.stime);
+						if (info.date == null) {
+							info = null;
+						}
 					} catch (Throwable e) {
 						SdkLogger.error("HongbaoInfoRequest", "parse error", e.getLocalizedMessage());
 						info = null;

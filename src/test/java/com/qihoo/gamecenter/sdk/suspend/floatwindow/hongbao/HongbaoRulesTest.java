@@ -112,12 +112,11 @@ public class HongbaoRulesTest {
 		long start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(stime).getTime();
 		HongbaoResponse response = HongbaoResponse.parse("{\"errno\":0,\"data\":{\"result\":[{\"id\":\"7\",\"stime\":\""
 				+ stime + "\",\"msg\":\"m\",\"paramstr\":\"p7\"},{\"id\":\"8\",\"stime\":\"bad\"}]}}");
-		assertEquals(2, response.hongbaos.size());
+		assertEquals(1, response.hongbaos.size());
 		HongbaoInfo info = (HongbaoInfo) response.hongbaos.get(0);
 		long delay = info.date.getTime() - start;
 		assertTrue(delay >= 5 * 60000 && delay <= 25 * 60000);
 		assertEquals("p7", info.paramStr);
-		assertNull(((HongbaoInfo) response.hongbaos.get(1)).date);
 
 		assertEquals(4001, HongbaoResponse.parse("{\"errno\":4001}").errno);
 		assertNull(HongbaoResponse.parse("{\"errno\":0}"));
