@@ -210,7 +210,7 @@ public class IconFloatView extends BaseFloatWindow {
 			}
 			mTv.setLayoutParams(lp);
 			mTv.setTextColor(0xFFFFFFFF);
-			mTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.dp2pxF(activity, 12.0f));
+			mTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dp2pxF(activity, 12.0f));
 			mTv.setGravity(Gravity.CENTER_VERTICAL);
 			this.textView = mTv;
 			this.textView.setVisibility(View.GONE);
@@ -281,6 +281,9 @@ public class IconFloatView extends BaseFloatWindow {
 				@Override
 				public void onResult(HongbaoResult result) {
 					SdkLogger.debug("IconFloatView", "FetchHongbaoRequest complete!");
+					if (contentView == null) {
+						return;
+					}
 					handleFetchResult(result);
 					// 重新开始定时关闭
 					scheduleAutoClose();
