@@ -96,7 +96,7 @@ public class TipFloatView extends BaseFloatWindow {
 				}
 			};
 			tv.setTextColor(0xFFFFFFFF);
-			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.dp2pxF(activity, 15.0f));
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dp2pxF(activity, 15.0f));
 			tv.setGravity(Gravity.CENTER);
 			tv.setSingleLine();
 			// 背景
