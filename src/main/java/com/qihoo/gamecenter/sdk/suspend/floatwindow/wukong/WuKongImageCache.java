@@ -119,6 +119,10 @@ public class WuKongImageCache {
 		boolean ret = HttpDownloader.getInstance(context).download(url, savePath);
 		SdkLogger.log("DownloadImage", "download image return " + ret + "[savePath=" + savePath + "]");
 		
+		if( !ret ) {
+			file.delete();
+			return null;
+		}
 		return savePath;
 	}
 	
