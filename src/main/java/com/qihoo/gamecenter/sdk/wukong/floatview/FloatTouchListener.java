@@ -51,13 +51,19 @@ public class FloatTouchListener implements View.OnTouchListener {
 			startX = params.x;
 			startY = params.y;
 			dragging = false;
-			return true;
+			return false;
 		case MotionEvent.ACTION_MOVE:
 			float dx = event.getRawX() - downX;
 			float dy = event.getRawY() - downY;
 			int slop = ViewConfiguration.get(activity).getScaledTouchSlop();
 			if (!dragging && Math.abs(dx) < slop && Math.abs(dy) < slop) {
 				return true;
+			}
+			if (!dragging) {
+				MotionEvent cancel = MotionEvent.obtain(event);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				v.onTouchEvent(cancel);
+				cancel.recycle();
 			}
 			dragging = true;
 			params.x = startX + (int) dx;
