@@ -185,6 +185,7 @@ public class GameChannelVideoListView extends LinearLayout {
      */
     boolean hasMore = false;
     int page = 1;
+    private boolean loadingNextPage = false;
     /**
      * This resets to page 1 and empties the adapter before requesting, so a retry from the reload
      * view starts over.
@@ -286,7 +287,7 @@ public class GameChannelVideoListView extends LinearLayout {
      * sending a request.
      */
     final void loadNextPage() {
-        if (!hasMore) {
+        if (!hasMore || loadingNextPage) {
             return;
         }
         
@@ -296,6 +297,7 @@ public class GameChannelVideoListView extends LinearLayout {
         }
         
         footerView.showLoading();
+        loadingNextPage = true;
         
         String currentCName = "";
         if (channelInfo != null && channelInfo.data instanceof CategoryInfo) {
@@ -306,6 +308,7 @@ public class GameChannelVideoListView extends LinearLayout {
         VideoListFetcher.fetchVideoListAsync(getContext(), page, 10, currentCName, "person_num", new VideoListCallback(){
             @Override
             public void onVideoListLoaded(VideoListResult result) {
+                loadingNextPage = false;
                 if (result != null && result.isSuccess()) {
                     ArrayList<GameChannelItem> data = result.getItems();
                     // An empty page stops paging and leaves page unchanged.
