@@ -66,7 +66,7 @@ public class DensityUtil {
     }
 
     public static float spToPx(Context context, float size) {
-        return size;
+        return size * context.getResources().getDisplayMetrics().scaledDensity;
     }
 
     /** The device's id for the servers: the hash of its Android id. */

@@ -134,7 +134,7 @@ public class DefaultModeCtrlView extends RelativeLayout {
 		titleView.setPadding(0, 0, 0, 0);
 
 		titleView.setTextColor(0xffffffff);
-		titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				DensityUtil.spToPx(context, 12));
 		titleView.setSingleLine(true);
 		titleView.setEllipsize(TruncateAt.END);
@@ -177,7 +177,7 @@ public class DefaultModeCtrlView extends RelativeLayout {
 		subtitleView.setLayoutParams(subTextParams);
 		subtitleView.setIncludeFontPadding(false);
 		subtitleView.setPadding(0, 0, 0, 0);
-		subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+		subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				DensityUtil.spToPx(context, 10));
 		subtitleView.setTextColor(0xffffffff);
 		subTitleLayout.addView(subtitleView);
@@ -248,7 +248,7 @@ public class DefaultModeCtrlView extends RelativeLayout {
 		summaryView.setSingleLine(true);
 		summaryView.setEllipsize(TruncateAt.END);
 		summaryView.setTextColor(0xffffffff);
-		summaryView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+		summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				DensityUtil.spToPx(context, 10));
 		view.addView(summaryView);
 

@@ -48,7 +48,7 @@ public class FullScreenTopBottomView extends FrameLayout {
 		topBar.addView(returnButton, new LinearLayout.LayoutParams(DensityUtil.dpToPx(context, 25.8f), LinearLayout.LayoutParams.MATCH_PARENT));
 		titleView = new TextView(context);
 		titleView.setTextColor(0xffffffff);
-		titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.spToPx(context, 12));
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.spToPx(context, 12));
 		titleView.setSingleLine(true);
 		titleView.setEllipsize(TruncateAt.END);
 		topBar.addView(titleView);
