@@ -17,8 +17,8 @@ import com.qihoo.gamecenter.sdk.wukong.util.Logger;
  */
 public class SendGiftManager {
 	/**
-	 * Single shared manager. init creates it, and the worker thread clears it when it handles the
-	 * stop message (what == 2).
+	 * Single shared manager. init creates it, and destroy clears it once the stop message
+	 * (what == 2) is queued.
 	 */
 	static SendGiftManager instance;
 	Context context;
@@ -82,11 +82,12 @@ public class SendGiftManager {
 								showResult(result);
 							}else if(msg.what == 2) {//停止
 								Logger.debug("SendGiftManager", "exit");
-								// quit ends the loop after this message. Clearing instance lets
-								// the next init build a new manager and thread.
+								// quit ends the loop after this message. instance is cleared only
+								// if it still refers to this manager, so a newer one is kept.
 								Looper.myLooper().quit();
 								context = null;
-								instance = null;
+								if(instance == SendGiftManager.this)
+									instance = null;
 							}
 						} catch (Exception e) {
 							Logger.debug("SendGiftManager", Log.getStackTraceString(e));
@@ -132,12 +133,15 @@ public class SendGiftManager {
 				instance.workerHandler.removeMessages(0);
 				instance.workerHandler.removeMessages(1);
 			}
+			SendGiftManager stopped = instance;
 			quitWorker(true);
+			if(stopped.workerHandler != null)
+				instance = null;
 		}
 	}
 	
 	/**
-	 * Only the first context is kept. Later calls are ignored until the worker clears instance.
+	 * Only the first context is kept. Later calls are ignored until destroy clears instance.
 	 */
 	public static void init(Context context){
 		if(instance == null) {

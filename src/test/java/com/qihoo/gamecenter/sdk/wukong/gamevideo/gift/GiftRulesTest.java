@@ -142,6 +142,19 @@ public class GiftRulesTest {
 	}
 
 	@Test
+	public void giftsStillGoWhenTheRoomIsClosedAndOpenedAgainAtOnce() throws Exception {
+		signIn("r5");
+		showPanel();
+		until(() -> texts().contains("0个香蕉/100个桃子") && texts().contains("蛋糕"));
+		// the room's release, then the next room's gift items
+		SendGiftManager.destroy();
+		SendGiftManager.init(activity);
+		until(() -> SendGiftManager.instance != null && SendGiftManager.instance.workerHandler != null);
+		tapGift("蛋糕");
+		until(() -> texts().contains("0个香蕉/50个桃子"));
+	}
+
+	@Test
 	public void aGiftTheServerRefusesLeavesTheBalanceAsItWas() throws Exception {
 		signIn("r2");
 		showPanel();
