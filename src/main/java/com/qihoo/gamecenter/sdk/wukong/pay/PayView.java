@@ -86,6 +86,7 @@ public class PayView extends FrameLayout
     public void onError(boolean backEnable, String message)
     {
       PayView.this.hideLoading();
+      PayView.this.payButton.setEnabled(true);
     }
   };
 
@@ -338,7 +339,7 @@ public class PayView extends FrameLayout
 
   /**
    * The button is disabled so a second tap cannot start another payment while this one runs.
-   * showPayResult enables it again. This needs a selected pay item, which showPayInfo provides.
+   * showPayResult or onError enables it again. This needs a selected pay item, which showPayInfo provides.
    */
   private void doPay() {
     this.payButton.setEnabled(false);
