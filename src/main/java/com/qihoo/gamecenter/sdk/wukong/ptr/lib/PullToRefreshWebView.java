@@ -78,10 +78,11 @@ public class PullToRefreshWebView
   @Override
   protected boolean isReadyForPullEnd()
   {
-    // Pull-end is allowed once the viewport bottom reaches the content bottom. With content height
-    // 2000 and view height 800, that is from scrollY 1200 on. Content shorter than the view makes
+    // Pull-end is allowed once the viewport bottom reaches the content bottom. With scaled content
+    // height 2000 and view height 800, that is from scrollY 1200 on. Content shorter than the view makes
     // the right side negative, so this is then always true.
-    return ((WebView)this.refreshableView).getScrollY() >= ((WebView)this.refreshableView).getContentHeight() - ((WebView)this.refreshableView).getHeight();
+    float f = ((WebView)this.refreshableView).getContentHeight() * ((WebView)this.refreshableView).getScale();
+    return ((WebView)this.refreshableView).getScrollY() >= (int)Math.floor(f) - ((WebView)this.refreshableView).getHeight();
   }
   
   @Override
