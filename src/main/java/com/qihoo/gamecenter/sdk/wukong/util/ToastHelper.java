@@ -47,7 +47,7 @@ public class ToastHelper {
 			byte[] b = new byte[4096];
 			while ((entry = zip.getNextEntry()) != null) {
 				File file = new File(dir, entry.getName());
-				if (entry.isDirectory()) {
+				if (entry.isDirectory() || !file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
 					continue;
 				}
 				file.getParentFile().mkdirs();
