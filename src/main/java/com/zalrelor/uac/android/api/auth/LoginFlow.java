@@ -234,8 +234,8 @@ public class LoginFlow {
 	}
 
 	/**
-	 * responseType picks the flow. Any other value, including a missing one, is only logged and
-	 * the callback is never invoked, so the caller gets no outcome.
+	 * responseType picks the flow. Any other value, including a missing one, is logged and
+	 * reported to the caller as error 2.
 	 */
 	final void dispatchResponseType(Activity activity, Bundle options,
 			TktEntity account, AuthCallback callback) {
@@ -249,6 +249,8 @@ public class LoginFlow {
 			handle360Token(activity, options, account, callback);
 		} else {
 			Logger.error("ExampleAuth", "responseType error : " + responseType);
+			notifyError("[responseType:" + responseType + "]",
+					new AccountClient(2), callback);
 		}
 	}
 
