@@ -168,6 +168,7 @@ public class SsoClient {
 			waitConMillis = System.currentTimeMillis();
 			if (invoker == null) {
 				Logger.info("SSOClient", method + "[connMillis:" + connMillis + "][invokeMillis:" + 0 + "] connect failed");
+				this.notifyError(method, new AccountClient(4006), callback);
 			} else {
 				this.doInvoke(method, connMillis, invoker, methodName, params, callback);
 				Logger.info("SSOClient", method + "[connMillis:" + connMillis + "][invokeMillis:" + 0 + "] do invoke method done");
