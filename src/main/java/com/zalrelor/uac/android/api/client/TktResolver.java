@@ -396,12 +396,14 @@ public class TktResolver {
                     T)) {
                 final TktEntity tktEntity = entityStore.getTkt(appId);
 
+                if (tktEntity != null) {
                 uid = tktEntity.getUid();
                 username = tktEntity.getAccount();
                 tkt = tktEntity.getTkt();
                 Q = tktEntity.getQuestion();
                 T = tktEntity.getAnswer();
                 loginsource = tktEntity.getLoginSource();
+                }
             }
 
             final String password = ExtrasUtils.getStringFromBundle(data, "password");
@@ -418,6 +420,7 @@ public class TktResolver {
                 accountApi.checkPassword(uid, username, password, appId, new PasswordCheckCallback(this, logMessage, data, callback));
             } else {
                 Logger.error(TAG, logMessage + " check  password error (loginsource invalid)");
+                callbackError(logMessage, new AccountClient(1035), callback);
             }
         } else if (StringUtils.isEqual(authenticateType, "accessToken")) {
             final String accessToken = ExtrasUtils.getStringFromBundle(data, "accessToken");
