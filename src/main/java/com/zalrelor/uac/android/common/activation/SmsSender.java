@@ -47,31 +47,37 @@ class SmsSender
     {
       e.printStackTrace();
       ErrorLog.error("SMSHelper", "doSendMessageForSubId ClassNotFoundException" + e);
+      set(Integer.valueOf(1));
     }
     catch (InvocationTargetException e)
     {
       e.printStackTrace();
       ErrorLog.error("SMSHelper", "doSendMessageForSubId InvocationTargetException" + e);
+      set(Integer.valueOf(1));
     }
     catch (NoSuchMethodException e)
     {
       e.printStackTrace();
       ErrorLog.error("SMSHelper", "doSendMessageForSubId NoSuchMethodException" + e);
+      set(Integer.valueOf(1));
     }
     catch (IllegalAccessException e)
     {
       e.printStackTrace();
       ErrorLog.error("SMSHelper", "doSendMessageForSubId IllegalAccessException" + e);
+      set(Integer.valueOf(1));
     }
     catch (Exception e)
     {
       e.printStackTrace();
       ErrorLog.error("SMSHelper", "doSendMessageForSubId Exception" + e);
+      set(Integer.valueOf(1));
     }
     catch (Throwable e)
     {
       e.printStackTrace();
       ErrorLog.error("SMSHelper", "doSendMessageForSubId Throwable" + e);
+      set(Integer.valueOf(1));
     }
   }
   
