@@ -74,7 +74,7 @@ public class SystemAccountProvider extends AbstractCredentialProvider {
 					String T = cur.getString(cur.getColumnIndex("T"));
 					String qid = cur.getString(cur.getColumnIndex("qid"));
 					rtkt = new RtktEntity("{\"CountryAbb\":\"CN\",\"CountryName\":\"中国\",\"CountryCode\":\"86\",\"CountryDetail\":\"China\"}", user, pwd, uid, rtktString, loginSource, inputAccount, Q, T, qid);
-					Logger.info("QikuSystemProvider", "get rtkt (" + rtkt +")");
+					Logger.info("QikuSystemProvider", "get rtkt (found)");
 				}else{
 					Logger.warn("QikuSystemProvider", "there's no rtkt from ContentProvider");
 				}

@@ -77,7 +77,7 @@ public class SettingsRtktProvider extends AbstractCredentialProvider {
 
 		try {
 			rtkt = parseRtkt(readLoginJson());
-			Logger.info("SettingsProvider", "get rtkt (" + rtkt + ")");
+			Logger.info("SettingsProvider", "get rtkt (" + (rtkt != null ? "found" : "null") + ")");
 		} catch (Throwable t) {
 			Logger.errorWithThrowable("SettingsProvider", "get rtkt failed(Throwable)", t);
 		}
