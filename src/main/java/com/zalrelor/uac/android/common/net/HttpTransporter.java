@@ -32,6 +32,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.params.ClientPNames;
 import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.conn.params.ConnPerRouteBean;
 import org.apache.http.conn.params.ConnRoutePNames;
@@ -195,6 +196,7 @@ public class HttpTransporter {
 				// For example, a 404 gives 3404, and the body stays null.
 				status = 3000 + statusCode;
 				logWarn("[host:" + domain + "][url:" + url + "][respMillis:" + respMillis + "][recvMillis:" + 0 + "][rcode:" + status + "] do get error(error code)\n" + statusLine + "\n" + dumpHeaders(httpResponse));
+				EntityUtils.consumeQuietly(httpResponse.getEntity());
 				return;
 			}
 			
@@ -227,6 +229,10 @@ public class HttpTransporter {
 			long millis = System.currentTimeMillis() - requestBeginMillis;
 			status = 3010;
 			logError("[host:" + domain + "][url:" + url + "][millis:" + millis + "] do get failed(SocketTimeoutException)", ex);
+		}catch(ConnectTimeoutException ex){
+			long millis = System.currentTimeMillis() - requestBeginMillis;
+			status = 3009;
+			logError("[host:" + domain + "][url:" + url + "][millis:" + millis + "] do get failed(ConnectTimeoutException)", ex);
 		}catch(UnknownHostException ex){
 			long millis = System.currentTimeMillis() - requestBeginMillis;
 			status = 3007;
@@ -301,6 +307,7 @@ public class HttpTransporter {
 				// For example, a 500 gives 3600.
 				status = 3100 + statusCode;
 				logWarn("[host:" + domain + "][url:" + url + "][respMillis:" + respMillis + "][recvMillis:" + 0 + "][rcode:" + status + "] do post error(error code)\n" + statusLine + "\n" + dumpHeaders(httpResponse));
+				EntityUtils.consumeQuietly(httpResponse.getEntity());
 				return;
 			}
 			
@@ -331,6 +338,10 @@ public class HttpTransporter {
 			long millis = System.currentTimeMillis() - requestBeginMillis;
 			status = 3010;
 			logError("[host:" + domain + "][url:" + url + "][millis:" + millis + "] do post failed(SocketTimeoutException)", ex);
+		}catch(ConnectTimeoutException ex){
+			long millis = System.currentTimeMillis() - requestBeginMillis;
+			status = 3009;
+			logError("[host:" + domain + "][url:" + url + "][millis:" + millis + "] do post failed(ConnectTimeoutException)", ex);
 		}catch(UnknownHostException ex){
 			long millis = System.currentTimeMillis() - requestBeginMillis;
 			status = 3007;
@@ -535,6 +546,7 @@ public class HttpTransporter {
 			if (statusCode >= 300 || statusCode < 200){//error code
 				status = 3000 + statusCode;
 				logWarn("[host:" + domain + "][url:" + url + "][respMillis:" + respMillis + "][recvMillis:" + 0 + "][rcode:" + status + "] do https get error(error code)\n" + statusLine + "\n" + dumpHeaders(httpResponse));
+				EntityUtils.consumeQuietly(httpResponse.getEntity());
 				return;
 			}
 			
@@ -565,6 +577,10 @@ public class HttpTransporter {
 			long millis = System.currentTimeMillis() - requestBeginMillis;
 			status = 3010;
 			logError("[host:" + domain + "][url:" + url + "][millis:" + millis + "] do https get failed(SocketTimeoutException)", ex);
+		}catch(ConnectTimeoutException ex){
+			long millis = System.currentTimeMillis() - requestBeginMillis;
+			status = 3009;
+			logError("[host:" + domain + "][url:" + url + "][millis:" + millis + "] do https get failed(ConnectTimeoutException)", ex);
 		}catch(UnknownHostException ex){
 			long millis = System.currentTimeMillis() - requestBeginMillis;
 			status = 3007;
@@ -634,6 +650,7 @@ public class HttpTransporter {
 			if (statusCode >= 300 || statusCode < 200){//error code
 				status = 3100 + statusCode;
 				logWarn("[host:" + domain + "][url:" + url + "][respMillis:" + respMillis + "][recvMillis:" + 0 + "][rcode:" + status + "] do https post error(error code)\n" + statusLine + "\n" + dumpHeaders(httpResponse));
+				EntityUtils.consumeQuietly(httpResponse.getEntity());
 				return;
 			}
 			
@@ -664,6 +681,10 @@ public class HttpTransporter {
 			long millis = System.currentTimeMillis() - requestBeginMillis;
 			status = 3010;
 			logError("[host:" + domain + "][url:" + url + "][millis:" + millis + "] do https post failed(SocketTimeoutException)", ex);
+		}catch(ConnectTimeoutException ex){
+			long millis = System.currentTimeMillis() - requestBeginMillis;
+			status = 3009;
+			logError("[host:" + domain + "][url:" + url + "][millis:" + millis + "] do https post failed(ConnectTimeoutException)", ex);
 		}catch(UnknownHostException ex){
 			long millis = System.currentTimeMillis() - requestBeginMillis;
 			status = 3007;
@@ -748,6 +769,7 @@ public class HttpTransporter {
 			if (statusCode >= 300 || statusCode < 200){//error code
 				status = 3000 + statusCode;
 				logWarn("[url:" + url + "][respMillis:" + respMillis + "][recvMillis:" + 0 + "][rcode:" + status + "] do download error(error code)\n" + statusLine + "\n" + dumpHeaders(httpResponse));
+				EntityUtils.consumeQuietly(httpResponse.getEntity());
 				return true;
 			}
 			
