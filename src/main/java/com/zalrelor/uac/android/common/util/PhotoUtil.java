@@ -26,16 +26,16 @@ public class PhotoUtil
     // The file name is the text after the last '/' and before the first '?'. For example,
     // "a/b.png?x=1" gives "b.png", and "b.png" with no slash gives "b.png".
     if (!StringUtils.isBlank(fileUrl)) {
-      int startPos = fileUrl.lastIndexOf("/");
-
-      if (startPos < 0) {
-        startPos = -1;
-      }
-
       int endPos = fileUrl.indexOf("?");
 
       if (endPos < 0) {
         endPos = fileUrl.length();
+      }
+
+      int startPos = fileUrl.lastIndexOf("/", endPos);
+
+      if (startPos < 0) {
+        startPos = -1;
       }
       fileName = fileUrl.substring(startPos + 1, endPos);
     }
