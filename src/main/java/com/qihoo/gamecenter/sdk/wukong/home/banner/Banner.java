@@ -40,7 +40,7 @@ public class Banner extends FrameLayout {
 	 * Re-posted by the page listener each time a scroll settles, so this one runnable drives the
 	 * auto-scroll.
 	 */
-	protected Runnable scrollRunnable = new Banner$1(this);
+	protected Runnable scrollRunnable = new BannerAutoScroll(this);
 	private SlideInfo currentSlide;
 
 	public Banner(Context ctx) {
@@ -85,7 +85,7 @@ public class Banner extends FrameLayout {
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		this.pager.setLayoutParams(lp);
-		this.pager.setOnPageChangeListener(new Banner$2(this));
+		this.pager.setOnPageChangeListener(new BannerPageListener(this));
 		
 		// With no slides the pager gets no adapter. With one slide there are no wrap copies, so
 		// page 0 is slide 0.
@@ -218,7 +218,7 @@ public class Banner extends FrameLayout {
 			ResourceLoader.getInstance(ctx).loadImage(iv, url, 12583766,
 					12583766, 12583766);
 		}
-		iv.setOnClickListener(new Banner$3(this, ctx, info));
+		iv.setOnClickListener(new BannerSlideClickListener(this, ctx, info));
 		
 		return iv;
 	}

@@ -2,12 +2,12 @@ package com.qihoo.gamecenter.sdk.wukong.home.banner;
 
 import com.qihoo.gamecenter.sdk.wukong.util.Logger;
 
-class Banner$1
+class BannerAutoScroll
   implements Runnable
 {
   final Banner banner;
 
-  Banner$1(Banner banner)
+  BannerAutoScroll(Banner banner)
   {
     this.banner = banner;
   }

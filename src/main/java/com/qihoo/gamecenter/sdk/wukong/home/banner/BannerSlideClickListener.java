@@ -10,14 +10,14 @@ import com.qihoo.gamecenter.sdk.wukong.util.PermissionChecker;
 import com.qihoo.gamecenter.sdk.wukong.gamechannel.GameChannelItem;
 import com.qihoo.gamecenter.sdk.wukong.home.SlideInfo;
 
-class Banner$3
+class BannerSlideClickListener
   implements View.OnClickListener
 {
   final Banner banner;
   final Context context;
   final SlideInfo slide;
 
-  Banner$3(Banner banner, Context context, SlideInfo slide)
+  BannerSlideClickListener(Banner banner, Context context, SlideInfo slide)
   {
     this.banner = banner;
     this.context = context;

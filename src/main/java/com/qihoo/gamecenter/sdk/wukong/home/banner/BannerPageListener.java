@@ -4,12 +4,12 @@ import android.support.v4.view.ViewPager;
 
 import com.qihoo.gamecenter.sdk.wukong.util.Logger;
 
-class Banner$2
+class BannerPageListener
   implements ViewPager.OnPageChangeListener
 {
   final Banner banner;
 
-  Banner$2(Banner banner)
+  BannerPageListener(Banner banner)
   {
     this.banner = banner;
   }
