@@ -14,7 +14,7 @@ final class AccessTokenCallback implements IDispatcherCallback{
 	@Override
 	public void onFinished(String jsonRes) {
 
-		if (!MainActivity.isResultOk(jsonRes)) {
+		if (!MainActivity.isLoginCancelled(jsonRes)) {
 			MainActivity.sdkReady = false;
 			MainActivity.sharedCallbackA = null;
 			MainActivity.accessToken = MainActivity.parseAccessToken(jsonRes);

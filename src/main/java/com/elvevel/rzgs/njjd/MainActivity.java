@@ -32,7 +32,7 @@ public class MainActivity extends Activity {
     }
 
     // True when "errno" is missing or equals -1; false on any other value or unparsable input.
-    static boolean isResultOk(String msg) {
+    static boolean isLoginCancelled(String msg) {
         try {
             JSONObject json = new JSONObject(msg);
             int errno = json.optInt("errno", -1);
