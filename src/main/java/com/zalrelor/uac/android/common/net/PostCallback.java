@@ -14,14 +14,14 @@ class PostCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onResponse(int originHttpStatusCodeOr200, byte[] bytesMaybeGzipOrNull) {
-		owner.status = originHttpStatusCodeOr200;
+	public void onResponse(int status, byte[] body) {
+		owner.status = status;
 		if (owner.status != 0) {
 			return;
 		}
 
-		if (bytesMaybeGzipOrNull != null) {
-			owner.body = bytesMaybeGzipOrNull;
+		if (body != null) {
+			owner.body = body;
 			owner.bodyText = owner.ungzip(owner.body);
 			if (owner.bodyText != null) {
 				Logger.debug("PostAgent", "[url:" + url + "] https(post) body:\n" + owner.bodyText);
