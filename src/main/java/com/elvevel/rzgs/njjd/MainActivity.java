@@ -17,7 +17,7 @@ public class MainActivity extends Activity {
     private static IDispatcherCallback dispatcherCallback = new AccessTokenCallback();
     public static PluginClient sdkClient;
     protected static TokenCallback sharedCallbackA;
-    public static TokenCallback sharedCallbackB;
+    public static TokenCallback userInfo;
     static boolean sdkReady = false;
 
     /**

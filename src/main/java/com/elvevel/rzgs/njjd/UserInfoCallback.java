@@ -5,7 +5,7 @@ import com.bd.billing.plugin.PayCallback;
 
 /**
  * Clears MainActivity.sdkClient both on start and on result. The parsed user info is stored in
- * sharedCallbackB.
+ * MainActivity.userInfo.
  */
 class UserInfoCallback implements PayCallback{
 	final AccessTokenCallback owner;
@@ -18,7 +18,7 @@ class UserInfoCallback implements PayCallback{
 	}
 	@Override
 	public void onResult(String jsonRes) {
-		MainActivity.sharedCallbackB = UserInfoParser.parse(jsonRes);
+		MainActivity.userInfo = UserInfoParser.parse(jsonRes);
 		MainActivity.sdkClient = null;
 	}
 	

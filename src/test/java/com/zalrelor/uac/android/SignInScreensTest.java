@@ -38,7 +38,7 @@ public class SignInScreensTest {
 	@Before
 	public void startOnA360Device() throws Exception {
 		ShadowSystemProperties.override("ro.build.uiversion", "360UI");
-		MainActivity.sharedCallbackB = null;
+		MainActivity.userInfo = null;
 		// no account is signed in on the device (the accounts SDK keeps its ticket across starts)
 		Application app = RuntimeEnvironment.getApplication();
 		AccountManager.getInstance(app, "YOUR_ZALRELOR_APP_ID").logout(app);
@@ -69,7 +69,7 @@ public class SignInScreensTest {
 	private TokenCallback signIn(String password) throws Exception {
 		host.type("密码", password);
 		host.click("登录");
-		return host.await(() -> MainActivity.sharedCallbackB);
+		return host.await(() -> MainActivity.userInfo);
 	}
 
 	@Test

@@ -92,18 +92,18 @@ public class ContainerActivityTest {
 		GameHost host = new GameHost();
 		host.start();
 		IDispatcherCallback tokenCallback = (IDispatcherCallback) accessTokenCallback();
-		MainActivity.sharedCallbackB = null;
+		MainActivity.userInfo = null;
 		tokenCallback.onFinished("{\"errno\":-1,\"errmsg\":\"cancel\"}");
 		tokenCallback.onFinished("{\"errno\":0,\"data\":{\"access_token\":\"unknown\"}}");
 		host.pump();
-		assertNull(MainActivity.sharedCallbackB);
+		assertNull(MainActivity.userInfo);
 
 		String token = AccessTokens.issue("u42", "player");
 		tokenCallback.onFinished("{\"errno\":0,\"data\":{\"access_token\":\"" + token + "\"}}");
-		for (int i = 0; i < 50 && MainActivity.sharedCallbackB == null; i++) {
+		for (int i = 0; i < 50 && MainActivity.userInfo == null; i++) {
 			host.pump();
 		}
-		TokenCallback user = MainActivity.sharedCallbackB;
+		TokenCallback user = MainActivity.userInfo;
 		assertNotNull(user);
 		assertEquals("u42", user.id);
 		assertEquals("player", user.name);

@@ -59,7 +59,7 @@ public class ZalreLorLoginTest {
 	@Before
 	public void qikuDevice() throws Exception {
 		ShadowSystemProperties.override("ro.build.uiversion", "360UI");
-		MainActivity.sharedCallbackB = null;
+		MainActivity.userInfo = null;
 		MainActivity.accessToken = null;
 		LoginSession.reset();
 		gameCallback().set(null, new Recorder((IDispatcherCallback) gameCallback().get(null), answers));
@@ -165,7 +165,7 @@ public class ZalreLorLoginTest {
 		host = new GameHost();
 		host.start();
 		signIn(account.name, "secret1");
-		TokenCallback user = host.await(() -> MainActivity.sharedCallbackB);
+		TokenCallback user = host.await(() -> MainActivity.userInfo);
 		assertEquals(account.uid, user.id);
 		assertEquals(account.name, user.name);
 		assertEquals(MainActivity.accessToken, LoginSession.getAccessToken());
@@ -183,7 +183,7 @@ public class ZalreLorLoginTest {
 		host.pump();
 		assertEquals(-1, errno(host.await(() -> answers.isEmpty() ? null : answers.get(0))));
 		assertEquals(null, MainActivity.accessToken);
-		assertEquals(null, MainActivity.sharedCallbackB);
+		assertEquals(null, MainActivity.userInfo);
 		assertEquals(null, LoginSession.getAccessToken());
 	}
 
@@ -197,7 +197,7 @@ public class ZalreLorLoginTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("[1002"));
 		assertTrue(answers.isEmpty());
 		signIn(account.name, "secret3");
-		assertEquals(account.uid, host.await(() -> MainActivity.sharedCallbackB).id);
+		assertEquals(account.uid, host.await(() -> MainActivity.userInfo).id);
 		assertEquals(0, errno(answers.get(0)));
 	}
 
@@ -210,7 +210,7 @@ public class ZalreLorLoginTest {
 		manager.updateFuncCodes(host.activities.get(0));
 		assertEquals(257, manager.getQihooFuncCode());
 		signIn(account.name, "secret4");
-		host.await(() -> MainActivity.sharedCallbackB);
+		host.await(() -> MainActivity.userInfo);
 		manager.updateFuncCodes(host.activities.get(0));
 		assertEquals(268, manager.getQihooFuncCode());
 
@@ -255,7 +255,7 @@ public class ZalreLorLoginTest {
 		};
 		ZalreLorLoginManager.getInstance().checkQikuToken(host.activities.get(0), check);
 		signIn(account.name, "secret6");
-		host.await(() -> MainActivity.sharedCallbackB);
+		host.await(() -> MainActivity.userInfo);
 		ZalreLorLoginManager.getInstance().checkQikuToken(host.activities.get(0), check);
 		host.await(() -> results.size() == 2);
 		assertEquals(Boolean.FALSE, results.get(0));
