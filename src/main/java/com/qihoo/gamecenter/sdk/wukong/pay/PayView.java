@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -135,7 +136,7 @@ public class PayView extends FrameLayout
     TextView localTextView = new TextView(this.activity);
     localTextView.setText("充值");
     localTextView.setTextColor(-1);
-    localTextView.setTextSize(2, 17.0F);
+    localTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
     localTextView.setGravity(17);
     RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(-2, -1);
     localLayoutParams4.addRule(13, -1);
@@ -157,12 +158,12 @@ public class PayView extends FrameLayout
     TextView localTextView1 = new TextView(this.activity);
     localTextView1.setText("支付金额");
     localTextView1.setTextColor(-11908534);
-    localTextView1.setTextSize(2, 14.0F);
+    localTextView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
     this.amountView = new TextView(this.activity);
     // Shows "0" until options arrive. The format string must match the one in onSelectChanged.
     this.amountView.setText(Html.fromHtml(String.format("<big><big><b><font color='#f5a623'>%1$s</font></b></big></big>&nbsp;&nbsp;<font color='#4a4a4a'>%2$s</font>", new Object[] { "0", "元" })));
     this.amountView.setTextColor(-678365);
-    this.amountView.setTextSize(2, 14.0F);
+    this.amountView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
 
     this.fastPayLayout = new LinearLayout(this.activity);
     // The view stays GONE until showPayInfo receives a non-empty option list.
@@ -173,7 +174,7 @@ public class PayView extends FrameLayout
     TextView localTextView2 = new TextView(this.activity);
     localTextView2.setText("快速充值");
     localTextView2.setTextColor(-11908534);
-    localTextView2.setTextSize(2, 14.0F);
+    localTextView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
     localTextView2.setPadding(0, DensityUtil.dip2px(this.activity, 12.0F), 0, DensityUtil.dip2px(this.activity, 10.0F));
     LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-2, -2);
     this.fastPayLayout.addView(localTextView2, localLayoutParams1);
@@ -197,7 +198,7 @@ public class PayView extends FrameLayout
     this.payTypeText = new TextView(this.activity);
     this.payTypeText.setText("支付宝支付");
     this.payTypeText.setTextColor(-11908534);
-    this.payTypeText.setTextSize(2, 14.0F);
+    this.payTypeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
     this.payTypeText.setGravity(3);
     LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(-1, -2);
     localLayoutParams4.gravity = 16;
@@ -214,7 +215,7 @@ public class PayView extends FrameLayout
     this.payButton = new TextView(this.activity);
     this.payButton.setText("立即支付");
     this.payButton.setTextColor(-1);
-    this.payButton.setTextSize(2, 16.0F);
+    this.payButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
     this.payButton.setGravity(17);
     ResourceLoader.getInstance(this.activity).setBackgroundRes(this.payButton, 12583774);
     this.payButton.setOnClickListener(this);

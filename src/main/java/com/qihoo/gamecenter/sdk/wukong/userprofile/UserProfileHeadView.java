@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -120,7 +121,7 @@ public class UserProfileHeadView
     this.nameTextView.setLayoutParams((ViewGroup.LayoutParams)localObject);
     this.nameTextView.setIncludeFontPadding(false);
     this.nameTextView.setPadding(0, 0, 0, 0);
-    this.nameTextView.setTextSize(1, DensityUtil.scaleTextSize(paramContext, 14.0F));
+    this.nameTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(paramContext, 14.0F));
     this.nameTextView.setTextColor(-855310);
     // Blank text keeps the name row's height until a profile is bound.
     this.nameTextView.setText("   ");
@@ -143,7 +144,7 @@ public class UserProfileHeadView
     this.descTextView.setLayoutParams(localLayoutParams);
     this.descTextView.setIncludeFontPadding(false);
     this.descTextView.setPadding(0, 0, 0, 0);
-    this.descTextView.setTextSize(1, DensityUtil.scaleTextSize(paramContext, 12.0F));
+    this.descTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(paramContext, 12.0F));
     this.descTextView.setTextColor(-855310);
     return this.descTextView;
   }

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -102,7 +103,7 @@ public class InputDialog extends Dialog
       this.inputField.setMaxLines(5);
       this.inputField.setHint("快来发弹幕吐槽～");
       this.inputField.setHintTextColor(-4934476);
-      this.inputField.setTextSize(1, DensityUtil.scaleTextSize(localContext, 13.0F));
+      this.inputField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(localContext, 13.0F));
       int i4 = this.isFullScreen ? -1 : -11908534;
       this.inputField.setTextColor(i4);
       this.inputField.setBackgroundColor(0);

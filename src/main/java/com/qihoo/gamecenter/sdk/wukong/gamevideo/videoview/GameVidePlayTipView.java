@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.sdk.wukong.gamevideo.videoview;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -46,7 +47,7 @@ public class GameVidePlayTipView extends FrameLayout
         messageView.setLayoutParams(layoutparams1);
         messageView.setIncludeFontPadding(false);
         messageView.setPadding(0, 0, 0, 0);
-        messageView.setTextSize(1, DensityUtil.scaleTextSize(context, 12F));
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(context, 12F));
         messageView.setTextColor(0xffe0e0e0);
         linearlayout.addView(messageView);
     }

@@ -1,6 +1,7 @@
 package com.qihoo.gamecenter.sdk.wukong.gamevideo.videoview;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -46,7 +47,7 @@ public class GameViewPlayReloadView extends FrameLayout
         messageView.setLayoutParams(layoutparams1);
         messageView.setIncludeFontPadding(false);
         messageView.setPadding(0, 0, 0, 0);
-        messageView.setTextSize(1, DensityUtil.scaleTextSize(context, 12F));
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(context, 12F));
         messageView.setTextColor(0xffe0e0e0);
         // Centres each line when the prompt text spans several lines.
         messageView.setGravity(17);

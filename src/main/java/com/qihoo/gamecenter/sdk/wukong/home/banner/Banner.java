@@ -3,6 +3,7 @@ package com.qihoo.gamecenter.sdk.wukong.home.banner;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -155,7 +156,7 @@ public class Banner extends FrameLayout {
 		title.setLayoutParams(titleTVLp);
 		// -1 is opaque white. Unit 1 is dip.
 		title.setTextColor(-1);
-		title.setTextSize(1, DensityUtil.adjustTextSize(ctx, 12.0F));
+		title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.adjustTextSize(ctx, 12.0F));
 		titleView = title;
 		titleBar.addView(title);
 		View pointsBar = createPointsBar();

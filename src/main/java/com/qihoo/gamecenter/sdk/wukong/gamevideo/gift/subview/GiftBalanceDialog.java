@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -67,7 +68,7 @@ public class GiftBalanceDialog extends Dialog
         layoutparams.topMargin = DensityUtil.dipToPx(context, 21F);
         layoutparams.bottomMargin = DensityUtil.dipToPx(context, 18F);
         messageView.setLayoutParams(layoutparams);
-        messageView.setTextSize(1, DensityUtil.scaleTextSize(context, 16F));
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(context, 16F));
         messageView.setTextColor(0xff4a4a4a);
         messageView.setIncludeFontPadding(false);
         messageView.setPadding(0, 0, 0, 0);
@@ -98,7 +99,7 @@ public class GiftBalanceDialog extends Dialog
         cancelButton.setIncludeFontPadding(false);
         cancelButton.setPadding(0, 0, 0, 0);
         cancelButton.setTextColor(0xffe73031);
-        cancelButton.setTextSize(1, DensityUtil.scaleTextSize(context, 14F));
+        cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(context, 14F));
         // The alpha byte is zero, so this background is fully transparent.
         cancelButton.setBackgroundColor(0xffffff);
         linearlayout.addView(cancelButton);
@@ -109,7 +110,7 @@ public class GiftBalanceDialog extends Dialog
         rechargeButton.setIncludeFontPadding(false);
         rechargeButton.setPadding(0, 0, 0, 0);
         rechargeButton.setTextColor(0xffe73031);
-        rechargeButton.setTextSize(1, DensityUtil.scaleTextSize(context, 14F));
+        rechargeButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(context, 14F));
         rechargeButton.setBackgroundColor(0xffffff);
         linearlayout.addView(rechargeButton);
         cancelButton.initPressedEffect();
