@@ -109,8 +109,7 @@ public class PayView extends FrameLayout
     requestPayInfo();
   }
   /**
-   * Builds the 48dp title bar with the back button on the left (rule 9, ALIGN_PARENT_LEFT) and the
-   * centred title (rule 13, CENTER_IN_PARENT).
+   * Builds the 48dp title bar with the back button on the left and the centred title.
    */
   private View createTitleBar() {
     RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-1, DensityUtil.dip2px(this.activity, 48.0F));
@@ -118,13 +117,13 @@ public class PayView extends FrameLayout
     localRelativeLayout.setBackgroundColor(-1626063);
     localRelativeLayout.setLayoutParams(localLayoutParams1);
     RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(DensityUtil.dip2px(this.activity, 42.0F), -1);
-    localLayoutParams2.addRule(9, -1);
+    localLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
     this.backButton = new RelativeLayout(this.activity);
     this.backButton.setLayoutParams(localLayoutParams2);
     localRelativeLayout.addView(this.backButton);
 
     RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
-    localLayoutParams3.addRule(13, -1);
+    localLayoutParams3.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
     ImageView localImageView = new ImageView(this.activity);
     localImageView.setLayoutParams(localLayoutParams3);
     localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -139,7 +138,7 @@ public class PayView extends FrameLayout
     localTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
     localTextView.setGravity(17);
     RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(-2, -1);
-    localLayoutParams4.addRule(13, -1);
+    localLayoutParams4.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
     localRelativeLayout.addView(localTextView, localLayoutParams4);
 
     return localRelativeLayout;

@@ -82,7 +82,7 @@ public class GameVideoView extends RelativeLayout {
         videoView.setZOrderMediaOverlay(true);
         android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
         // Rule 13 is CENTER_IN_PARENT.
-        layoutparams.addRule(13, -1);// 居中
+        layoutparams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);// 居中
         videoView.setLayoutParams(layoutparams);
 
         backgroundView = new BackgroundSurfaceView(context);
