@@ -144,4 +144,17 @@ public class AccountApiTest extends AccountsTestBase {
 		assertEquals(0, logo[0]);
 		assertTrue(new File((String) logo[1]).length() > 0);
 	}
+
+	@Test
+	public void failedAvatarDownloadsGiveTheirConnectionsBack() throws Exception {
+		AccountStore.Account account = newAccount("pw");
+		String base = System.getProperty("server.accounts");
+		// more 404 pages than the five connections the client keeps for one host
+		for (int i = 0; i < 6; i++) {
+			api.getUserLogo(account.uid, base + "/nowhere/" + i + ".png", (code, path) -> got.set(new Object[] { code, path }));
+			assertTrue((Integer) answer()[0] != 0);
+		}
+		api.getUserLogo(account.uid, base + "/uac/avatar/" + account.uid + ".png", (code, path) -> got.set(new Object[] { code, path }));
+		assertEquals(0, answer()[0]);
+	}
 }
