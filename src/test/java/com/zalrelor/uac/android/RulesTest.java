@@ -66,6 +66,19 @@ public class RulesTest extends AccountsTestBase {
 	}
 
 	@Test
+	public void aSignInWithoutAResponseTypeEndsInAnError() throws Exception {
+		AccountStore.Account account = newAccount("pw");
+		Bundle options = new Bundle();
+		options.putBoolean("sso", false);
+		options.putString("loginType", "new");
+		Answer answer = new Answer();
+		AccountManager.getInstance(activity, "app1").login(activity, options, null, answer);
+		signIn(account.name, "pw");
+		await(answer::done);
+		assertEquals(2, answer.error.getCode());
+	}
+
+	@Test
 	public void anUnreachableServerGivesANetworkErrorCode() throws Exception {
 		String base = System.getProperty("server.accounts");
 		System.setProperty("server.accounts", "http://127.0.0.1:1");
