@@ -123,6 +123,27 @@ public class RechargeJobsTest {
 	}
 
 	@Test
+	public void aFailedOrderLeavesThePayButtonForAnotherTry() throws Exception {
+		host.awaitShown("6元", "立即支付");
+		String server = System.getProperty("server.wukong");
+		System.setProperty("server.wukong", server + "/down");
+		try {
+			tap("立即支付");
+			// the order's error (no result) enables the button again
+			host.await(() -> {
+				View pay = null;
+				for (View root : host.windows()) {
+					View v = find(root, "立即支付");
+					pay = v != null ? v : pay;
+				}
+				return pay.isEnabled();
+			});
+		} finally {
+			System.setProperty("server.wukong", server);
+		}
+	}
+
+	@Test
 	public void payServerFailureShowsTheFailDialogAndTheCallerGetsTheCode() throws Exception {
 		String server = System.getProperty("server.pay");
 		System.setProperty("server.pay", "http://127.0.0.1:1");
