@@ -151,7 +151,7 @@ public class PayView extends FrameLayout
     localLinearLayout1.setBackgroundColor(-855310);
     LinearLayout localLinearLayout2 = new LinearLayout(this.activity);
     localLinearLayout2.setBackgroundColor(-1);
-    localLinearLayout2.setOrientation(0);
+    localLinearLayout2.setOrientation(LinearLayout.HORIZONTAL);
     int i = DensityUtil.dip2px(this.activity, 16.0F);
     localLinearLayout2.setPadding(i, 0, i, 0);
     TextView localTextView1 = new TextView(this.activity);
@@ -166,9 +166,9 @@ public class PayView extends FrameLayout
 
     this.fastPayLayout = new LinearLayout(this.activity);
     // The view stays GONE until showPayInfo receives a non-empty option list.
-    this.fastPayLayout.setVisibility(8);
+    this.fastPayLayout.setVisibility(View.GONE);
     this.fastPayLayout.setBackgroundColor(-1);
-    this.fastPayLayout.setOrientation(1);
+    this.fastPayLayout.setOrientation(LinearLayout.VERTICAL);
     this.fastPayLayout.setPadding(i, 0, i, i);
     TextView localTextView2 = new TextView(this.activity);
     localTextView2.setText("快速充值");
@@ -185,7 +185,7 @@ public class PayView extends FrameLayout
 
     this.payTypeRow = new LinearLayout(this.activity);
     this.payTypeRow.setBackgroundColor(-1);
-    this.payTypeRow.setOrientation(0);
+    this.payTypeRow.setOrientation(LinearLayout.HORIZONTAL);
     this.payTypeRow.setPadding(i, 0, i, 0);
     this.payTypeRow.setOnClickListener(this);
     this.payTypeIcon = new ImageView(this.activity);
@@ -223,7 +223,7 @@ public class PayView extends FrameLayout
     // the amount and pay button go in a right column.
     if (this.orientation == 2) {
       LinearLayout.LayoutParams localLayoutParams6 = new LinearLayout.LayoutParams(-1, -1);
-      localLinearLayout1.setOrientation(1);
+      localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
       addView(localLinearLayout1, localLayoutParams6);
 
       LinearLayout.LayoutParams localLayoutParams7 = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(this.activity, 48.0F));
@@ -231,11 +231,11 @@ public class PayView extends FrameLayout
 
       LinearLayout localLinearLayout3 = new LinearLayout(this.activity);
       LinearLayout.LayoutParams localLayoutParams8 = new LinearLayout.LayoutParams(-1, -1);
-      localLinearLayout3.setOrientation(0);
+      localLinearLayout3.setOrientation(LinearLayout.HORIZONTAL);
       localLinearLayout1.addView(localLinearLayout3, localLayoutParams8);
 
       LinearLayout localLinearLayout4 = new LinearLayout(this.activity);
-      localLinearLayout4.setOrientation(1);
+      localLinearLayout4.setOrientation(LinearLayout.VERTICAL);
       LinearLayout.LayoutParams localLayoutParams9 = new LinearLayout.LayoutParams(-1, -1);
       localLayoutParams9.weight = 1.0F;
       localLinearLayout3.addView(localLinearLayout4, localLayoutParams9);
@@ -255,7 +255,7 @@ public class PayView extends FrameLayout
       localLinearLayout4.addView(this.payTypeRow, localLayoutParams11);
 
       LinearLayout localLinearLayout5 = new LinearLayout(this.activity);
-      localLinearLayout5.setOrientation(1);
+      localLinearLayout5.setOrientation(LinearLayout.VERTICAL);
       localLinearLayout5.setBackgroundColor(-1);
       localLinearLayout5.setPadding(DensityUtil.dip2px(this.activity, 18.0F), DensityUtil.dip2px(this.activity, 14.0F), DensityUtil.dip2px(this.activity, 18.0F), DensityUtil.dip2px(this.activity, 14.0F));
       // The same rule applies across the width. Weights 1 and 1.3 give the left column about 1 -
@@ -283,7 +283,7 @@ public class PayView extends FrameLayout
       // In portrait, fixed-height rows are stacked: the amount row (60dp), the options (204dp),
       // the pay type row (56dp) and the button.
       LinearLayout.LayoutParams localLayoutParams16 = new LinearLayout.LayoutParams(-1, -1);
-      localLinearLayout1.setOrientation(1);
+      localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
       addView(localLinearLayout1, localLayoutParams16);
       localLinearLayout1.addView(createTitleBar());
 
@@ -456,7 +456,7 @@ public class PayView extends FrameLayout
       this.activity.finish();
       return;
     }
-    this.fastPayLayout.setVisibility(0);
+    this.fastPayLayout.setVisibility(View.VISIBLE);
     ArrayList localArrayList = result.getOptions();
     this.payAmountLayout.setPayList(localArrayList);
     // Selecting the first card ensures there is always a selected item for doPay and the amount
@@ -477,7 +477,7 @@ public class PayView extends FrameLayout
     // Hiding first means a repeated call restarts the animation instead of starting it twice.
     hideLoading();
     if (this.loadingView != null) {
-      this.loadingView.setVisibility(0);
+      this.loadingView.setVisibility(View.VISIBLE);
       this.loadingView.start();
     }
   }
@@ -485,7 +485,7 @@ public class PayView extends FrameLayout
   protected void hideLoading() {
     if (this.loadingView != null) {
       this.loadingView.stop();
-      this.loadingView.setVisibility(8);
+      this.loadingView.setVisibility(View.GONE);
     }
   }
 

@@ -73,7 +73,7 @@ public class UserProfileHeadView
     this.overlayView = ((View)localObject);
     localObject = new LinearLayout(paramContext);
     ((LinearLayout)localObject).setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-    ((LinearLayout)localObject).setOrientation(1);
+    ((LinearLayout)localObject).setOrientation(LinearLayout.VERTICAL);
     ((LinearLayout)localObject).setGravity(1);
     addView((View)localObject);
     ((LinearLayout)localObject).addView(createAvatarLayout(paramContext));
@@ -81,7 +81,7 @@ public class UserProfileHeadView
     LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
     localLayoutParams.topMargin = DensityUtil.dipToPx(paramContext, 4.0F);
     localLinearLayout.setLayoutParams(localLayoutParams);
-    localLinearLayout.setOrientation(1);
+    localLinearLayout.setOrientation(LinearLayout.VERTICAL);
     localLinearLayout.setGravity(1);
     ((LinearLayout)localObject).addView(localLinearLayout);
     localLinearLayout.addView(createNameLayout(paramContext));
@@ -114,7 +114,7 @@ public class UserProfileHeadView
   {
     LinearLayout localLinearLayout = new LinearLayout(paramContext);
     localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-    localLinearLayout.setOrientation(0);
+    localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
     localLinearLayout.setGravity(16);
     this.nameTextView = new TextView(paramContext);
     Object localObject = new LinearLayout.LayoutParams(-2, -2);
@@ -289,7 +289,7 @@ public class UserProfileHeadView
               });
               UserProfileHeadView.this.blurImageView.startAnimation(localAlphaAnimation);
               // Shows the overlay again in case showDefaultAvatar had hidden it.
-              UserProfileHeadView.this.overlayView.setVisibility(0);
+              UserProfileHeadView.this.overlayView.setVisibility(View.VISIBLE);
             }
           });
         }
@@ -330,6 +330,6 @@ public class UserProfileHeadView
   {
     // Used when there is no avatar image; the overlay is hidden along with it.
     ResourceLoader.getInstance(getContext()).setBackgroundRes(this, 4195234);
-    this.overlayView.setVisibility(8);
+    this.overlayView.setVisibility(View.GONE);
   }
 }

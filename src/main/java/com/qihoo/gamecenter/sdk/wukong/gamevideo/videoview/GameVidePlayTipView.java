@@ -3,6 +3,7 @@ package com.qihoo.gamecenter.sdk.wukong.gamevideo.videoview;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -33,7 +34,7 @@ public class GameVidePlayTipView extends FrameLayout
         // The row is centred in the overlay, and gravity 16 centres its items vertically.
         layoutparams.gravity = 17;
         linearlayout.setLayoutParams(layoutparams);
-        linearlayout.setOrientation(0);
+        linearlayout.setOrientation(LinearLayout.HORIZONTAL);
         linearlayout.setGravity(16);
         addView(linearlayout);
         ImageView imageview = new ImageView(context);
@@ -57,13 +58,13 @@ public class GameVidePlayTipView extends FrameLayout
      */
     public final void hide()
     {
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     public final void showMessage(String s)
     {
         // Shown before the text is set; null or empty input clears any earlier text.
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(s))
             s = "";
         messageView.setText(s);

@@ -1,6 +1,7 @@
 package com.qihoo.gamecenter.sdk.wukong.gamevideo.videoview;
 
 import android.content.Context;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -50,12 +51,12 @@ public class GameVideoPlayerLoadingView extends FrameLayout
         // Clearing first keeps repeated show() calls from stacking animations.
         spinner.clearAnimation();
         spinner.startAnimation(createSpinAnimation());
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
     }
 
     public final void hide()
     {
-        setVisibility(8);
+        setVisibility(View.GONE);
         spinner.clearAnimation();
     }
 }

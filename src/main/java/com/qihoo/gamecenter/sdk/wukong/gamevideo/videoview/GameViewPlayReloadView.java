@@ -33,7 +33,7 @@ public class GameViewPlayReloadView extends FrameLayout
         android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(-2, -2);
         layoutparams.gravity = 17;
         container.setLayoutParams(layoutparams);
-        container.setOrientation(0);
+        container.setOrientation(LinearLayout.HORIZONTAL);
         container.setGravity(16);
         addView(container);
         ImageView imageview = new ImageView(context);
@@ -63,14 +63,14 @@ public class GameViewPlayReloadView extends FrameLayout
 
     public final void hide()
     {
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     public final void showMessage(String s)
     {
         // The text is set before the view becomes visible.
         messageView.setText(s);
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
     }
 
     /**

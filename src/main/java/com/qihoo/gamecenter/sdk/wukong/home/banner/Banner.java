@@ -142,7 +142,7 @@ public class Banner extends FrameLayout {
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		// 80 is Gravity.BOTTOM. Orientation 0 is horizontal and gravity 16 is center-vertical.
 		titleLp.gravity = 80;
-		titleBar.setOrientation(0);
+		titleBar.setOrientation(LinearLayout.HORIZONTAL);
 		titleBar.setGravity(16);
 		titleBar.setLayoutParams(titleLp);
 		titleBar.setBackgroundDrawable(ColorUtils.createBackground());
@@ -176,7 +176,7 @@ public class Banner extends FrameLayout {
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		LinearLayout layout = new LinearLayout(ctx);
-		layout.setOrientation(0);
+		layout.setOrientation(LinearLayout.HORIZONTAL);
 		layout.setLayoutParams(layoutParams);
 		layout.setGravity(16);
 

@@ -51,7 +51,7 @@ public class GiftBalanceDialog extends Dialog
         android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(DensityUtil.dipToPx(context, 277F), -2);
         layoutparams.gravity = 17;
         linearlayout.setLayoutParams(layoutparams);
-        linearlayout.setOrientation(1);
+        linearlayout.setOrientation(LinearLayout.VERTICAL);
         ResourceLoader.getInstance(context).setBackgroundRes(linearlayout, 0xc00355);
         framelayout.addView(linearlayout);
         linearlayout.addView(buildMessageView(context));
@@ -89,7 +89,7 @@ public class GiftBalanceDialog extends Dialog
     {
         LinearLayout linearlayout = new LinearLayout(context);
         linearlayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));
-        linearlayout.setOrientation(0);
+        linearlayout.setOrientation(LinearLayout.HORIZONTAL);
         // Gravity 5 right-aligns both buttons; cancel sits left of recharge.
         linearlayout.setGravity(5);
         cancelButton = new CustButton(context);

@@ -130,7 +130,7 @@ public class MoneyAndRechangeView extends LinearLayout {
 	 */
 	public void initViews(Context context) {
 		// 0 is LinearLayout.HORIZONTAL.
-		setOrientation(0);
+		setOrientation(LinearLayout.HORIZONTAL);
 		setGravity(Gravity.CENTER_VERTICAL);
 		//初始化并随后动态添加不变文字“余额：”
 		labelText = new TextView(context);
