@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -77,7 +78,7 @@ public class DefaultModeVideoCtrl extends BaseFloatViewCtrl {
 				width, height - offset, 1000, 512 | 40, -2);
 		params.type = type;
 		params.format = 1;
-		params.gravity = 51;
+		params.gravity = Gravity.TOP | Gravity.LEFT;
 		params.x = DensityUtil
 				.dip2px(nowActivity, 8);
 		params.y = DensityUtil
@@ -138,7 +139,7 @@ public class DefaultModeVideoCtrl extends BaseFloatViewCtrl {
 				width, height, 1000, 512 | 40, -2);
 		params.type = type;
 		params.format = 1;
-		params.gravity = 51;
+		params.gravity = Gravity.TOP | Gravity.LEFT;
 
 		int offset = 0;
 		boolean hasPermission = PermissionChecker.hasPermission(context);
@@ -163,7 +164,7 @@ public class DefaultModeVideoCtrl extends BaseFloatViewCtrl {
 				0, 0, 1000, 512 | 40, -2);
 		params.type = type;
 		params.format = 1;
-		params.gravity = 51;
+		params.gravity = Gravity.TOP | Gravity.LEFT;
 		params.x = -10000;
 		params.y = -10000;
 		params.windowAnimations = 0;
@@ -182,7 +183,7 @@ public class DefaultModeVideoCtrl extends BaseFloatViewCtrl {
 		params.softInputMode = 16;
 		params.type = type;
 		params.format = 1;
-		params.gravity = 51;
+		params.gravity = Gravity.TOP | Gravity.LEFT;
 		params.x = 0;
 		params.y = 0;
 		return params;
@@ -194,7 +195,7 @@ public class DefaultModeVideoCtrl extends BaseFloatViewCtrl {
 		int type = WindowManager.LayoutParams.TYPE_APPLICATION;
 		WindowManager.LayoutParams mLayoutParams = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, type, 512 | 40, PixelFormat.RGBA_8888);
 		mLayoutParams.format = 1;
-		mLayoutParams.gravity = 51;
+		mLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 		mLayoutParams.x = 0;
 		mLayoutParams.y = 0;
 		return mLayoutParams;
@@ -213,7 +214,7 @@ public class DefaultModeVideoCtrl extends BaseFloatViewCtrl {
         mLayoutParams.softInputMode = 16; // WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
         mLayoutParams.type = type;
         mLayoutParams.format = 1;
-        mLayoutParams.gravity = 51;
+        mLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         mLayoutParams.x = 0;
         mLayoutParams.y = 0;
         return mLayoutParams;

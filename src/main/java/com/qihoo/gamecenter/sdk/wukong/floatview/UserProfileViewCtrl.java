@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.sdk.wukong.floatview;
 
 import android.app.Activity;
 import android.graphics.PixelFormat;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -27,7 +28,7 @@ public class UserProfileViewCtrl extends BaseFloatViewCtrl {
                 type, 512 | 40,
                 PixelFormat.RGBA_8888);
         params.format = 1;
-        params.gravity = 51;
+        params.gravity = Gravity.TOP | Gravity.LEFT;
         params.x = 0;
         params.y = 0;
         return params;

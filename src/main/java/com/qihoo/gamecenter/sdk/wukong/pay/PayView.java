@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -136,7 +137,7 @@ public class PayView extends FrameLayout
     localTextView.setText("充值");
     localTextView.setTextColor(-1);
     localTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
-    localTextView.setGravity(17);
+    localTextView.setGravity(Gravity.CENTER);
     RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(-2, -1);
     localLayoutParams4.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
     localRelativeLayout.addView(localTextView, localLayoutParams4);
@@ -191,16 +192,16 @@ public class PayView extends FrameLayout
     this.payTypeIcon = new ImageView(this.activity);
     ResourceLoader.getInstance(this.activity).setBackgroundRes((View) this.payTypeIcon, 4195196);
     LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(DensityUtil.dip2px(this.activity, 36.0F), DensityUtil.dip2px(this.activity, 36.0F));
-    localLayoutParams3.gravity = 16;
+    localLayoutParams3.gravity = Gravity.CENTER_VERTICAL;
     this.payTypeRow.addView(this.payTypeIcon, localLayoutParams3);
 
     this.payTypeText = new TextView(this.activity);
     this.payTypeText.setText("支付宝支付");
     this.payTypeText.setTextColor(-11908534);
     this.payTypeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
-    this.payTypeText.setGravity(3);
+    this.payTypeText.setGravity(Gravity.LEFT);
     LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(-1, -2);
-    localLayoutParams4.gravity = 16;
+    localLayoutParams4.gravity = Gravity.CENTER_VERTICAL;
     localLayoutParams4.leftMargin = DensityUtil.dip2px(this.activity, 8.0F);
     localLayoutParams4.weight = 1.0F;
     this.payTypeRow.addView(this.payTypeText, localLayoutParams4);
@@ -208,14 +209,14 @@ public class PayView extends FrameLayout
     ImageView localImageView = new ImageView(this.activity);
     ResourceLoader.getInstance(this.activity).setBackgroundRes((View) localImageView, 4195226);
     LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams(-2, -2);
-    localLayoutParams5.gravity = 16;
+    localLayoutParams5.gravity = Gravity.CENTER_VERTICAL;
     this.payTypeRow.addView(localImageView, localLayoutParams5);
 
     this.payButton = new TextView(this.activity);
     this.payButton.setText("立即支付");
     this.payButton.setTextColor(-1);
     this.payButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
-    this.payButton.setGravity(17);
+    this.payButton.setGravity(Gravity.CENTER);
     ResourceLoader.getInstance(this.activity).setBackgroundRes(this.payButton, 12583774);
     this.payButton.setOnClickListener(this);
 
@@ -244,9 +245,9 @@ public class PayView extends FrameLayout
       // split by weight. With weights 1 and 2.9, the options get about 1 - 1/3.9 ≈ 74% of the
       // height and the pay type row about 26%.
       LinearLayout.LayoutParams localLayoutParams10 = new LinearLayout.LayoutParams(-1, -1);
-      localLayoutParams10.gravity = 16;
+      localLayoutParams10.gravity = Gravity.CENTER_VERTICAL;
       localLayoutParams10.weight = 1.0F;
-      this.fastPayLayout.setGravity(16);
+      this.fastPayLayout.setGravity(Gravity.CENTER_VERTICAL);
       localLinearLayout4.addView(this.fastPayLayout, localLayoutParams10);
 
       LinearLayout.LayoutParams localLayoutParams11 = new LinearLayout.LayoutParams(-1, -1);
@@ -266,17 +267,17 @@ public class PayView extends FrameLayout
       localLinearLayout3.addView(localLinearLayout5, localLayoutParams12);
 
       LinearLayout.LayoutParams localLayoutParams13 = new LinearLayout.LayoutParams(-2, -2);
-      localLayoutParams13.gravity = 16;
+      localLayoutParams13.gravity = Gravity.CENTER_VERTICAL;
       localLinearLayout5.addView(localTextView1, localLayoutParams13);
 
       LinearLayout.LayoutParams localLayoutParams14 = new LinearLayout.LayoutParams(-1, -2);
-      localLayoutParams14.gravity = 1;
+      localLayoutParams14.gravity = Gravity.CENTER_HORIZONTAL;
       localLayoutParams14.topMargin = DensityUtil.dip2px(this.activity, 42.0F);
-      this.amountView.setGravity(1);
+      this.amountView.setGravity(Gravity.CENTER_HORIZONTAL);
       localLinearLayout5.addView(this.amountView, localLayoutParams14);
 
       LinearLayout.LayoutParams localLayoutParams15 = new LinearLayout.LayoutParams(DensityUtil.dip2px(this.activity, 180.0F), DensityUtil.dip2px(this.activity, 48.0F));
-      localLayoutParams15.gravity = 1;
+      localLayoutParams15.gravity = Gravity.CENTER_HORIZONTAL;
       localLayoutParams15.topMargin = DensityUtil.dip2px(this.activity, 63.0F);
       localLinearLayout5.addView(this.payButton, localLayoutParams15);
     } else {
@@ -291,13 +292,12 @@ public class PayView extends FrameLayout
       localLinearLayout1.addView(localLinearLayout2, localLayoutParams17);
 
       LinearLayout.LayoutParams localLayoutParams18 = new LinearLayout.LayoutParams(-2, -2);
-      localLayoutParams18.gravity = 16;
+      localLayoutParams18.gravity = Gravity.CENTER_VERTICAL;
       localLinearLayout2.addView(localTextView1, localLayoutParams18);
-      // 5 is Gravity.RIGHT, which right-aligns the amount in the row. Landscape centres it
-      // instead.
-      this.amountView.setGravity(5);
+      // The amount is right-aligned in the row. Landscape centres it instead.
+      this.amountView.setGravity(Gravity.RIGHT);
       LinearLayout.LayoutParams localLayoutParams19 = new LinearLayout.LayoutParams(-1, -2);
-      localLayoutParams19.gravity = 16;
+      localLayoutParams19.gravity = Gravity.CENTER_VERTICAL;
       localLayoutParams19.weight = 1.0F;
       localLinearLayout2.addView(this.amountView, localLayoutParams19);
 
@@ -310,7 +310,7 @@ public class PayView extends FrameLayout
       localLinearLayout1.addView(this.payTypeRow, localLayoutParams21);
 
       LinearLayout.LayoutParams localLayoutParams22 = new LinearLayout.LayoutParams(DensityUtil.dip2px(this.activity, 306.0F), DensityUtil.dip2px(this.activity, 48.0F));
-      localLayoutParams22.gravity = 1;
+      localLayoutParams22.gravity = Gravity.CENTER_HORIZONTAL;
       localLayoutParams22.topMargin = DensityUtil.dip2px(this.activity, 24.0F);
       localLinearLayout1.addView(this.payButton, localLayoutParams22);
     }
@@ -403,7 +403,7 @@ public class PayView extends FrameLayout
 
   protected View createLoadingView() {
     LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
-    localLayoutParams.gravity = 17;
+    localLayoutParams.gravity = Gravity.CENTER;
     LoadingView localLoadingView = new LoadingView(this.activity);
     localLoadingView.setLayoutParams(localLayoutParams);
     localLoadingView.setBackground(true);

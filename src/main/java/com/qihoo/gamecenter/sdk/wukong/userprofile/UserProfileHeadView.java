@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -74,7 +75,7 @@ public class UserProfileHeadView
     localObject = new LinearLayout(paramContext);
     ((LinearLayout)localObject).setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
     ((LinearLayout)localObject).setOrientation(LinearLayout.VERTICAL);
-    ((LinearLayout)localObject).setGravity(1);
+    ((LinearLayout)localObject).setGravity(Gravity.CENTER_HORIZONTAL);
     addView((View)localObject);
     ((LinearLayout)localObject).addView(createAvatarLayout(paramContext));
     LinearLayout localLinearLayout = new LinearLayout(paramContext);
@@ -82,7 +83,7 @@ public class UserProfileHeadView
     localLayoutParams.topMargin = DensityUtil.dipToPx(paramContext, 4.0F);
     localLinearLayout.setLayoutParams(localLayoutParams);
     localLinearLayout.setOrientation(LinearLayout.VERTICAL);
-    localLinearLayout.setGravity(1);
+    localLinearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
     ((LinearLayout)localObject).addView(localLinearLayout);
     localLinearLayout.addView(createNameLayout(paramContext));
     localLinearLayout.addView(createDescView(paramContext));
@@ -115,7 +116,7 @@ public class UserProfileHeadView
     LinearLayout localLinearLayout = new LinearLayout(paramContext);
     localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
     localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
-    localLinearLayout.setGravity(16);
+    localLinearLayout.setGravity(Gravity.CENTER_VERTICAL);
     this.nameTextView = new TextView(paramContext);
     Object localObject = new LinearLayout.LayoutParams(-2, -2);
     this.nameTextView.setLayoutParams((ViewGroup.LayoutParams)localObject);

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.qihoo.gamecenter.sdk.common.util.DensityUtil;
@@ -23,7 +24,7 @@ public class ColorUtils {
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams(side, side,
 				WindowManager.LayoutParams.TYPE_APPLICATION, 512 | 40, -2);
 		params.format = 1;
-		params.gravity = 51;
+		params.gravity = Gravity.TOP | Gravity.LEFT;
 		params.x = (dm.widthPixels - side) / 2;
 		params.y = (dm.heightPixels - side) / 2;
 		return params;

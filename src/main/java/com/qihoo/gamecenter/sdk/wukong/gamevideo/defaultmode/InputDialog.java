@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -40,7 +41,7 @@ public class InputDialog extends Dialog
     getWindow().setSoftInputMode(16);
     // requestFeature must come before the content is set, which happens later in onCreate.
     getWindow().requestFeature(1);
-    getWindow().setGravity(81);
+    getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
     setCancelable(true);
     setCanceledOnTouchOutside(true);
   }
@@ -85,7 +86,7 @@ public class InputDialog extends Dialog
       FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(-1, -2);
       LinearLayout localLinearLayout = new LinearLayout(localContext);
       localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
-      localLinearLayout.setGravity(16);
+      localLinearLayout.setGravity(Gravity.CENTER_VERTICAL);
       localLinearLayout.setLayoutParams(localLayoutParams2);
       // theme resource id of the input bar background
       int i3 = this.isFullScreen ? 12583763 : 12583764;
@@ -118,7 +119,7 @@ public class InputDialog extends Dialog
       FrameLayout localFrameLayout2 = new FrameLayout(localContext);
       localFrameLayout2.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dipToPx(localContext, 38.0F), DensityUtil.dipToPx(localContext, 25.0F)));
       FrameLayout.LayoutParams localLayoutParams6 = new FrameLayout.LayoutParams(DensityUtil.dipToPx(localContext, 12.0F), DensityUtil.dipToPx(localContext, 10.0F));
-      localLayoutParams6.gravity = 17;
+      localLayoutParams6.gravity = Gravity.CENTER;
       ImageView localImageView = new ImageView(localContext);
       localImageView.setLayoutParams(localLayoutParams6);
       localImageView.setScaleType(ImageView.ScaleType.FIT_XY);

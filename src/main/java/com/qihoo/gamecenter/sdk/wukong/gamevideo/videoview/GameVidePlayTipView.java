@@ -3,6 +3,7 @@ package com.qihoo.gamecenter.sdk.wukong.gamevideo.videoview;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -31,11 +32,11 @@ public class GameVidePlayTipView extends FrameLayout
         setBackgroundColor(0xff2e2e2e);
         LinearLayout linearlayout = new LinearLayout(context);
         android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(-2, -2);
-        // The row is centred in the overlay, and gravity 16 centres its items vertically.
-        layoutparams.gravity = 17;
+        // The row is centred in the overlay, and its gravity centres its items vertically.
+        layoutparams.gravity = Gravity.CENTER;
         linearlayout.setLayoutParams(layoutparams);
         linearlayout.setOrientation(LinearLayout.HORIZONTAL);
-        linearlayout.setGravity(16);
+        linearlayout.setGravity(Gravity.CENTER_VERTICAL);
         addView(linearlayout);
         ImageView imageview = new ImageView(context);
         linearlayout.addView(imageview);

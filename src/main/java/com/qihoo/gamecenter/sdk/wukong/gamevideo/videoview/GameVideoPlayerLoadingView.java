@@ -1,6 +1,7 @@
 package com.qihoo.gamecenter.sdk.wukong.gamevideo.videoview;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -29,7 +30,7 @@ public class GameVideoPlayerLoadingView extends FrameLayout
         setBackgroundColor(0);
         spinner = new ImageView(context);
         android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(DensityUtil.dipToPx(context, 23.9F), DensityUtil.dipToPx(context, 23.9F));
-        layoutparams.gravity = 17;
+        layoutparams.gravity = Gravity.CENTER;
         spinner.setLayoutParams(layoutparams);
         ResourceLoader.getInstance(context).setImageRes(spinner, 0x400378);
         addView(spinner);

@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.sdk.wukong.gamevideo.videoview;
 
 import android.content.Context;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -31,10 +32,10 @@ public class GameViewPlayReloadView extends FrameLayout
         setBackgroundColor(0xff2e2e2e);
         container = new LinearLayout(context);
         android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(-2, -2);
-        layoutparams.gravity = 17;
+        layoutparams.gravity = Gravity.CENTER;
         container.setLayoutParams(layoutparams);
         container.setOrientation(LinearLayout.HORIZONTAL);
-        container.setGravity(16);
+        container.setGravity(Gravity.CENTER_VERTICAL);
         addView(container);
         ImageView imageview = new ImageView(context);
         container.addView(imageview);
@@ -50,7 +51,7 @@ public class GameViewPlayReloadView extends FrameLayout
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(context, 12F));
         messageView.setTextColor(0xffe0e0e0);
         // Centres each line when the prompt text spans several lines.
-        messageView.setGravity(17);
+        messageView.setGravity(Gravity.CENTER);
         container.addView(messageView);
         ImageView imageview1 = new ImageView(context);
         android.widget.LinearLayout.LayoutParams layoutparams2 = new android.widget.LinearLayout.LayoutParams(DensityUtil.dipToPx(context, 13.1F), DensityUtil.dipToPx(context, 13.1F));

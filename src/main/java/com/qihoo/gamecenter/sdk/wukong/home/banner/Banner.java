@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -67,8 +68,7 @@ public class Banner extends FrameLayout {
 		cornerImage = new ImageView(ctx);
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
 				DensityUtil.dip2px(ctx, 20.0F), DensityUtil.dip2px(ctx, 20.0F));
-		// 53 is Gravity.TOP | Gravity.RIGHT.
-		lp.gravity = 53;
+		lp.gravity = Gravity.TOP | Gravity.RIGHT;
 		lp.rightMargin = DensityUtil.dip2px(ctx, 8.0F);
 		lp.topMargin = DensityUtil.dip2px(ctx, 8.0F);
 		cornerImage.setLayoutParams(lp);
@@ -140,10 +140,9 @@ public class Banner extends FrameLayout {
 		FrameLayout.LayoutParams titleLp = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		// 80 is Gravity.BOTTOM. Orientation 0 is horizontal and gravity 16 is center-vertical.
-		titleLp.gravity = 80;
+		titleLp.gravity = Gravity.BOTTOM;
 		titleBar.setOrientation(LinearLayout.HORIZONTAL);
-		titleBar.setGravity(16);
+		titleBar.setGravity(Gravity.CENTER_VERTICAL);
 		titleBar.setLayoutParams(titleLp);
 		titleBar.setBackgroundDrawable(ColorUtils.createBackground());
 		titleBar.setPadding(DensityUtil.dip2px(ctx, 4.0F),
@@ -178,7 +177,7 @@ public class Banner extends FrameLayout {
 		LinearLayout layout = new LinearLayout(ctx);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
 		layout.setLayoutParams(layoutParams);
-		layout.setGravity(16);
+		layout.setGravity(Gravity.CENTER_VERTICAL);
 
 		// One dot per real slide, with the first one checked. No bar is built for one slide or
 		// fewer.

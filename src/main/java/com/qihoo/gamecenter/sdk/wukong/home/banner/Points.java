@@ -1,6 +1,7 @@
 package com.qihoo.gamecenter.sdk.wukong.home.banner;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -43,11 +44,10 @@ public class Points extends FrameLayout
 
   public void setCheck(boolean checked)
   {
-    // 0 is View.VISIBLE and 8 is View.GONE.
-    int checkedVisibility = 0;
-    int uncheckedVisibility = checked ? 8 : 0;
+    int checkedVisibility = View.VISIBLE;
+    int uncheckedVisibility = checked ? View.GONE : View.VISIBLE;
     if (!checked)
-      checkedVisibility = 8;
+      checkedVisibility = View.GONE;
     // initViews sets both dots together, so checking one covers both.
     if (this.uncheckedDot != null)
     {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -38,7 +39,7 @@ public class GiftBalanceDialog extends Dialog
         // Feature 1 is FEATURE_NO_TITLE; features must be requested before content is set, which
         // only happens later in onCreate.
         getWindow().requestFeature(1);
-        getWindow().setGravity(17);
+        getWindow().setGravity(Gravity.CENTER);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
     }
@@ -47,9 +48,9 @@ public class GiftBalanceDialog extends Dialog
     {
         FrameLayout framelayout = new FrameLayout(context);
         LinearLayout linearlayout = new LinearLayout(context);
-        // The card is 277dp wide, wraps its height, and is centred in the frame by gravity 17.
+        // The card is 277dp wide, wraps its height, and is centred in the frame.
         android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(DensityUtil.dipToPx(context, 277F), -2);
-        layoutparams.gravity = 17;
+        layoutparams.gravity = Gravity.CENTER;
         linearlayout.setLayoutParams(layoutparams);
         linearlayout.setOrientation(LinearLayout.VERTICAL);
         ResourceLoader.getInstance(context).setBackgroundRes(linearlayout, 0xc00355);
@@ -91,7 +92,7 @@ public class GiftBalanceDialog extends Dialog
         linearlayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));
         linearlayout.setOrientation(LinearLayout.HORIZONTAL);
         // Gravity 5 right-aligns both buttons; cancel sits left of recharge.
-        linearlayout.setGravity(5);
+        linearlayout.setGravity(Gravity.RIGHT);
         cancelButton = new CustButton(context);
         android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(DensityUtil.dipToPx(context, 28F), DensityUtil.dipToPx(context, 17F));
         layoutparams.setMargins(0, 0, DensityUtil.dipToPx(context, 20F), DensityUtil.dipToPx(context, 17F));
