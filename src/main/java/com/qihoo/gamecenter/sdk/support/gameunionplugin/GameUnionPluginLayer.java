@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.qihoo.gamecenter.sdk.common.ActivityControl;
@@ -25,7 +26,7 @@ public class GameUnionPluginLayer implements LaunchCallback {
         rl.setBackgroundColor(1073741824);
         this.activity.setContentView(rl);
         this.progressView = new ProgressView(this.activity);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.progressView.setLayoutParams(lp);
         this.progressView.setBackgroundColor(Color.argb(80, 40, 40, 40));
         rl.addView(this.progressView);

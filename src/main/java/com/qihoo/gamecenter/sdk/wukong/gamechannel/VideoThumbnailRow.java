@@ -1,6 +1,7 @@
 package com.qihoo.gamecenter.sdk.wukong.gamechannel;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 
@@ -9,10 +10,10 @@ import com.qihoo.gamecenter.sdk.common.util.DensityUtil;
 class VideoThumbnailRow extends FrameLayout{
     public VideoThumbnailRow(Context context) {
         super(context);
-        setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         line = new VideoThumbnailLine(context);
-        FrameLayout.LayoutParams lineLayout = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams lineLayout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lineLayout.leftMargin = lineLayout.rightMargin = DensityUtil.dip2px(context, 3f);
         lineLayout.bottomMargin = DensityUtil.dip2px(context, 7f);
         line.setLayoutParams(lineLayout);

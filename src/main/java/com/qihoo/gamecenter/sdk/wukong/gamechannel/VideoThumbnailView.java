@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -47,7 +48,7 @@ public class VideoThumbnailView extends LinearLayout {
     private View buildCoverLayout(Context context){
         FrameLayout frameLayout = new FrameLayout(context);
 
-        frameLayout.setLayoutParams(new LayoutParams(-1, -2));
+        frameLayout.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         coverImage = new ImageView(context);
         FrameLayout.LayoutParams imagelayout = new FrameLayout.LayoutParams(-1, DensityUtil.dip2px(context, 72f));
@@ -56,7 +57,7 @@ public class VideoThumbnailView extends LinearLayout {
         frameLayout.addView(coverImage);
 
         View infoLayout = buildInfoOverlay(context);
-        FrameLayout.LayoutParams infolayout = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams infolayout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         infoLayout.setLayoutParams(infolayout);
         infolayout.gravity = Gravity.BOTTOM;
         frameLayout.addView(infoLayout);
@@ -70,7 +71,7 @@ public class VideoThumbnailView extends LinearLayout {
 
         {
             LinearLayout layout2 = new LinearLayout(context);
-            RelativeLayout.LayoutParams layout2LP = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams layout2LP = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layout2LP.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             layout2LP.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             layout2LP.leftMargin = DensityUtil.dip2px(context, 3f);
@@ -126,7 +127,7 @@ public class VideoThumbnailView extends LinearLayout {
 
     private View buildSubtitle(Context context){
         subtitleText = new TextView(context);
-        LinearLayout.LayoutParams pcLP = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams pcLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         pcLP.topMargin = DensityUtil.dip2px(context, 4f);
         subtitleText.setLayoutParams(pcLP);
         subtitleText.setIncludeFontPadding(false);

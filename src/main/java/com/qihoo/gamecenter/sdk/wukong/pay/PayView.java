@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -97,7 +98,7 @@ public class PayView extends FrameLayout
     super(paramActivity);
     this.activity = paramActivity;
     this.payType = "zfb";
-    setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+    setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     setBackgroundColor(-855310);
     // Orientation is read only once, here. initViews picks its layout from this value, so a
     // rotation without recreating the view keeps the old layout.
@@ -123,7 +124,7 @@ public class PayView extends FrameLayout
     this.backButton.setLayoutParams(localLayoutParams2);
     localRelativeLayout.addView(this.backButton);
 
-    RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     localLayoutParams3.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
     ImageView localImageView = new ImageView(this.activity);
     localImageView.setLayoutParams(localLayoutParams3);
@@ -138,7 +139,7 @@ public class PayView extends FrameLayout
     localTextView.setTextColor(-1);
     localTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
     localTextView.setGravity(Gravity.CENTER);
-    RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(-2, -1);
+    RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
     localLayoutParams4.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
     localRelativeLayout.addView(localTextView, localLayoutParams4);
 
@@ -147,7 +148,7 @@ public class PayView extends FrameLayout
 
   private void initViews()
   {
-    new LinearLayout.LayoutParams(-1, -1);
+    new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     LinearLayout localLinearLayout1 = new LinearLayout(this.activity);
     localLinearLayout1.setBackgroundColor(-855310);
     LinearLayout localLinearLayout2 = new LinearLayout(this.activity);
@@ -176,12 +177,12 @@ public class PayView extends FrameLayout
     localTextView2.setTextColor(-11908534);
     localTextView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
     localTextView2.setPadding(0, DensityUtil.dip2px(this.activity, 12.0F), 0, DensityUtil.dip2px(this.activity, 10.0F));
-    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     this.fastPayLayout.addView(localTextView2, localLayoutParams1);
 
     this.payAmountLayout = new PayAmountLayout(this.activity);
     this.payAmountLayout.setOnSelectChangedListener(this);
-    LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     this.fastPayLayout.addView(this.payAmountLayout, localLayoutParams2);
 
     this.payTypeRow = new LinearLayout(this.activity);
@@ -200,7 +201,7 @@ public class PayView extends FrameLayout
     this.payTypeText.setTextColor(-11908534);
     this.payTypeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
     this.payTypeText.setGravity(Gravity.LEFT);
-    LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     localLayoutParams4.gravity = Gravity.CENTER_VERTICAL;
     localLayoutParams4.leftMargin = DensityUtil.dip2px(this.activity, 8.0F);
     localLayoutParams4.weight = 1.0F;
@@ -208,7 +209,7 @@ public class PayView extends FrameLayout
 
     ImageView localImageView = new ImageView(this.activity);
     ResourceLoader.getInstance(this.activity).setBackgroundRes((View) localImageView, 4195226);
-    LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     localLayoutParams5.gravity = Gravity.CENTER_VERTICAL;
     this.payTypeRow.addView(localImageView, localLayoutParams5);
 
@@ -223,7 +224,7 @@ public class PayView extends FrameLayout
     // 2 is ORIENTATION_LANDSCAPE. In landscape the options and pay type go in a left column, and
     // the amount and pay button go in a right column.
     if (this.orientation == 2) {
-      LinearLayout.LayoutParams localLayoutParams6 = new LinearLayout.LayoutParams(-1, -1);
+      LinearLayout.LayoutParams localLayoutParams6 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
       addView(localLinearLayout1, localLayoutParams6);
 
@@ -231,26 +232,26 @@ public class PayView extends FrameLayout
       localLinearLayout1.addView(createTitleBar(), localLayoutParams7);
 
       LinearLayout localLinearLayout3 = new LinearLayout(this.activity);
-      LinearLayout.LayoutParams localLayoutParams8 = new LinearLayout.LayoutParams(-1, -1);
+      LinearLayout.LayoutParams localLayoutParams8 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       localLinearLayout3.setOrientation(LinearLayout.HORIZONTAL);
       localLinearLayout1.addView(localLinearLayout3, localLayoutParams8);
 
       LinearLayout localLinearLayout4 = new LinearLayout(this.activity);
       localLinearLayout4.setOrientation(LinearLayout.VERTICAL);
-      LinearLayout.LayoutParams localLayoutParams9 = new LinearLayout.LayoutParams(-1, -1);
+      LinearLayout.LayoutParams localLayoutParams9 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       localLayoutParams9.weight = 1.0F;
       localLinearLayout3.addView(localLinearLayout4, localLayoutParams9);
 
       // Both children are MATCH_PARENT in a vertical layout, so the negative leftover height is
       // split by weight. With weights 1 and 2.9, the options get about 1 - 1/3.9 ≈ 74% of the
       // height and the pay type row about 26%.
-      LinearLayout.LayoutParams localLayoutParams10 = new LinearLayout.LayoutParams(-1, -1);
+      LinearLayout.LayoutParams localLayoutParams10 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       localLayoutParams10.gravity = Gravity.CENTER_VERTICAL;
       localLayoutParams10.weight = 1.0F;
       this.fastPayLayout.setGravity(Gravity.CENTER_VERTICAL);
       localLinearLayout4.addView(this.fastPayLayout, localLayoutParams10);
 
-      LinearLayout.LayoutParams localLayoutParams11 = new LinearLayout.LayoutParams(-1, -1);
+      LinearLayout.LayoutParams localLayoutParams11 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       localLayoutParams11.weight = 2.9F;
       localLayoutParams11.topMargin = DensityUtil.dip2px(this.activity, 2.0F);
       localLinearLayout4.addView(this.payTypeRow, localLayoutParams11);
@@ -261,16 +262,16 @@ public class PayView extends FrameLayout
       localLinearLayout5.setPadding(DensityUtil.dip2px(this.activity, 18.0F), DensityUtil.dip2px(this.activity, 14.0F), DensityUtil.dip2px(this.activity, 18.0F), DensityUtil.dip2px(this.activity, 14.0F));
       // The same rule applies across the width. Weights 1 and 1.3 give the left column about 1 -
       // 1/2.3 ≈ 57% and this column about 43%, less the 2dp margin.
-      LinearLayout.LayoutParams localLayoutParams12 = new LinearLayout.LayoutParams(-1, -1);
+      LinearLayout.LayoutParams localLayoutParams12 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       localLayoutParams12.weight = 1.3F;
       localLayoutParams12.leftMargin = DensityUtil.dip2px(this.activity, 2.0F);
       localLinearLayout3.addView(localLinearLayout5, localLayoutParams12);
 
-      LinearLayout.LayoutParams localLayoutParams13 = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams localLayoutParams13 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       localLayoutParams13.gravity = Gravity.CENTER_VERTICAL;
       localLinearLayout5.addView(localTextView1, localLayoutParams13);
 
-      LinearLayout.LayoutParams localLayoutParams14 = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams localLayoutParams14 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       localLayoutParams14.gravity = Gravity.CENTER_HORIZONTAL;
       localLayoutParams14.topMargin = DensityUtil.dip2px(this.activity, 42.0F);
       this.amountView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -283,7 +284,7 @@ public class PayView extends FrameLayout
     } else {
       // In portrait, fixed-height rows are stacked: the amount row (60dp), the options (204dp),
       // the pay type row (56dp) and the button.
-      LinearLayout.LayoutParams localLayoutParams16 = new LinearLayout.LayoutParams(-1, -1);
+      LinearLayout.LayoutParams localLayoutParams16 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
       addView(localLinearLayout1, localLayoutParams16);
       localLinearLayout1.addView(createTitleBar());
@@ -291,12 +292,12 @@ public class PayView extends FrameLayout
       LinearLayout.LayoutParams localLayoutParams17 = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(this.activity, 60.0F));
       localLinearLayout1.addView(localLinearLayout2, localLayoutParams17);
 
-      LinearLayout.LayoutParams localLayoutParams18 = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams localLayoutParams18 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       localLayoutParams18.gravity = Gravity.CENTER_VERTICAL;
       localLinearLayout2.addView(localTextView1, localLayoutParams18);
       // The amount is right-aligned in the row. Landscape centres it instead.
       this.amountView.setGravity(Gravity.RIGHT);
-      LinearLayout.LayoutParams localLayoutParams19 = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams localLayoutParams19 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       localLayoutParams19.gravity = Gravity.CENTER_VERTICAL;
       localLayoutParams19.weight = 1.0F;
       localLinearLayout2.addView(this.amountView, localLayoutParams19);
@@ -402,7 +403,7 @@ public class PayView extends FrameLayout
   }
 
   protected View createLoadingView() {
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     localLayoutParams.gravity = Gravity.CENTER;
     LoadingView localLoadingView = new LoadingView(this.activity);
     localLoadingView.setLayoutParams(localLayoutParams);

@@ -56,30 +56,30 @@ public class UserProfileHeadView
     // FrameLayout draws children in the order they are added, so the stack is background, fading
     // blur, overlay, then the content column.
     this.backgroundImageView = new ImageView(paramContext);
-    this.backgroundImageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+    this.backgroundImageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     this.backgroundImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
     // Transparent placeholders keep both image views empty until a blur arrives. recycleBlurBitmap
     // restores this same state.
     this.backgroundImageView.setImageDrawable(new ColorDrawable(0));
     addView(this.backgroundImageView);
     this.blurImageView = new ImageView(paramContext);
-    this.blurImageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+    this.blurImageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     this.blurImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
     this.blurImageView.setImageDrawable(new ColorDrawable(0));
     addView(this.blurImageView);
     Object localObject = new View(paramContext);
-    ((View)localObject).setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+    ((View)localObject).setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     ((View)localObject).setBackgroundColor(1711276032);
     addView((View)localObject);
     this.overlayView = ((View)localObject);
     localObject = new LinearLayout(paramContext);
-    ((LinearLayout)localObject).setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+    ((LinearLayout)localObject).setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     ((LinearLayout)localObject).setOrientation(LinearLayout.VERTICAL);
     ((LinearLayout)localObject).setGravity(Gravity.CENTER_HORIZONTAL);
     addView((View)localObject);
     ((LinearLayout)localObject).addView(createAvatarLayout(paramContext));
     LinearLayout localLinearLayout = new LinearLayout(paramContext);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     localLayoutParams.topMargin = DensityUtil.dipToPx(paramContext, 4.0F);
     localLinearLayout.setLayoutParams(localLayoutParams);
     localLinearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -96,12 +96,12 @@ public class UserProfileHeadView
     ((LinearLayout.LayoutParams)localObject).topMargin = DensityUtil.dipToPx(paramContext, 12.0F);
     localFrameLayout.setLayoutParams((ViewGroup.LayoutParams)localObject);
     this.avatarImageView = new ImageView(paramContext);
-    this.avatarImageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+    this.avatarImageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     this.avatarImageView.setScaleType(ImageView.ScaleType.FIT_XY);
     ResourceLoader.getInstance(paramContext).setImageRes(this.avatarImageView, 4195169);
     localFrameLayout.addView(this.avatarImageView);
     localObject = new ImageView(paramContext);
-    ((ImageView)localObject).setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+    ((ImageView)localObject).setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     ((ImageView)localObject).setScaleType(ImageView.ScaleType.FIT_XY);
     ResourceLoader.getInstance(paramContext).setImageRes((ImageView)localObject, 4195170);
     localFrameLayout.addView((View)localObject);
@@ -114,11 +114,11 @@ public class UserProfileHeadView
   private View createNameLayout(Context paramContext)
   {
     LinearLayout localLinearLayout = new LinearLayout(paramContext);
-    localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+    localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
     localLinearLayout.setGravity(Gravity.CENTER_VERTICAL);
     this.nameTextView = new TextView(paramContext);
-    Object localObject = new LinearLayout.LayoutParams(-2, -2);
+    Object localObject = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     this.nameTextView.setLayoutParams((ViewGroup.LayoutParams)localObject);
     this.nameTextView.setIncludeFontPadding(false);
     this.nameTextView.setPadding(0, 0, 0, 0);
@@ -139,7 +139,7 @@ public class UserProfileHeadView
   private View createDescView(Context paramContext)
   {
     this.descTextView = new TextView(paramContext);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     localLayoutParams.topMargin = DensityUtil.dipToPx(paramContext, 5.0F);
     localLayoutParams.bottomMargin = DensityUtil.dipToPx(paramContext, 13.0F);
     this.descTextView.setLayoutParams(localLayoutParams);

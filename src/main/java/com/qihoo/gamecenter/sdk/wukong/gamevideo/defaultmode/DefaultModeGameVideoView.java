@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -111,7 +112,7 @@ public class DefaultModeGameVideoView extends FrameLayout {
 
 		//主内容区
 		contentLayout = new LinearLayout(context);
-		LayoutParams layoutParams = new LayoutParams(-1, -1);
+		LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		contentLayout.setLayoutParams(layoutParams);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		ResourceLoader.getInstance(context).setBackgroundRes(contentLayout, 12583765);
@@ -307,11 +308,11 @@ public class DefaultModeGameVideoView extends FrameLayout {
 		layout.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dpToPx(context, 150)));
 
 		videoView = new GameVideoView(context);
-		videoView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		videoView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		layout.addView(videoView);
 		
 		ctrlView = new DefaultModeCtrlView(context);
-		ctrlView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		ctrlView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		layout.addView(ctrlView);
 
 		fullScreenView = new FullScreenTopBottomView(context, clickListener, gameId, authorId, new DefaultModeController() {
@@ -342,7 +343,7 @@ public class DefaultModeGameVideoView extends FrameLayout {
 				}
 			}
 		});
-		fullScreenView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		fullScreenView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		layout.addView(fullScreenView);
 		fullScreenView.setVisibility(GONE);
 		

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -83,7 +84,7 @@ public class InputDialog extends Dialog
       int i1 = DensityUtil.dipToPx(localContext, 8.0F);
       int i2 = DensityUtil.dipToPx(localContext, 6.0F);
       localFrameLayout.setPadding(i1, i2, i1, i2);
-      FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(-1, -2);
+      FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       LinearLayout localLinearLayout = new LinearLayout(localContext);
       localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
       localLinearLayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -92,7 +93,7 @@ public class InputDialog extends Dialog
       int i3 = this.isFullScreen ? 12583763 : 12583764;
       ResourceLoader.getInstance(localContext).setBackgroundRes(localLinearLayout, i3);
       localFrameLayout.addView(localLinearLayout);
-      new LinearLayout.LayoutParams(-1, -2);
+      new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(0, -2);
       localLayoutParams3.weight = 1.0F;
       localLayoutParams3.topMargin = DensityUtil.dipToPx(localContext, 8.0F);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -31,7 +32,7 @@ public class GameVidePlayTipView extends FrameLayout
     {
         setBackgroundColor(0xff2e2e2e);
         LinearLayout linearlayout = new LinearLayout(context);
-        android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(-2, -2);
+        android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The row is centred in the overlay, and its gravity centres its items vertically.
         layoutparams.gravity = Gravity.CENTER;
         linearlayout.setLayoutParams(layoutparams);
@@ -44,7 +45,7 @@ public class GameVidePlayTipView extends FrameLayout
         imageview.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
         ResourceLoader.getInstance(context).setImageRes(imageview, 0x40039e);
         messageView = new TextView(context);
-        android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams(-2, -2);
+        android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutparams1.leftMargin = DensityUtil.dipToPx(context, 6F);
         messageView.setLayoutParams(layoutparams1);
         messageView.setIncludeFontPadding(false);

@@ -38,10 +38,9 @@ public class GameVideoPlayerLoadingView extends FrameLayout
 
     private Animation createSpinAnimation()
     {
-        // Pivot type 1 is RELATIVE_TO_SELF at 0.5, so the image turns about its own centre.
-        RotateAnimation rotateanimation = new RotateAnimation(0.0F, 360F, 1, 0.5F, 1, 0.5F);
-        // -1 is INFINITE: one linear turn per second until hide().
-        rotateanimation.setRepeatCount(-1);
+        // The image turns about its own centre, one linear turn per second until hide().
+        RotateAnimation rotateanimation = new RotateAnimation(0.0F, 360F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+        rotateanimation.setRepeatCount(Animation.INFINITE);
         rotateanimation.setDuration(1000L);
         rotateanimation.setInterpolator(new LinearInterpolator());
         return rotateanimation;

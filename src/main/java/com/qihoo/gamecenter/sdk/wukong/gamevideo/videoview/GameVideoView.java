@@ -6,6 +6,7 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.qihoo.gamecenter.sdk.common.util.DensityUtil;
@@ -80,14 +81,14 @@ public class GameVideoView extends RelativeLayout {
         // above the background surface.
         videoView.getHolder().setFormat(PixelFormat.TRANSPARENT);
         videoView.setZOrderMediaOverlay(true);
-        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Rule 13 is CENTER_IN_PARENT.
         layoutparams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);// 居中
         videoView.setLayoutParams(layoutparams);
 
         backgroundView = new BackgroundSurfaceView(context);
         backgroundView.setBackgroundColor(zeroValue);// 透明
-        android.widget.RelativeLayout.LayoutParams layoutparams2 = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+        android.widget.RelativeLayout.LayoutParams layoutparams2 = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         backgroundView.setLayoutParams(layoutparams2);
         // Added before the player so the player draws above it; the overlays added afterwards
         // cover both.
@@ -96,24 +97,24 @@ public class GameVideoView extends RelativeLayout {
         addView(videoView);
 
         tipView = new GameVidePlayTipView(context);
-        android.widget.RelativeLayout.LayoutParams layoutparams4 = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+        android.widget.RelativeLayout.LayoutParams layoutparams4 = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         tipView.setLayoutParams(layoutparams4);
         addView(tipView);
 
         reloadView = new GameViewPlayReloadView(context);
-        android.widget.RelativeLayout.LayoutParams layoutparams5 = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+        android.widget.RelativeLayout.LayoutParams layoutparams5 = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         reloadView.setLayoutParams(layoutparams5);
         addView(reloadView);
 
         loadingView = new GameVideoPlayerLoadingView(context);
-        android.widget.RelativeLayout.LayoutParams layoutparams6 = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+        android.widget.RelativeLayout.LayoutParams layoutparams6 = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         loadingView.setLayoutParams(layoutparams6);
         addView(loadingView);
     }
 
     private View createTopView(Context context) {
         spacerView = new View(context);
-        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Full-size spacer with a 33.9dp top margin; exposed through getSpacerView.
         layoutparams.topMargin = DensityUtil.dipToPx(context, 33.9F);
         spacerView.setLayoutParams(layoutparams);

@@ -1,6 +1,7 @@
 package com.qihoo.gamecenter.sdk.wukong.home.banner;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
@@ -153,8 +154,7 @@ public class Banner extends FrameLayout {
 		titleTVLp.weight = 1.0F;
 		TextView title = new TextView(ctx);
 		title.setLayoutParams(titleTVLp);
-		// -1 is opaque white. Unit 1 is dip.
-		title.setTextColor(-1);
+		title.setTextColor(Color.WHITE);
 		title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.adjustTextSize(ctx, 12.0F));
 		titleView = title;
 		titleBar.addView(title);

@@ -50,8 +50,8 @@ public class LoadingProgressView extends FrameLayout {
 
         final RotateAnimation r = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-        // -1 is Animation.INFINITE, so the spinner keeps turning once a second until stop.
-        r.setRepeatCount(-1);
+        // The spinner keeps turning once a second until stop.
+        r.setRepeatCount(Animation.INFINITE);
         r.setDuration(1000);
         r.setInterpolator(new LinearInterpolator());
         rotation = r;

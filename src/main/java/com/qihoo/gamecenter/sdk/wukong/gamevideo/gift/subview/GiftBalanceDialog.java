@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -64,7 +65,7 @@ public class GiftBalanceDialog extends Dialog
     private View buildMessageView(Context context)
     {
         messageView = new TextView(context);
-        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutparams.leftMargin = DensityUtil.dipToPx(context, 16F);
         layoutparams.topMargin = DensityUtil.dipToPx(context, 21F);
         layoutparams.bottomMargin = DensityUtil.dipToPx(context, 18F);
@@ -89,7 +90,7 @@ public class GiftBalanceDialog extends Dialog
     private View buildButtonRow(Context context)
     {
         LinearLayout linearlayout = new LinearLayout(context);
-        linearlayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));
+        linearlayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         linearlayout.setOrientation(LinearLayout.HORIZONTAL);
         // Gravity 5 right-aligns both buttons; cancel sits left of recharge.
         linearlayout.setGravity(Gravity.RIGHT);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -131,12 +132,11 @@ public class GiftPanelView extends RelativeLayout implements ViewPager.OnPageCha
     	setLayoutParams(new LinearLayout.LayoutParams(-1, -1 ));
         pager = new ViewPager(context);
         //设置pager布局参数
-    	RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams(-1, -1 );
-    	// -1 is MATCH_PARENT here, and -2 below is WRAP_CONTENT.
+    	RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     	pager.setLayoutParams(pagerParams);
     	//设置存储圆点标识视图容器的布局参数
     	indicatorLayout = new LinearLayout(context);
-    	RelativeLayout.LayoutParams indicatorParams = new LayoutParams(-2, -2);
+    	RelativeLayout.LayoutParams indicatorParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     	// -1 as the subject means TRUE, so the dots sit bottom-centred over the pager.
     	indicatorParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
     	indicatorParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
