@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -221,9 +222,9 @@ public class PayView extends FrameLayout
     ResourceLoader.getInstance(this.activity).setBackgroundRes(this.payButton, 12583774);
     this.payButton.setOnClickListener(this);
 
-    // 2 is ORIENTATION_LANDSCAPE. In landscape the options and pay type go in a left column, and
-    // the amount and pay button go in a right column.
-    if (this.orientation == 2) {
+    // In landscape the options and pay type go in a left column, and the amount and pay button go
+    // in a right column.
+    if (this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
       LinearLayout.LayoutParams localLayoutParams6 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
       addView(localLinearLayout1, localLayoutParams6);
@@ -376,8 +377,8 @@ public class PayView extends FrameLayout
     // A new dialog is created on every open. The field keeps the latest one so the selection
     // listener can dismiss it.
     this.payTypeDialog = new Dialog(this.activity);
-    // 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
-    this.payTypeDialog.requestWindowFeature(1);
+    // It must be requested before setContentView.
+    this.payTypeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     this.payTypeDialog.setContentView(localPayTypeChangeView);
     Window localWindow = this.payTypeDialog.getWindow();
     // The size is fixed at 276x170dp and applied after the content is set.

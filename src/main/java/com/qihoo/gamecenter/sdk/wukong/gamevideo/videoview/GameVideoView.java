@@ -250,9 +250,9 @@ public class GameVideoView extends RelativeLayout {
     public final void resume() {
         Logger.info("GameVideoView", "onResume");
         try {
-            // 0 is VISIBLE. While the reload prompt shows, resuming replays the reload click
-            // instead of restarting the player.
-            if (reloadView.getVisibility() == 0) {
+            // While the reload prompt shows, resuming replays the reload click instead of
+            // restarting the player.
+            if (reloadView.getVisibility() == View.VISIBLE) {
                 if (activeReloadListener != null) {
                     activeReloadListener.onClick(reloadView);
                 } else if (defaultReloadListener != null) {

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -35,11 +37,9 @@ public class GiftBalanceDialog extends Dialog
         buttonListener = new DialogButtonListener(this);
         // Color 0 is fully transparent, so only the themed card is drawn.
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        // 16 is SOFT_INPUT_ADJUST_RESIZE.
-        getWindow().setSoftInputMode(16);
-        // Feature 1 is FEATURE_NO_TITLE; features must be requested before content is set, which
-        // only happens later in onCreate.
-        getWindow().requestFeature(1);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        // Features must be requested before content is set, which only happens later in onCreate.
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getWindow().setGravity(Gravity.CENTER);
         setCancelable(true);
         setCanceledOnTouchOutside(true);

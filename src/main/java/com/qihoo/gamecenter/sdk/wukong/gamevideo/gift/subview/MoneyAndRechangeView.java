@@ -129,7 +129,6 @@ public class MoneyAndRechangeView extends LinearLayout {
 	 * @param context 调用者上下文信息
 	 */
 	public void initViews(Context context) {
-		// 0 is LinearLayout.HORIZONTAL.
 		setOrientation(LinearLayout.HORIZONTAL);
 		setGravity(Gravity.CENTER_VERTICAL);
 		//初始化并随后动态添加不变文字“余额：”
