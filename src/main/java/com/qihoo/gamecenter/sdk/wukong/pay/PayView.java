@@ -94,10 +94,10 @@ public class PayView extends FrameLayout
     }
   };
 
-  public PayView(Activity paramActivity)
+  public PayView(Activity activity)
   {
-    super(paramActivity);
-    this.activity = paramActivity;
+    super(activity);
+    this.activity = activity;
     this.payType = "zfb";
     setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     setBackgroundColor(-855310);
@@ -105,62 +105,62 @@ public class PayView extends FrameLayout
     // rotation without recreating the view keeps the old layout.
     this.orientation = getResources().getConfiguration().orientation;
   }
-  public PayView(Activity paramActivity, boolean paramBoolean) {
+  public PayView(Activity activity, boolean landscape) {
     // initViews must run before requestPayInfo. It creates loadingView, and without it
     // showLoading's null check would skip the overlay.
-    this(paramActivity); initViews();
+    this(activity); initViews();
     requestPayInfo();
   }
   /**
    * Builds the 48dp title bar with the back button on the left and the centred title.
    */
   private View createTitleBar() {
-    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-1, DensityUtil.dip2px(this.activity, 48.0F));
-    RelativeLayout localRelativeLayout = new RelativeLayout(this.activity);
-    localRelativeLayout.setBackgroundColor(-1626063);
-    localRelativeLayout.setLayoutParams(localLayoutParams1);
-    RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(DensityUtil.dip2px(this.activity, 42.0F), -1);
-    localLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+    RelativeLayout.LayoutParams titleBarParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dip2px(this.activity, 48.0F));
+    RelativeLayout titleBar = new RelativeLayout(this.activity);
+    titleBar.setBackgroundColor(-1626063);
+    titleBar.setLayoutParams(titleBarParams);
+    RelativeLayout.LayoutParams backButtonParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(this.activity, 42.0F), -1);
+    backButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
     this.backButton = new RelativeLayout(this.activity);
-    this.backButton.setLayoutParams(localLayoutParams2);
-    localRelativeLayout.addView(this.backButton);
+    this.backButton.setLayoutParams(backButtonParams);
+    titleBar.addView(this.backButton);
 
-    RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    localLayoutParams3.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-    ImageView localImageView = new ImageView(this.activity);
-    localImageView.setLayoutParams(localLayoutParams3);
-    localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-    ResourceLoader.getInstance(this.activity).setBackgroundRes((View) localImageView, 4195227);
-    localImageView.setContentDescription("返回");
-    this.backButton.addView(localImageView);
+    RelativeLayout.LayoutParams backIconParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    backIconParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+    ImageView backIcon = new ImageView(this.activity);
+    backIcon.setLayoutParams(backIconParams);
+    backIcon.setScaleType(ImageView.ScaleType.FIT_XY);
+    ResourceLoader.getInstance(this.activity).setBackgroundRes((View) backIcon, 4195227);
+    backIcon.setContentDescription("返回");
+    this.backButton.addView(backIcon);
     this.backButton.setOnClickListener(this);
 
-    TextView localTextView = new TextView(this.activity);
-    localTextView.setText("充值");
-    localTextView.setTextColor(-1);
-    localTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
-    localTextView.setGravity(Gravity.CENTER);
-    RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-    localLayoutParams4.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-    localRelativeLayout.addView(localTextView, localLayoutParams4);
+    TextView titleText = new TextView(this.activity);
+    titleText.setText("充值");
+    titleText.setTextColor(-1);
+    titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
+    titleText.setGravity(Gravity.CENTER);
+    RelativeLayout.LayoutParams titleTextParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    titleTextParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+    titleBar.addView(titleText, titleTextParams);
 
-    return localRelativeLayout;
+    return titleBar;
   }
 
   private void initViews()
   {
     new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-    LinearLayout localLinearLayout1 = new LinearLayout(this.activity);
-    localLinearLayout1.setBackgroundColor(-855310);
-    LinearLayout localLinearLayout2 = new LinearLayout(this.activity);
-    localLinearLayout2.setBackgroundColor(-1);
-    localLinearLayout2.setOrientation(LinearLayout.HORIZONTAL);
-    int i = DensityUtil.dip2px(this.activity, 16.0F);
-    localLinearLayout2.setPadding(i, 0, i, 0);
-    TextView localTextView1 = new TextView(this.activity);
-    localTextView1.setText("支付金额");
-    localTextView1.setTextColor(-11908534);
-    localTextView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
+    LinearLayout rootLayout = new LinearLayout(this.activity);
+    rootLayout.setBackgroundColor(-855310);
+    LinearLayout amountRow = new LinearLayout(this.activity);
+    amountRow.setBackgroundColor(-1);
+    amountRow.setOrientation(LinearLayout.HORIZONTAL);
+    int padding = DensityUtil.dip2px(this.activity, 16.0F);
+    amountRow.setPadding(padding, 0, padding, 0);
+    TextView amountLabel = new TextView(this.activity);
+    amountLabel.setText("支付金额");
+    amountLabel.setTextColor(-11908534);
+    amountLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
     this.amountView = new TextView(this.activity);
     // Shows "0" until options arrive. The format string must match the one in onSelectChanged.
     this.amountView.setText(Html.fromHtml(String.format("<big><big><b><font color='#f5a623'>%1$s</font></b></big></big>&nbsp;&nbsp;<font color='#4a4a4a'>%2$s</font>", new Object[] { "0", "元" })));
@@ -172,47 +172,47 @@ public class PayView extends FrameLayout
     this.fastPayLayout.setVisibility(View.GONE);
     this.fastPayLayout.setBackgroundColor(-1);
     this.fastPayLayout.setOrientation(LinearLayout.VERTICAL);
-    this.fastPayLayout.setPadding(i, 0, i, i);
-    TextView localTextView2 = new TextView(this.activity);
-    localTextView2.setText("快速充值");
-    localTextView2.setTextColor(-11908534);
-    localTextView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
-    localTextView2.setPadding(0, DensityUtil.dip2px(this.activity, 12.0F), 0, DensityUtil.dip2px(this.activity, 10.0F));
-    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    this.fastPayLayout.addView(localTextView2, localLayoutParams1);
+    this.fastPayLayout.setPadding(padding, 0, padding, padding);
+    TextView fastPayTitle = new TextView(this.activity);
+    fastPayTitle.setText("快速充值");
+    fastPayTitle.setTextColor(-11908534);
+    fastPayTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
+    fastPayTitle.setPadding(0, DensityUtil.dip2px(this.activity, 12.0F), 0, DensityUtil.dip2px(this.activity, 10.0F));
+    LinearLayout.LayoutParams fastPayTitleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    this.fastPayLayout.addView(fastPayTitle, fastPayTitleParams);
 
     this.payAmountLayout = new PayAmountLayout(this.activity);
     this.payAmountLayout.setOnSelectChangedListener(this);
-    LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    this.fastPayLayout.addView(this.payAmountLayout, localLayoutParams2);
+    LinearLayout.LayoutParams payAmountParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    this.fastPayLayout.addView(this.payAmountLayout, payAmountParams);
 
     this.payTypeRow = new LinearLayout(this.activity);
     this.payTypeRow.setBackgroundColor(-1);
     this.payTypeRow.setOrientation(LinearLayout.HORIZONTAL);
-    this.payTypeRow.setPadding(i, 0, i, 0);
+    this.payTypeRow.setPadding(padding, 0, padding, 0);
     this.payTypeRow.setOnClickListener(this);
     this.payTypeIcon = new ImageView(this.activity);
     ResourceLoader.getInstance(this.activity).setBackgroundRes((View) this.payTypeIcon, 4195196);
-    LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(DensityUtil.dip2px(this.activity, 36.0F), DensityUtil.dip2px(this.activity, 36.0F));
-    localLayoutParams3.gravity = Gravity.CENTER_VERTICAL;
-    this.payTypeRow.addView(this.payTypeIcon, localLayoutParams3);
+    LinearLayout.LayoutParams payTypeIconParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(this.activity, 36.0F), DensityUtil.dip2px(this.activity, 36.0F));
+    payTypeIconParams.gravity = Gravity.CENTER_VERTICAL;
+    this.payTypeRow.addView(this.payTypeIcon, payTypeIconParams);
 
     this.payTypeText = new TextView(this.activity);
     this.payTypeText.setText("支付宝支付");
     this.payTypeText.setTextColor(-11908534);
     this.payTypeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
     this.payTypeText.setGravity(Gravity.LEFT);
-    LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    localLayoutParams4.gravity = Gravity.CENTER_VERTICAL;
-    localLayoutParams4.leftMargin = DensityUtil.dip2px(this.activity, 8.0F);
-    localLayoutParams4.weight = 1.0F;
-    this.payTypeRow.addView(this.payTypeText, localLayoutParams4);
+    LinearLayout.LayoutParams payTypeTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    payTypeTextParams.gravity = Gravity.CENTER_VERTICAL;
+    payTypeTextParams.leftMargin = DensityUtil.dip2px(this.activity, 8.0F);
+    payTypeTextParams.weight = 1.0F;
+    this.payTypeRow.addView(this.payTypeText, payTypeTextParams);
 
-    ImageView localImageView = new ImageView(this.activity);
-    ResourceLoader.getInstance(this.activity).setBackgroundRes((View) localImageView, 4195226);
-    LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    localLayoutParams5.gravity = Gravity.CENTER_VERTICAL;
-    this.payTypeRow.addView(localImageView, localLayoutParams5);
+    ImageView trailingIcon = new ImageView(this.activity);
+    ResourceLoader.getInstance(this.activity).setBackgroundRes((View) trailingIcon, 4195226);
+    LinearLayout.LayoutParams trailingIconParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    trailingIconParams.gravity = Gravity.CENTER_VERTICAL;
+    this.payTypeRow.addView(trailingIcon, trailingIconParams);
 
     this.payButton = new TextView(this.activity);
     this.payButton.setText("立即支付");
@@ -225,96 +225,96 @@ public class PayView extends FrameLayout
     // In landscape the options and pay type go in a left column, and the amount and pay button go
     // in a right column.
     if (this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-      LinearLayout.LayoutParams localLayoutParams6 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-      localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
-      addView(localLinearLayout1, localLayoutParams6);
+      LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+      rootLayout.setOrientation(LinearLayout.VERTICAL);
+      addView(rootLayout, rootParams);
 
-      LinearLayout.LayoutParams localLayoutParams7 = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(this.activity, 48.0F));
-      localLinearLayout1.addView(createTitleBar(), localLayoutParams7);
+      LinearLayout.LayoutParams titleBarParams = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(this.activity, 48.0F));
+      rootLayout.addView(createTitleBar(), titleBarParams);
 
-      LinearLayout localLinearLayout3 = new LinearLayout(this.activity);
-      LinearLayout.LayoutParams localLayoutParams8 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-      localLinearLayout3.setOrientation(LinearLayout.HORIZONTAL);
-      localLinearLayout1.addView(localLinearLayout3, localLayoutParams8);
+      LinearLayout columnsLayout = new LinearLayout(this.activity);
+      LinearLayout.LayoutParams columnsParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+      columnsLayout.setOrientation(LinearLayout.HORIZONTAL);
+      rootLayout.addView(columnsLayout, columnsParams);
 
-      LinearLayout localLinearLayout4 = new LinearLayout(this.activity);
-      localLinearLayout4.setOrientation(LinearLayout.VERTICAL);
-      LinearLayout.LayoutParams localLayoutParams9 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-      localLayoutParams9.weight = 1.0F;
-      localLinearLayout3.addView(localLinearLayout4, localLayoutParams9);
+      LinearLayout leftColumn = new LinearLayout(this.activity);
+      leftColumn.setOrientation(LinearLayout.VERTICAL);
+      LinearLayout.LayoutParams leftColumnParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+      leftColumnParams.weight = 1.0F;
+      columnsLayout.addView(leftColumn, leftColumnParams);
 
       // Both children are MATCH_PARENT in a vertical layout, so the negative leftover height is
       // split by weight. With weights 1 and 2.9, the options get about 1 - 1/3.9 ≈ 74% of the
       // height and the pay type row about 26%.
-      LinearLayout.LayoutParams localLayoutParams10 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-      localLayoutParams10.gravity = Gravity.CENTER_VERTICAL;
-      localLayoutParams10.weight = 1.0F;
+      LinearLayout.LayoutParams fastPayParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+      fastPayParams.gravity = Gravity.CENTER_VERTICAL;
+      fastPayParams.weight = 1.0F;
       this.fastPayLayout.setGravity(Gravity.CENTER_VERTICAL);
-      localLinearLayout4.addView(this.fastPayLayout, localLayoutParams10);
+      leftColumn.addView(this.fastPayLayout, fastPayParams);
 
-      LinearLayout.LayoutParams localLayoutParams11 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-      localLayoutParams11.weight = 2.9F;
-      localLayoutParams11.topMargin = DensityUtil.dip2px(this.activity, 2.0F);
-      localLinearLayout4.addView(this.payTypeRow, localLayoutParams11);
+      LinearLayout.LayoutParams payTypeRowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+      payTypeRowParams.weight = 2.9F;
+      payTypeRowParams.topMargin = DensityUtil.dip2px(this.activity, 2.0F);
+      leftColumn.addView(this.payTypeRow, payTypeRowParams);
 
-      LinearLayout localLinearLayout5 = new LinearLayout(this.activity);
-      localLinearLayout5.setOrientation(LinearLayout.VERTICAL);
-      localLinearLayout5.setBackgroundColor(-1);
-      localLinearLayout5.setPadding(DensityUtil.dip2px(this.activity, 18.0F), DensityUtil.dip2px(this.activity, 14.0F), DensityUtil.dip2px(this.activity, 18.0F), DensityUtil.dip2px(this.activity, 14.0F));
+      LinearLayout rightColumn = new LinearLayout(this.activity);
+      rightColumn.setOrientation(LinearLayout.VERTICAL);
+      rightColumn.setBackgroundColor(-1);
+      rightColumn.setPadding(DensityUtil.dip2px(this.activity, 18.0F), DensityUtil.dip2px(this.activity, 14.0F), DensityUtil.dip2px(this.activity, 18.0F), DensityUtil.dip2px(this.activity, 14.0F));
       // The same rule applies across the width. Weights 1 and 1.3 give the left column about 1 -
       // 1/2.3 ≈ 57% and this column about 43%, less the 2dp margin.
-      LinearLayout.LayoutParams localLayoutParams12 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-      localLayoutParams12.weight = 1.3F;
-      localLayoutParams12.leftMargin = DensityUtil.dip2px(this.activity, 2.0F);
-      localLinearLayout3.addView(localLinearLayout5, localLayoutParams12);
+      LinearLayout.LayoutParams rightColumnParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+      rightColumnParams.weight = 1.3F;
+      rightColumnParams.leftMargin = DensityUtil.dip2px(this.activity, 2.0F);
+      columnsLayout.addView(rightColumn, rightColumnParams);
 
-      LinearLayout.LayoutParams localLayoutParams13 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-      localLayoutParams13.gravity = Gravity.CENTER_VERTICAL;
-      localLinearLayout5.addView(localTextView1, localLayoutParams13);
+      LinearLayout.LayoutParams amountLabelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      amountLabelParams.gravity = Gravity.CENTER_VERTICAL;
+      rightColumn.addView(amountLabel, amountLabelParams);
 
-      LinearLayout.LayoutParams localLayoutParams14 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-      localLayoutParams14.gravity = Gravity.CENTER_HORIZONTAL;
-      localLayoutParams14.topMargin = DensityUtil.dip2px(this.activity, 42.0F);
+      LinearLayout.LayoutParams amountViewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      amountViewParams.gravity = Gravity.CENTER_HORIZONTAL;
+      amountViewParams.topMargin = DensityUtil.dip2px(this.activity, 42.0F);
       this.amountView.setGravity(Gravity.CENTER_HORIZONTAL);
-      localLinearLayout5.addView(this.amountView, localLayoutParams14);
+      rightColumn.addView(this.amountView, amountViewParams);
 
-      LinearLayout.LayoutParams localLayoutParams15 = new LinearLayout.LayoutParams(DensityUtil.dip2px(this.activity, 180.0F), DensityUtil.dip2px(this.activity, 48.0F));
-      localLayoutParams15.gravity = Gravity.CENTER_HORIZONTAL;
-      localLayoutParams15.topMargin = DensityUtil.dip2px(this.activity, 63.0F);
-      localLinearLayout5.addView(this.payButton, localLayoutParams15);
+      LinearLayout.LayoutParams payButtonParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(this.activity, 180.0F), DensityUtil.dip2px(this.activity, 48.0F));
+      payButtonParams.gravity = Gravity.CENTER_HORIZONTAL;
+      payButtonParams.topMargin = DensityUtil.dip2px(this.activity, 63.0F);
+      rightColumn.addView(this.payButton, payButtonParams);
     } else {
       // In portrait, fixed-height rows are stacked: the amount row (60dp), the options (204dp),
       // the pay type row (56dp) and the button.
-      LinearLayout.LayoutParams localLayoutParams16 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-      localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
-      addView(localLinearLayout1, localLayoutParams16);
-      localLinearLayout1.addView(createTitleBar());
+      LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+      rootLayout.setOrientation(LinearLayout.VERTICAL);
+      addView(rootLayout, rootParams);
+      rootLayout.addView(createTitleBar());
 
-      LinearLayout.LayoutParams localLayoutParams17 = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(this.activity, 60.0F));
-      localLinearLayout1.addView(localLinearLayout2, localLayoutParams17);
+      LinearLayout.LayoutParams amountRowParams = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(this.activity, 60.0F));
+      rootLayout.addView(amountRow, amountRowParams);
 
-      LinearLayout.LayoutParams localLayoutParams18 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-      localLayoutParams18.gravity = Gravity.CENTER_VERTICAL;
-      localLinearLayout2.addView(localTextView1, localLayoutParams18);
+      LinearLayout.LayoutParams amountLabelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      amountLabelParams.gravity = Gravity.CENTER_VERTICAL;
+      amountRow.addView(amountLabel, amountLabelParams);
       // The amount is right-aligned in the row. Landscape centres it instead.
       this.amountView.setGravity(Gravity.RIGHT);
-      LinearLayout.LayoutParams localLayoutParams19 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-      localLayoutParams19.gravity = Gravity.CENTER_VERTICAL;
-      localLayoutParams19.weight = 1.0F;
-      localLinearLayout2.addView(this.amountView, localLayoutParams19);
+      LinearLayout.LayoutParams amountViewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      amountViewParams.gravity = Gravity.CENTER_VERTICAL;
+      amountViewParams.weight = 1.0F;
+      amountRow.addView(this.amountView, amountViewParams);
 
-      LinearLayout.LayoutParams localLayoutParams20 = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(this.activity, 204.0F));
-      localLayoutParams20.topMargin = DensityUtil.dip2px(this.activity, 8.0F);
-      localLinearLayout1.addView(this.fastPayLayout, localLayoutParams20);
+      LinearLayout.LayoutParams fastPayParams = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(this.activity, 204.0F));
+      fastPayParams.topMargin = DensityUtil.dip2px(this.activity, 8.0F);
+      rootLayout.addView(this.fastPayLayout, fastPayParams);
 
-      LinearLayout.LayoutParams localLayoutParams21 = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(this.activity, 56.0F));
-      localLayoutParams21.topMargin = DensityUtil.dip2px(this.activity, 8.0F);
-      localLinearLayout1.addView(this.payTypeRow, localLayoutParams21);
+      LinearLayout.LayoutParams payTypeRowParams = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(this.activity, 56.0F));
+      payTypeRowParams.topMargin = DensityUtil.dip2px(this.activity, 8.0F);
+      rootLayout.addView(this.payTypeRow, payTypeRowParams);
 
-      LinearLayout.LayoutParams localLayoutParams22 = new LinearLayout.LayoutParams(DensityUtil.dip2px(this.activity, 306.0F), DensityUtil.dip2px(this.activity, 48.0F));
-      localLayoutParams22.gravity = Gravity.CENTER_HORIZONTAL;
-      localLayoutParams22.topMargin = DensityUtil.dip2px(this.activity, 24.0F);
-      localLinearLayout1.addView(this.payButton, localLayoutParams22);
+      LinearLayout.LayoutParams payButtonParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(this.activity, 306.0F), DensityUtil.dip2px(this.activity, 48.0F));
+      payButtonParams.gravity = Gravity.CENTER_HORIZONTAL;
+      payButtonParams.topMargin = DensityUtil.dip2px(this.activity, 24.0F);
+      rootLayout.addView(this.payButton, payButtonParams);
     }
 
     // The loading view is added last, so it draws over every other child of this FrameLayout.
@@ -345,26 +345,26 @@ public class PayView extends FrameLayout
    */
   private void doPay() {
     this.payButton.setEnabled(false);
-    String str1 = this.payAmountLayout.getSelectedPayItem().getType();
-    String str2 = this.payAmountLayout.getSelectedPayItem().getNum();
+    String itemType = this.payAmountLayout.getSelectedPayItem().getType();
+    String itemAmount = this.payAmountLayout.getSelectedPayItem().getNum();
     
     if (this.payType.equals("zfb"))
     {
       EventTracker.onEvent(this.activity, "360sdk_wukong_alipay_click");
-      new AliPayChannel().pay(this.activity, str1, str2, this.callback);
+      new AliPayChannel().pay(this.activity, itemType, itemAmount, this.callback);
     }
     else if (this.payType.equals("weixin"))
     {
       EventTracker.onEvent(this.activity, "360sdk_wukong_wxpay_click");
-      new WeixinPayChannel().pay(this.activity, str1, str2, this.callback);
+      new WeixinPayChannel().pay(this.activity, itemType, itemAmount, this.callback);
     }
   }
 
   private void showPayTypeDialog()
   {
-    PayTypeChangeView localPayTypeChangeView = new PayTypeChangeView(this.activity);
-    localPayTypeChangeView.setCurrentPayType(this.payType);
-    localPayTypeChangeView.setSelectChangeListener(new PayTypeChangeView.PayTypeChangeListener()
+    PayTypeChangeView payTypeChangeView = new PayTypeChangeView(this.activity);
+    payTypeChangeView.setCurrentPayType(this.payType);
+    payTypeChangeView.setSelectChangeListener(new PayTypeChangeView.PayTypeChangeListener()
     {
       @Override
       public void onPayTypeSelected(String type) {
@@ -379,13 +379,13 @@ public class PayView extends FrameLayout
     this.payTypeDialog = new Dialog(this.activity);
     // It must be requested before setContentView.
     this.payTypeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-    this.payTypeDialog.setContentView(localPayTypeChangeView);
-    Window localWindow = this.payTypeDialog.getWindow();
+    this.payTypeDialog.setContentView(payTypeChangeView);
+    Window dialogWindow = this.payTypeDialog.getWindow();
     // The size is fixed at 276x170dp and applied after the content is set.
-    WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-    localLayoutParams.width = DensityUtil.dip2px(this.activity, 276.0F);
-    localLayoutParams.height = DensityUtil.dip2px(this.activity, 170.0F);
-    localWindow.setAttributes(localLayoutParams);
+    WindowManager.LayoutParams windowParams = dialogWindow.getAttributes();
+    windowParams.width = DensityUtil.dip2px(this.activity, 276.0F);
+    windowParams.height = DensityUtil.dip2px(this.activity, 170.0F);
+    dialogWindow.setAttributes(windowParams);
     this.payTypeDialog.show();
   }
 
@@ -404,13 +404,13 @@ public class PayView extends FrameLayout
   }
 
   protected View createLoadingView() {
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-    localLayoutParams.gravity = Gravity.CENTER;
-    LoadingView localLoadingView = new LoadingView(this.activity);
-    localLoadingView.setLayoutParams(localLayoutParams);
-    localLoadingView.setBackground(true);
-    this.loadingView = localLoadingView;
-    return localLoadingView;
+    LinearLayout.LayoutParams loadingParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    loadingParams.gravity = Gravity.CENTER;
+    LoadingView loadingOverlay = new LoadingView(this.activity);
+    loadingOverlay.setLayoutParams(loadingParams);
+    loadingOverlay.setBackground(true);
+    this.loadingView = loadingOverlay;
+    return loadingOverlay;
   }
 
   /**
@@ -459,8 +459,8 @@ public class PayView extends FrameLayout
       return;
     }
     this.fastPayLayout.setVisibility(View.VISIBLE);
-    ArrayList localArrayList = result.getOptions();
-    this.payAmountLayout.setPayList(localArrayList);
+    ArrayList options = result.getOptions();
+    this.payAmountLayout.setPayList(options);
     // Selecting the first card ensures there is always a selected item for doPay and the amount
     // display.
     this.payAmountLayout.selectCard(0);
@@ -496,9 +496,9 @@ public class PayView extends FrameLayout
    * does not finish the activity.
    */
   public void finishWithResult() {
-    Intent localIntent = new Intent();
-    localIntent.putExtra("pay_status", this.payStatus);
-    this.activity.setResult(-1, localIntent);
+    Intent resultIntent = new Intent();
+    resultIntent.putExtra("pay_status", this.payStatus);
+    this.activity.setResult(-1, resultIntent);
   }
 
   @Override
