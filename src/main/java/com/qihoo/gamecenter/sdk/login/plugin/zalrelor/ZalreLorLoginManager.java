@@ -62,73 +62,73 @@ public class ZalreLorLoginManager
    * Result handed to the host callback. For example, (-1, "x", "") gives errno -1, errmsg "x",
    * data.access_token "". The fixed string below is returned only if building the JSON throws.
    */
-  private String buildResult(int paramInt, String paramString1, String paramString2)
+  private String buildResult(int errno, String errmsg, String accessToken)
   {
     try
     {
-      JSONObject localJSONObject = new JSONObject();
-      localJSONObject.put("errno", paramInt);
-      localJSONObject.put("errmsg", paramString1);
-      JSONObject localDataObject = new JSONObject();
-      localDataObject.put("access_token", paramString2);
-      localJSONObject.put("data", localDataObject);
-      return localJSONObject.toString();
+      JSONObject result = new JSONObject();
+      result.put("errno", errno);
+      result.put("errmsg", errmsg);
+      JSONObject data = new JSONObject();
+      data.put("access_token", accessToken);
+      result.put("data", data);
+      return result.toString();
     }
-    catch (Throwable localThrowable)
+    catch (Throwable throwable)
     {
-      localThrowable.printStackTrace();
+      throwable.printStackTrace();
     }
     // fallback result when the JSON can't be built
     return "{\"data\":{\"state\":\"test_state111\",\"access_token\":\"\"},\"errno\":-1}";
   }
 
-  private void reportLoginFailed(int paramInt, String paramString)
+  private void reportLoginFailed(int errno, String errmsg)
   {
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("login_account_type", "qiku_account");
-    localHashMap.put("login_error_no", "" + paramInt);
+    HashMap values = new HashMap();
+    values.put("login_account_type", "qiku_account");
+    values.put("login_error_no", "" + errno);
     // A null or empty message is reported as an empty string.
-    localHashMap.put("login_error_msg", TextUtils.isEmpty(paramString) ? "" : paramString);
-    QHStatDo.event("360sdk_login_failed", localHashMap);
+    values.put("login_error_msg", TextUtils.isEmpty(errmsg) ? "" : errmsg);
+    QHStatDo.event("360sdk_login_failed", values);
   }
 
   /**
    * Copies the intent so the caller's extras are untouched, then relaunches with function code
    * 258.
    */
-  final void loginRetry(Context paramContext, Intent paramIntent)
+  final void loginRetry(Context context, Intent intent)
   {
     LoginLog.debug("ZalreLorLoginManager", new Object[] { "loginRetry Entry!" });
-    Intent localIntent = new Intent(paramIntent);
-    localIntent.removeExtra("function_code");
-    localIntent.putExtra("function_code", 258);
-    LoginLauncher.launch(paramContext, localIntent, null);
+    Intent retryIntent = new Intent(intent);
+    retryIntent.removeExtra("function_code");
+    retryIntent.putExtra("function_code", 258);
+    LoginLauncher.launch(context, retryIntent, null);
   }
 
   /**
    * Login is enabled when either check passes: the device check or the channel config.
    */
-  private void checkLoginEnabled(Context paramContext)
+  private void checkLoginEnabled(Context context)
   {
     LoginLog.debug("ZalreLorLoginManager", new Object[] { "init enable zalrelor login" });
-    int i = 0;
+    int deviceEnabled = 0;
     if (isQikuDevice())
     {
       LoginLog.debug("ZalreLorLoginManager", new Object[] { "in 360OS" });
       QHStatDo.event("360sdk_common_qiku_device_init", null);
-      i = 1;
+      deviceEnabled = 1;
     }
-    Set localSet = ZalreLorChannels.getChannels(paramContext);
-    LoginLog.debug("ZalreLorLoginManager", new Object[] { "channel cfg: ", localSet });
-    int j = 0;
+    Set channels = ZalreLorChannels.getChannels(context);
+    LoginLog.debug("ZalreLorLoginManager", new Object[] { "channel cfg: ", channels });
+    int channelEnabled = 0;
     // A null or empty channel set never matches, so then only the device check can enable login.
-    if ((localSet != null) && (!localSet.isEmpty()) && (localSet.contains(DensityUtil.getChannel(paramContext))))
+    if ((channels != null) && (!channels.isEmpty()) && (channels.contains(DensityUtil.getChannel(context))))
     {
       LoginLog.debug("ZalreLorLoginManager", new Object[] { "in channel config" });
       QHStatDo.event("360sdk_common_qiku_channel_init", null);
-      j = 1;
+      channelEnabled = 1;
     }
-    this.loginEnabled = (i != 0) || (j != 0);
+    this.loginEnabled = (deviceEnabled != 0) || (channelEnabled != 0);
     LoginLog.debug("ZalreLorLoginManager", new Object[] { "zalrelor login enable: ", Boolean.valueOf(this.loginEnabled), " !" });
   }
 
@@ -137,40 +137,40 @@ public class ZalreLorLoginManager
    */
   private boolean isQikuDevice()
   {
-    String str = SystemPropUtils.get("ro.build.uiversion");
-    if (!TextUtils.isEmpty(str))
-      return str.contains("360");
+    String uiVersion = SystemPropUtils.get("ro.build.uiversion");
+    if (!TextUtils.isEmpty(uiVersion))
+      return uiVersion.contains("360");
     return false;
   }
 
   final void reportLoginSuccess()
   {
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("login_account_type", "qiku_account");
-    QHStatDo.event("360sdk_login_success", localHashMap);
+    HashMap values = new HashMap();
+    values.put("login_account_type", "qiku_account");
+    QHStatDo.event("360sdk_login_success", values);
   }
 
   final void reportLoginStart()
   {
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("login_account_type", "qiku_account");
-    QHStatDo.event("360sdk_login_start", localHashMap);
+    HashMap values = new HashMap();
+    values.put("login_account_type", "qiku_account");
+    QHStatDo.event("360sdk_login_start", values);
   }
 
   /**
    * Must run before checkQikuToken or showManualLogin, since both use the client and the handler.
    * new Handler() binds to the calling thread's Looper, and later results are posted there.
    */
-  public void init(Context paramContext)
+  public void init(Context context)
   {
     LoginLog.debug("ZalreLorLoginManager", new Object[] { "init called!" });
-    checkLoginEnabled(paramContext);
+    checkLoginEnabled(context);
     if (!isLoginEnabled())
     {
       LoginLog.debug("ZalreLorLoginManager", new Object[] { "need not init return!" });
       return;
     }
-    this.zalreLorClient = AccountManager.getInstance(paramContext, "YOUR_ZALRELOR_APP_ID");
+    this.zalreLorClient = AccountManager.getInstance(context, "YOUR_ZALRELOR_APP_ID");
     this.zalreLorApi = this.zalreLorClient.getApi();
     this.handler = new Handler();
     LoginLog.debug("ZalreLorLoginManager", new Object[] { "init call e" });
@@ -180,54 +180,54 @@ public class ZalreLorLoginManager
    * Uses qihooFuncCode, while the callback variant uses qikuFuncCode. Both copy the intent and
    * replace call_from.
    */
-  public void launchLoginUi(Context paramContext, Intent paramIntent)
+  public void launchLoginUi(Context context, Intent intent)
   {
-    Intent localIntent = new Intent(paramIntent);
-    localIntent.removeExtra("function_code");
-    localIntent.putExtra("function_code", this.qihooFuncCode);
-    localIntent.removeExtra("call_from");
-    localIntent.putExtra("call_from", "login_ui");
-    LoginLauncher.launch(paramContext, localIntent, null);
+    Intent launchIntent = new Intent(intent);
+    launchIntent.removeExtra("function_code");
+    launchIntent.putExtra("function_code", this.qihooFuncCode);
+    launchIntent.removeExtra("call_from");
+    launchIntent.putExtra("call_from", "login_ui");
+    LoginLauncher.launch(context, launchIntent, null);
   }
 
-  public void launchLoginUiWithCallback(Context paramContext, Intent paramIntent, IDispatcherCallback paramIDispatcherCallback)
+  public void launchLoginUiWithCallback(Context context, Intent intent, IDispatcherCallback callback)
   {
-    Intent localIntent = new Intent(paramIntent);
-    localIntent.removeExtra("function_code");
-    localIntent.putExtra("function_code", this.qikuFuncCode);
-    localIntent.removeExtra("call_from");
-    localIntent.putExtra("call_from", "login_ui");
-    LoginLauncher.launch(paramContext, localIntent, paramIDispatcherCallback);
+    Intent launchIntent = new Intent(intent);
+    launchIntent.removeExtra("function_code");
+    launchIntent.putExtra("function_code", this.qikuFuncCode);
+    launchIntent.removeExtra("call_from");
+    launchIntent.putExtra("call_from", "login_ui");
+    LoginLauncher.launch(context, launchIntent, callback);
   }
 
   /**
    * With no token, or an invalid one, the callback gets false at once and no request is made.
    * Otherwise every outcome is posted to the handler created in init.
    */
-  public void checkQikuToken(Context paramContext, final LoginCheckCallback paramLoginCheckCallback)
+  public void checkQikuToken(Context context, final LoginCheckCallback callback)
   {
     LoginLog.debug("ZalreLorLoginManager", "checkQikuToken entry! qikutoken: ", this.qikuToken);
     if ((this.qikuToken == null) || (!this.qikuToken.isValid()))
     {
-      if (paramLoginCheckCallback != null)
-        paramLoginCheckCallback.onResult(false);
+      if (callback != null)
+        callback.onResult(false);
       return;
     }
-    Bundle localBundle = new Bundle();
-    localBundle.putString("authenticateType", "accessToken");
-    localBundle.putString("accessToken", this.qikuToken.accessToken);
-    localBundle.putString("openId", this.qikuToken.openId);
-    this.zalreLorClient.authenticate(paramContext, localBundle, this.handler, new AuthCallback()
+    Bundle params = new Bundle();
+    params.putString("authenticateType", "accessToken");
+    params.putString("accessToken", this.qikuToken.accessToken);
+    params.putString("openId", this.qikuToken.openId);
+    this.zalreLorClient.authenticate(context, params, this.handler, new AuthCallback()
     {
-      private int getErrorCode(AccountClient paramError)
+      private int getErrorCode(AccountClient error)
       {
         // -1 stands in for a missing error object, and a fixed message is used likewise.
-        return paramError != null ? paramError.getCode() : -1;
+        return error != null ? error.getCode() : -1;
       }
 
-      private String getErrorMessage(AccountClient paramError)
+      private String getErrorMessage(AccountClient error)
       {
-        return paramError != null ? paramError.getMessage() : "校验奇酷token失败";
+        return error != null ? error.getMessage() : "校验奇酷token失败";
       }
 
       // A cancel counts as a failed check, not as an error.
@@ -235,52 +235,52 @@ public class ZalreLorLoginManager
       public void onCancel()
       {
         LoginLog.debug("ZalreLorLoginManager", new Object[] { "check qiku token onCancel entry!" });
-        if (paramLoginCheckCallback != null)
+        if (callback != null)
         {
           ZalreLorLoginManager.this.handler.post(new Runnable()
           {
             @Override
             public void run()
             {
-              paramLoginCheckCallback.onResult(false);
+              callback.onResult(false);
             }
           });
         }
       }
 
       @Override
-      public void onError(AccountClient paramError)
+      public void onError(AccountClient error)
       {
-        LoginLog.debug("ZalreLorLoginManager", "check qiku token onError entry! ", paramError);
-        if (paramError != null)
-          LoginLog.debug("ZalreLorLoginManager", "check qiku token errInfo: [", Integer.valueOf(paramError.getCode()), "] ", paramError.getMessage());
-        if (paramLoginCheckCallback != null)
+        LoginLog.debug("ZalreLorLoginManager", "check qiku token onError entry! ", error);
+        if (error != null)
+          LoginLog.debug("ZalreLorLoginManager", "check qiku token errInfo: [", Integer.valueOf(error.getCode()), "] ", error.getMessage());
+        if (callback != null)
         {
-          final int errorCode = getErrorCode(paramError);
-          final String errorMessage = getErrorMessage(paramError);
+          final int errorCode = getErrorCode(error);
+          final String errorMessage = getErrorMessage(error);
           ZalreLorLoginManager.this.handler.post(new Runnable()
           {
             @Override
             public void run()
             {
-              paramLoginCheckCallback.onError(errorCode, errorMessage);
+              callback.onError(errorCode, errorMessage);
             }
           });
         }
       }
 
       @Override
-      public void onResult(Bundle paramBundle)
+      public void onResult(Bundle result)
       {
-        LoginLog.debug("ZalreLorLoginManager", "check qiku token onResult entry! ", paramBundle);
-        if (paramLoginCheckCallback != null)
+        LoginLog.debug("ZalreLorLoginManager", "check qiku token onResult entry! ", result);
+        if (callback != null)
         {
           ZalreLorLoginManager.this.handler.post(new Runnable()
           {
             @Override
             public void run()
             {
-              paramLoginCheckCallback.onResult(true);
+              callback.onResult(true);
             }
           });
         }
@@ -288,20 +288,20 @@ public class ZalreLorLoginManager
     });
   }
 
-  public void showManualLogin(final ActivityControl paramActivityControl, final Intent paramIntent)
+  public void showManualLogin(final ActivityControl control, final Intent intent)
   {
     // The control must be both an Activity and an ActivityHost. This cast sits outside the try, so
     // a wrong type throws to the caller.
-    final Activity localActivity = (Activity)paramActivityControl;
-    boolean bool = paramIntent.getBooleanExtra("screen_orientation", true);
-    LoginLauncher.setScreenOrientation(bool, localActivity);
+    final Activity activity = (Activity)control;
+    boolean screenOrientation = intent.getBooleanExtra("screen_orientation", true);
+    LoginLauncher.setScreenOrientation(screenOrientation, activity);
     // Window features must be requested before content is set. setContentView happens only later,
     // in onCreateControl.
-    localActivity.requestWindowFeature(1);
+    activity.requestWindowFeature(1);
     LoginLog.debug("ZalreLorLoginManager", new Object[] { "设置横竖屏" });
     try
     {
-      ((ActivityHost)paramActivityControl).setActivityControl(new BaseLoginControl(paramActivityControl)
+      ((ActivityHost)control).setActivityControl(new BaseLoginControl(control)
       {
         ManualLoginProgress progress;
 
@@ -311,17 +311,17 @@ public class ZalreLorLoginManager
         }
 
         @Override
-        public void onCreateControl(Bundle paramBundle)
+        public void onCreateControl(Bundle savedInstanceState)
         {
-          super.onCreateControl(paramBundle);
+          super.onCreateControl(savedInstanceState);
           LoginLog.debug("ZalreLorLoginManager", new Object[] { "onCreateControl entry!" });
           // The background picture is applied only when the intent does not mark it invalid.
-          if (!paramIntent.getBooleanExtra("ui_bg_invalid", false))
-            BackgroundUtils.setBackgroundPicture(paramIntent.getStringExtra("ui_background_pictrue"));
-          this.progress = new ManualLoginProgress(localActivity, null);
-          localActivity.setContentView(this.progress);
+          if (!intent.getBooleanExtra("ui_bg_invalid", false))
+            BackgroundUtils.setBackgroundPicture(intent.getStringExtra("ui_background_pictrue"));
+          this.progress = new ManualLoginProgress(activity, null);
+          activity.setContentView(this.progress);
           this.progress.setMessage("正在登录...");
-          ZalreLorLogin localHelper = new ZalreLorLogin(ZalreLorLoginManager.this.zalreLorClient,
+          ZalreLorLogin loginHelper = new ZalreLorLogin(ZalreLorLoginManager.this.zalreLorClient,
               ZalreLorLoginManager.this.zalreLorApi, ZalreLorLoginManager.this.handler,
               new LoginListener()
               {
@@ -329,87 +329,87 @@ public class ZalreLorLoginManager
                 public void on360LoginClick()
                 {
                   QHStatDo.event("360sdk_login_qiku_360login_click", null);
-                  ZalreLorLoginManager.getInstance().launchLoginUi(localActivity, paramIntent);
+                  ZalreLorLoginManager.getInstance().launchLoginUi(activity, intent);
                   progress.hide();
-                  localActivity.finish();
+                  activity.finish();
                 }
 
                 @Override
-                public void onLoginError(int paramInt, String paramString1, String paramString2)
+                public void onLoginError(int errno, String type, String errMsg)
                 {
-                  LoginLog.debug("ZalreLorLoginManager", "qiku onLoginError: [", Integer.valueOf(paramInt), " ", paramString1, "] ", paramString2);
-                  ToastUtils.show(localActivity, "[" + paramInt + paramString1 + "] " + paramString2);
+                  LoginLog.debug("ZalreLorLoginManager", "qiku onLoginError: [", Integer.valueOf(errno), " ", type, "] ", errMsg);
+                  ToastUtils.show(activity, "[" + errno + type + "] " + errMsg);
                   // The retry is launched before this activity finishes. The failure report
-                  // carries paramString2, not paramString1.
-                  ZalreLorLoginManager.this.loginRetry(localActivity, paramIntent);
+                  // carries errMsg, not type.
+                  ZalreLorLoginManager.this.loginRetry(activity, intent);
                   progress.hide();
-                  localActivity.finish();
-                  ZalreLorLoginManager.this.reportLoginFailed(paramInt, paramString2);
+                  activity.finish();
+                  ZalreLorLoginManager.this.reportLoginFailed(errno, errMsg);
                 }
 
                 @Override
-                public void onLoginResult(int paramInt, String paramString1, String paramString2, String paramString3,
-                    String paramString4, String paramString5, Bundle paramBundle, QikuTokenInfo paramQikuTokenInfo)
+                public void onLoginResult(int errno, String type, String errMsg, String qid,
+                    String token, String qt, Bundle userInfo, QikuTokenInfo tokenInfo)
                 {
                   // Success needs errno 0, a non-empty qid (account and user id), token and qt, a
                   // bundle, and a valid token. Anything else toasts and relaunches through
                   // loginRetry, with no host callback.
-                  if ((paramInt == 0) && (!TextUtils.isEmpty(paramString3)) && (!TextUtils.isEmpty(paramString4))
-                      && (!TextUtils.isEmpty(paramString5)) && (paramBundle != null) && (paramQikuTokenInfo != null)
-                      && (paramQikuTokenInfo.isValid()))
+                  if ((errno == 0) && (!TextUtils.isEmpty(qid)) && (!TextUtils.isEmpty(token))
+                      && (!TextUtils.isEmpty(qt)) && (userInfo != null) && (tokenInfo != null)
+                      && (tokenInfo.isValid()))
                   {
-                    LoginSession.setStandaloneCall(!paramIntent.getBooleanExtra("is_in_sdk_call", false));
-                    LoginData.setSocialShareDebug(paramIntent.getBooleanExtra("social_share_debug", false));
-                    LoginData.setAccount((Context)paramActivityControl, paramString3);
-                    LoginData.setUserId(paramString3);
-                    LoginData.setAccessToken(paramString4);
+                    LoginSession.setStandaloneCall(!intent.getBooleanExtra("is_in_sdk_call", false));
+                    LoginData.setSocialShareDebug(intent.getBooleanExtra("social_share_debug", false));
+                    LoginData.setAccount((Context)control, qid);
+                    LoginData.setUserId(qid);
+                    LoginData.setAccessToken(token);
                     LoginSession.setQikuLogin(true);
-                    String str1 = ExtrasUtils.getStringFromBundle(paramBundle, "headimage");
-                    String str2 = ExtrasUtils.getStringFromBundle(paramBundle, "nickname");
-                    LoginSession.setHeadImage(str1);
-                    LoginSession.setNickname(str2);
+                    String headImage = ExtrasUtils.getStringFromBundle(userInfo, "headimage");
+                    String nickname = ExtrasUtils.getStringFromBundle(userInfo, "nickname");
+                    LoginSession.setHeadImage(headImage);
+                    LoginSession.setNickname(nickname);
                     // Kept so that checkQikuToken can validate this session later.
-                    ZalreLorLoginManager.this.qikuToken = paramQikuTokenInfo;
+                    ZalreLorLoginManager.this.qikuToken = tokenInfo;
                     // Resets the switch state that updateFuncCodes reads.
-                    LoginSwitchUtils.setSwitched(localActivity, false);
-                    ((ActivityHost)paramActivityControl).execCallback(ZalreLorLoginManager.this.buildResult(paramInt, paramString2, paramString4));
+                    LoginSwitchUtils.setSwitched(activity, false);
+                    ((ActivityHost)control).execCallback(ZalreLorLoginManager.this.buildResult(errno, errMsg, token));
                     ZalreLorLoginManager.this.reportLoginSuccess();
-                    localActivity.sendBroadcast(new Intent(PersonalManager.ACTION_LOGIN).setPackage(localActivity.getPackageName())
+                    activity.sendBroadcast(new Intent(PersonalManager.ACTION_LOGIN).setPackage(activity.getPackageName())
                         .putExtra("login_success", true));
                   }
                   else
                   {
-                    ToastUtils.show(localActivity, "登录失败，请稍后再试~");
-                    ZalreLorLoginManager.this.loginRetry(localActivity, paramIntent);
+                    ToastUtils.show(activity, "登录失败，请稍后再试~");
+                    ZalreLorLoginManager.this.loginRetry(activity, intent);
                   }
                   progress.hide();
-                  localActivity.finish();
+                  activity.finish();
                 }
 
                 // A cancel returns errno -1 to the host and does not retry.
                 @Override
                 public void onLoginCancel()
                 {
-                  ((ActivityHost)paramActivityControl).execCallback(ZalreLorLoginManager.this.buildResult(-1, "登录取消", ""));
+                  ((ActivityHost)control).execCallback(ZalreLorLoginManager.this.buildResult(-1, "登录取消", ""));
                   progress.hide();
-                  localActivity.finish();
+                  activity.finish();
                   ZalreLorLoginManager.this.reportLoginFailed(-1, "登录取消");
                 }
               });
           // Reported before the login starts, so each start event is followed by a success or
           // failed event.
           ZalreLorLoginManager.this.reportLoginStart();
-          localHelper.login(localActivity, paramIntent);
+          loginHelper.login(activity, intent);
         }
       });
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // A failure here is only logged, and the network check below still runs.
-      LoginLog.error("ZalreLorLoginManager", "set control in run error!", localException);
+      LoginLog.error("ZalreLorLoginManager", "set control in run error!", e);
     }
     LoginLog.debug("ZalreLorLoginManager", new Object[] { "转移控制权" });
-    LoginLauncher.checkNetwork(localActivity, StringResolver.getString(StringResolver.StringResKey.network_not_connected), null);
+    LoginLauncher.checkNetwork(activity, StringResolver.getString(StringResolver.StringResKey.network_not_connected), null);
     LoginLog.debug("ZalreLorLoginManager", new Object[] { "网络检查提示" });
   }
 
@@ -427,10 +427,10 @@ public class ZalreLorLoginManager
    * Call this before launching, because the launch methods read both fields. Not switched means
    * qihoo 268 and qiku 257.
    */
-  public void updateFuncCodes(Context paramContext)
+  public void updateFuncCodes(Context context)
   {
     // swaps which function code opens the qiku login and which the qihoo login
-    if (LoginSwitchUtils.isSwitched(paramContext, true))
+    if (LoginSwitchUtils.isSwitched(context, true))
     {
       this.qikuFuncCode = 268;
       this.qihooFuncCode = 257;
