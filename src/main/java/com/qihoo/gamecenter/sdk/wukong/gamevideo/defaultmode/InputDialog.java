@@ -33,11 +33,11 @@ public class InputDialog extends Dialog
   SendCallback sendCallback = null;
   boolean sending = false;
 
-  public InputDialog(Context paramContext, String paramString, boolean paramBoolean)
+  public InputDialog(Context context, String chatRoomId, boolean fullScreen)
   {
-    super(paramContext);
-    this.roomId = paramString;
-    this.isFullScreen = paramBoolean;
+    super(context);
+    this.roomId = chatRoomId;
+    this.isFullScreen = fullScreen;
     getWindow().setBackgroundDrawable(new ColorDrawable(0));
     getWindow().setSoftInputMode(16);
     // requestFeature must come before the content is set, which happens later in onCreate.
@@ -52,18 +52,18 @@ public class InputDialog extends Dialog
    */
   protected FrameLayout.LayoutParams createLayoutParams()
   {
-    Context localContext = getContext();
-    int i = 600;
-    if (localContext != null)
+    Context context = getContext();
+    int width = 600;
+    if (context != null)
     {
-      i = localContext.getResources().getDisplayMetrics().widthPixels;
+      width = context.getResources().getDisplayMetrics().widthPixels;
     }
-    return new FrameLayout.LayoutParams(i, -2);
+    return new FrameLayout.LayoutParams(width, -2);
   }
 
-  public void setSendCallback(SendCallback paramSendCallback)
+  public void setSendCallback(SendCallback callback)
   {
-    this.sendCallback = paramSendCallback;
+    this.sendCallback = callback;
   }
 
   /**
@@ -71,78 +71,78 @@ public class InputDialog extends Dialog
    */
   protected View createContentView()
   {
-    Context localContext = getContext();
-    FrameLayout localFrameLayout;
-    if (localContext == null)
+    Context context = getContext();
+    FrameLayout root;
+    if (context == null)
     {
-      localFrameLayout = null;
+      root = null;
     }
     else
     {
-      localFrameLayout = new FrameLayout(localContext);
-      localFrameLayout.setBackgroundColor(this.isFullScreen ? -16777216 : -1118482);
-      int i1 = DensityUtil.dipToPx(localContext, 8.0F);
-      int i2 = DensityUtil.dipToPx(localContext, 6.0F);
-      localFrameLayout.setPadding(i1, i2, i1, i2);
-      FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-      LinearLayout localLinearLayout = new LinearLayout(localContext);
-      localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
-      localLinearLayout.setGravity(Gravity.CENTER_VERTICAL);
-      localLinearLayout.setLayoutParams(localLayoutParams2);
+      root = new FrameLayout(context);
+      root.setBackgroundColor(this.isFullScreen ? -16777216 : -1118482);
+      int horizontalPadding = DensityUtil.dipToPx(context, 8.0F);
+      int verticalPadding = DensityUtil.dipToPx(context, 6.0F);
+      root.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
+      FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      LinearLayout bar = new LinearLayout(context);
+      bar.setOrientation(LinearLayout.HORIZONTAL);
+      bar.setGravity(Gravity.CENTER_VERTICAL);
+      bar.setLayoutParams(barParams);
       // theme resource id of the input bar background
-      int i3 = this.isFullScreen ? 12583763 : 12583764;
-      ResourceLoader.getInstance(localContext).setBackgroundRes(localLinearLayout, i3);
-      localFrameLayout.addView(localLinearLayout);
+      int barBackgroundRes = this.isFullScreen ? 12583763 : 12583764;
+      ResourceLoader.getInstance(context).setBackgroundRes(bar, barBackgroundRes);
+      root.addView(bar);
       new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-      LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(0, -2);
-      localLayoutParams3.weight = 1.0F;
-      localLayoutParams3.topMargin = DensityUtil.dipToPx(localContext, 8.0F);
-      localLayoutParams3.leftMargin = DensityUtil.dipToPx(localContext, 8.0F);
-      localLayoutParams3.bottomMargin = DensityUtil.dipToPx(localContext, 8.0F);
+      LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(0, -2);
+      inputParams.weight = 1.0F;
+      inputParams.topMargin = DensityUtil.dipToPx(context, 8.0F);
+      inputParams.leftMargin = DensityUtil.dipToPx(context, 8.0F);
+      inputParams.bottomMargin = DensityUtil.dipToPx(context, 8.0F);
       // This subclass lets back presses reach the dialog even while the keyboard is open.
-      this.inputField = new InputEditText(this, localContext);
-      this.inputField.setLayoutParams(localLayoutParams3);
+      this.inputField = new InputEditText(this, context);
+      this.inputField.setLayoutParams(inputParams);
       this.inputField.setMaxLines(5);
       this.inputField.setHint("快来发弹幕吐槽～");
       this.inputField.setHintTextColor(-4934476);
-      this.inputField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(localContext, 13.0F));
-      int i4 = this.isFullScreen ? -1 : -11908534;
-      this.inputField.setTextColor(i4);
+      this.inputField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(context, 13.0F));
+      int textColor = this.isFullScreen ? -1 : -11908534;
+      this.inputField.setTextColor(textColor);
       this.inputField.setBackgroundColor(0);
       this.inputField.setPadding(0, 0, 0, 0);
       // Caps a message at 200 characters; longer input, including pasted text, is cut off.
       this.inputField.setFilters(new InputFilter[] { new InputFilter.LengthFilter(200) });
-      localLinearLayout.addView(this.inputField);
-      View localView = new View(localContext);
-      localView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dipToPx(localContext, 1.0F), DensityUtil.dipToPx(localContext, 18.0F)));
-      localView.setBackgroundColor(this.isFullScreen ? -1598834246 : -1842205);
-      localLinearLayout.addView(localView);
-      FrameLayout localFrameLayout2 = new FrameLayout(localContext);
-      localFrameLayout2.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dipToPx(localContext, 38.0F), DensityUtil.dipToPx(localContext, 25.0F)));
-      FrameLayout.LayoutParams localLayoutParams6 = new FrameLayout.LayoutParams(DensityUtil.dipToPx(localContext, 12.0F), DensityUtil.dipToPx(localContext, 10.0F));
-      localLayoutParams6.gravity = Gravity.CENTER;
-      ImageView localImageView = new ImageView(localContext);
-      localImageView.setLayoutParams(localLayoutParams6);
-      localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+      bar.addView(this.inputField);
+      View divider = new View(context);
+      divider.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dipToPx(context, 1.0F), DensityUtil.dipToPx(context, 18.0F)));
+      divider.setBackgroundColor(this.isFullScreen ? -1598834246 : -1842205);
+      bar.addView(divider);
+      FrameLayout sendButton = new FrameLayout(context);
+      sendButton.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dipToPx(context, 38.0F), DensityUtil.dipToPx(context, 25.0F)));
+      FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(DensityUtil.dipToPx(context, 12.0F), DensityUtil.dipToPx(context, 10.0F));
+      iconParams.gravity = Gravity.CENTER;
+      ImageView sendIcon = new ImageView(context);
+      sendIcon.setLayoutParams(iconParams);
+      sendIcon.setScaleType(ImageView.ScaleType.FIT_XY);
       // theme resource ids of the send button states
-      int i6;
+      int iconRes;
       if (this.isFullScreen)
       {
-        i6 = 4195164;
+        iconRes = 4195164;
       }
       else
       {
-        i6 = 4195163;
+        iconRes = 4195163;
       }
-      int i7 = this.isFullScreen ? 4195164 : 4195165;
-      ResourceLoader.getInstance(localContext).setImageStateRes(localImageView, i6, i7, i6);
-      localImageView.setContentDescription("发送");
-      localFrameLayout2.addView(localImageView);
+      int pressedIconRes = this.isFullScreen ? 4195164 : 4195165;
+      ResourceLoader.getInstance(context).setImageStateRes(sendIcon, iconRes, pressedIconRes, iconRes);
+      sendIcon.setContentDescription("发送");
+      sendButton.addView(sendIcon);
       // The whole 38x25 dp frame is the tap target, larger than the 12x10 dp icon.
-      localFrameLayout2.setOnClickListener(new SendClickListener(this));
-      localLinearLayout.addView(localFrameLayout2);
+      sendButton.setOnClickListener(new SendClickListener(this));
+      bar.addView(sendButton);
     }
-    return localFrameLayout;
+    return root;
   }
 
   /**
@@ -151,14 +151,14 @@ public class InputDialog extends Dialog
    */
   protected void sendContent()
   {
-    Context localContext = getContext();
-    if (localContext != null)
+    Context context = getContext();
+    if (context != null)
     {
       Logger.debug("InputDialog", "sendContent");
       if (this.inputField != null)
       {
-        String str = this.inputField.getText().toString();
-        if (!TextUtils.isEmpty(str))
+        String text = this.inputField.getText().toString();
+        if (!TextUtils.isEmpty(text))
         {
           if (this.sending)
           {
@@ -166,11 +166,11 @@ public class InputDialog extends Dialog
           }
           else
           {
-            EventTracker.onEvent(localContext, this.isFullScreen ? "360sdk_wukong_chat_send_fullscreen_play" : "360sdk_wukong_chat_send_default_play");
+            EventTracker.onEvent(context, this.isFullScreen ? "360sdk_wukong_chat_send_fullscreen_play" : "360sdk_wukong_chat_send_default_play");
             // Set before sending so taps in the meantime do nothing; SendResultListener clears it
             // when the result arrives.
             this.sending = true;
-            ChatManager.getInstance().connectRoomAsync(getContext(), this.roomId, str, new SendResultListener(this, localContext, str));
+            ChatManager.getInstance().connectRoomAsync(getContext(), this.roomId, text, new SendResultListener(this, context, text));
           }
         }
       }
@@ -178,9 +178,9 @@ public class InputDialog extends Dialog
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // createContentView runs here, so inputField stays null until the dialog is first created.
     setContentView(createContentView(), createLayoutParams());
   }

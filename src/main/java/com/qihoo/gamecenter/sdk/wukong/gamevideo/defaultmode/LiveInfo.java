@@ -55,90 +55,90 @@ public class LiveInfo
     this.parsed = false;
   }
 
-  final void parseJson(JSONObject paramJSONObject)
+  final void parseJson(JSONObject json)
   {
     try
     {
       // Top-level codes are read first so they remain when content is missing and getJSONObject
       // throws; e.g. {"error_code":0} alone leaves error_code 0 but parsed false.
-      this.error_code = paramJSONObject.optInt("error_code", -1);
-      this.error_message = paramJSONObject.optString("error_msg", "");
-      JSONObject localJSONObject1 = paramJSONObject.getJSONObject("content");
+      this.error_code = json.optInt("error_code", -1);
+      this.error_message = json.optString("error_msg", "");
+      JSONObject content = json.getJSONObject("content");
       // A present content object overrides the top-level codes; a missing errno gives -1.
-      this.error_code = localJSONObject1.optInt("errno", -1);
-      this.error_message = localJSONObject1.optString("errmsg", "");
+      this.error_code = content.optInt("errno", -1);
+      this.error_message = content.optString("errmsg", "");
       if (this.error_code == 0)
       {
         // Set before data and info are read, so parsed only means errno was 0; if either object is
         // missing, the throw leaves every field null.
         this.parsed = true;
-        JSONObject localJSONObject2 = localJSONObject1.getJSONObject("data");
-        localJSONObject2 = localJSONObject2.getJSONObject("info");
+        JSONObject section = content.getJSONObject("data");
+        section = section.getJSONObject("info");
         // Each section is optional: an absent section leaves its fields null, while absent keys
         // inside a present one give an empty string.
-        JSONObject localJSONObject3 = localJSONObject2.optJSONObject("hostinfo");
-        if (localJSONObject3 != null)
+        JSONObject host = section.optJSONObject("hostinfo");
+        if (host != null)
         {
-          this.hostAvatar = localJSONObject3.optString("avatar", "");
-          this.hostQid = localJSONObject3.optString("qid", "");
-          this.hostBamboos = localJSONObject3.optString("bamboos", "");
-          this.hostName = localJSONObject3.optString("name", "");
+          this.hostAvatar = host.optString("avatar", "");
+          this.hostQid = host.optString("qid", "");
+          this.hostBamboos = host.optString("bamboos", "");
+          this.hostName = host.optString("name", "");
         }
-        JSONObject localJSONObject4 = localJSONObject2.optJSONObject("videoinfo");
-        if (localJSONObject4 != null)
+        JSONObject video = section.optJSONObject("videoinfo");
+        if (video != null)
         {
-          this.videoSign = localJSONObject4.optString("sign", "");
-          this.videoTime = localJSONObject4.optString("time", "");
+          this.videoSign = video.optString("sign", "");
+          this.videoTime = video.optString("time", "");
           // -1 when ts is absent or not a number.
-          this.videoTs = localJSONObject4.optLong("ts", -1);
-          this.videoStatus = localJSONObject4.optString("status", "");
-          this.roomKey = localJSONObject4.optString("room_key", "");
-          this.videoName = localJSONObject4.optString("name", "");
-          this.platformFlag = localJSONObject4.optString("plflag", "");
-          this.streamUrl = localJSONObject4.optString("stream_url", "");
-          this.streamUrlFlv = localJSONObject4.optString("stream_url_flv", "");
-          this.streamUrlHls = localJSONObject4.optString("stream_url_hls", "");
+          this.videoTs = video.optLong("ts", -1);
+          this.videoStatus = video.optString("status", "");
+          this.roomKey = video.optString("room_key", "");
+          this.videoName = video.optString("name", "");
+          this.platformFlag = video.optString("plflag", "");
+          this.streamUrl = video.optString("stream_url", "");
+          this.streamUrlFlv = video.optString("stream_url_flv", "");
+          this.streamUrlHls = video.optString("stream_url_hls", "");
           // True only for the exact value "transverse"; any other or missing direction gives
           // false.
-          this.transverse = "transverse".equals(localJSONObject4.optString("direction", ""));
+          this.transverse = "transverse".equals(video.optString("direction", ""));
         }
-        JSONObject localJSONObject5 = localJSONObject2.optJSONObject("roominfo");
-        if (localJSONObject5 != null)
+        JSONObject room = section.optJSONObject("roominfo");
+        if (room != null)
         {
-          this.remindTime = localJSONObject5.optString("remind_time", "");
-          this.roomId = localJSONObject5.optString("id", "");
-          this.personNum = localJSONObject5.optString("person_num", "");
+          this.remindTime = room.optString("remind_time", "");
+          this.roomId = room.optString("id", "");
+          this.personNum = room.optString("person_num", "");
           // The raw JSON value is replaced by FormatUtils.formatCount's result and not kept; fans
           // below works the same way.
           this.personNum = FormatUtils.formatCount(this.personNum);
-          this.category = localJSONObject5.optString("cate", "");
-          this.details = localJSONObject5.optString("details", "");
-          this.remindStatus = localJSONObject5.optString("remind_status", "");
-          this.fans = localJSONObject5.optString("fans", "");
+          this.category = room.optString("cate", "");
+          this.details = room.optString("details", "");
+          this.remindStatus = room.optString("remind_status", "");
+          this.fans = room.optString("fans", "");
           this.fans = FormatUtils.formatCount(this.fans);
-          this.classification = localJSONObject5.optString("classification", "");
-          this.roomName = localJSONObject5.optString("name", "");
-          this.remindContent = localJSONObject5.optString("remind_content", "");
-          this.bulletin = localJSONObject5.optString("bulletin", "");
-          JSONObject localJSONObject6 = localJSONObject5.optJSONObject("pictures");
-          if (localJSONObject6 != null)
-            this.pictureImg = localJSONObject6.optString("img", "");
-          this.roomType = localJSONObject5.optString("type", "");
+          this.classification = room.optString("classification", "");
+          this.roomName = room.optString("name", "");
+          this.remindContent = room.optString("remind_content", "");
+          this.bulletin = room.optString("bulletin", "");
+          JSONObject pictures = room.optJSONObject("pictures");
+          if (pictures != null)
+            this.pictureImg = pictures.optString("img", "");
+          this.roomType = room.optString("type", "");
         }
-        JSONObject localJSONObject7 = localJSONObject2.optJSONObject("userinfo");
-        if (localJSONObject7 != null)
+        JSONObject user = section.optJSONObject("userinfo");
+        if (user != null)
         {
-          this.spIdentity = localJSONObject7.optString("sp_identity", "");
-          this.userQid = localJSONObject7.optString("qid", "");
-          this.isFollowed = localJSONObject7.optString("is_followed", "");
-          this.identity = localJSONObject7.optString("identity", "");
+          this.spIdentity = user.optString("sp_identity", "");
+          this.userQid = user.optString("qid", "");
+          this.isFollowed = user.optString("is_followed", "");
+          this.identity = user.optString("identity", "");
         }
       }
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
       // Errors are only logged; codes already read and fields already set are kept.
-      Logger.error("GameVideoLiveInfoFetchTask", "parseJson error: ", localThrowable);
+      Logger.error("GameVideoLiveInfoFetchTask", "parseJson error: ", e);
     }
   }
 

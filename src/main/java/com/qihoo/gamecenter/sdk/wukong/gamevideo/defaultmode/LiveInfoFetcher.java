@@ -12,64 +12,64 @@ import org.json.JSONObject;
 
 public class LiveInfoFetcher
 {
-  public static void fetchStreamUrls(Context paramContext, String paramString, StreamUrlCallback paramStreamUrlCallback)
+  public static void fetchStreamUrls(Context context, String roomId, StreamUrlCallback callback)
   {
     // Results are posted to the main looper, so callbacks run on the UI thread whichever thread
     // calls this.
-    Handler localHandler = new Handler(Looper.getMainLooper());
-    new Thread(new StreamUrlFetchRunnable(paramContext, paramString, paramStreamUrlCallback, localHandler)).start();
+    Handler handler = new Handler(Looper.getMainLooper());
+    new Thread(new StreamUrlFetchRunnable(context, roomId, callback, handler)).start();
   }
 
-  public static void fetchliveInfo(Context paramContext, String paramString, LiveInfoCallback paramLiveInfoCallback)
+  public static void fetchliveInfo(Context context, String roomId, LiveInfoCallback callback)
   {
-    Handler localHandler = new Handler(Looper.getMainLooper());
-    new Thread(new InfoFetchRunnable(paramContext, paramString, paramLiveInfoCallback, localHandler)).start();
+    Handler handler = new Handler(Looper.getMainLooper());
+    new Thread(new InfoFetchRunnable(context, roomId, callback, handler)).start();
   }
 
   /**
    * Blocking; call it off the main thread. Never returns null: URL, network or JSON errors are
    * logged and an unparsed LiveInfo with code -1 is returned.
    */
-  static LiveInfo doFetchLiveInfo(Context paramContext, String paramString)
+  static LiveInfo doFetchLiveInfo(Context context, String roomId)
   {
-    LiveInfo localLiveInfo = new LiveInfo();
+    LiveInfo info = new LiveInfo();
     try
     {
-      String str1 = CloudUrlBuilder.buildLiveInfoUrl(paramContext, paramString);
-      Logger.debug("GameVideoLiveInfoFetchTask", "url: ", str1);
-      HttpHelper localHttpHelper = HttpHelper.getInstance(paramContext);
-      String str2 = localHttpHelper.doGet(str1);
-      Logger.debug("GameVideoLiveInfoFetchTask", "res: ", str2);
-      JSONObject localJSONObject = new JSONObject(str2);
-      localLiveInfo.parseJson(localJSONObject);
+      String url = CloudUrlBuilder.buildLiveInfoUrl(context, roomId);
+      Logger.debug("GameVideoLiveInfoFetchTask", "url: ", url);
+      HttpHelper http = HttpHelper.getInstance(context);
+      String response = http.doGet(url);
+      Logger.debug("GameVideoLiveInfoFetchTask", "res: ", response);
+      JSONObject json = new JSONObject(response);
+      info.parseJson(json);
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      Logger.error("GameVideoLiveInfoFetchTask", "doFetch error: ", localThrowable);
+      Logger.error("GameVideoLiveInfoFetchTask", "doFetch error: ", e);
     }
-    return localLiveInfo;
+    return info;
   }
 
   /**
    * Same contract as doFetchLiveInfo, for the stream URL request.
    */
-  static StreamUrlInfo doFetchStreamUrls(Context paramContext, String paramString)
+  static StreamUrlInfo doFetchStreamUrls(Context context, String roomId)
   {
-    StreamUrlInfo localStreamUrlInfo = new StreamUrlInfo();
+    StreamUrlInfo info = new StreamUrlInfo();
     try
     {
-      String str1 = CloudUrlBuilder.buildStreamUrlsUrl(paramContext, paramString);
-      Logger.debug("GameVideoLiveInfoFetchTask", "rs url: ", str1);
-      HttpHelper localHttpHelper = HttpHelper.getInstance(paramContext);
-      String str2 = localHttpHelper.doGet(str1);
-      Logger.debug("GameVideoLiveInfoFetchTask", "rs res: ", str2);
-      JSONObject localJSONObject = new JSONObject(str2);
-      localStreamUrlInfo.parseJson(localJSONObject);
+      String url = CloudUrlBuilder.buildStreamUrlsUrl(context, roomId);
+      Logger.debug("GameVideoLiveInfoFetchTask", "rs url: ", url);
+      HttpHelper http = HttpHelper.getInstance(context);
+      String response = http.doGet(url);
+      Logger.debug("GameVideoLiveInfoFetchTask", "rs res: ", response);
+      JSONObject json = new JSONObject(response);
+      info.parseJson(json);
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      Logger.error("GameVideoLiveInfoFetchTask", "doFetchStreamUrls error: ", localThrowable);
+      Logger.error("GameVideoLiveInfoFetchTask", "doFetchStreamUrls error: ", e);
     }
-    return localStreamUrlInfo;
+    return info;
   }
 }
