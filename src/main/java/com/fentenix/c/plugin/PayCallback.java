@@ -11,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class PayCallback implements RequestListener {
-    PayCallback(PayManager paramPayManager) {
-	this.mPayManager = paramPayManager;
+    PayCallback(PayManager payManager) {
+	this.mPayManager = payManager;
     }
 
     final PayManager mPayManager;

@@ -14,9 +14,9 @@ class PayFailClickListener implements DialogInterface.OnClickListener {
     final String str;
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int index) {
-	paramDialogInterface.dismiss();
-	paramDialogInterface.cancel();
+    public void onClick(DialogInterface dialog, int index) {
+	dialog.dismiss();
+	dialog.cancel();
 
 	PayManager.payCallback.onPayResult(code, "", str);
 	PayManager.payCallback = null;

@@ -57,14 +57,14 @@ class PluginLoader {
                 Logger.debug("实例化支付插件" + pluginClassName + "失败" +
                         ":" + "无法访问当前类/方法异常 IllegalAccessException");
                 e.printStackTrace();
-            } catch (IllegalArgumentException localIllegalArgumentException) {
+            } catch (IllegalArgumentException e) {
                 Logger.debug("实例化支付插件" + pluginClassName + "失败" +
                         ":" + "参数错误异常");
-                localIllegalArgumentException.printStackTrace();
-            } catch (InvocationTargetException localInvocationTargetException) {
+                e.printStackTrace();
+            } catch (InvocationTargetException e) {
                 Logger.debug("实例化支付插件" + pluginClassName + "失败" +
                                     ":" + "构造方法内部异常 InvocationTargetException");
-                localInvocationTargetException.printStackTrace();
+                e.printStackTrace();
             }
         }
 

@@ -88,10 +88,10 @@ class SessionCallback implements JsonCallback {
 
 	// A preset pay mode must be one of the offered pay types
 	if (mPayManager.payMode >= 0) {
-	    Iterator localIterator = mPayManager.getProducts().iterator();
+	    Iterator iterator = mPayManager.getProducts().iterator();
 
-	    while (localIterator.hasNext()) {
-		PayType reqType = (PayType) localIterator.next();
+	    while (iterator.hasNext()) {
+		PayType reqType = (PayType) iterator.next();
 		if (mPayManager.payMode == reqType.id) {
 		    flag = true;
 		    break;
@@ -122,8 +122,8 @@ class SessionCallback implements JsonCallback {
 	try {
 	    str = resultJson.getString("ErrMsg");
 	    code = resultJson.getInt("");
-	} catch (JSONException localJSONException) {
-	    localJSONException.printStackTrace();
+	} catch (JSONException e) {
+	    e.printStackTrace();
 	}
 	if (TextUtils.isEmpty(str)) {
 	    str = ResourceUtil.getString(DeviceInfo.getInstance().getContext(), "");

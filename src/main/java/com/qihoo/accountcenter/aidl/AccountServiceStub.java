@@ -17,11 +17,11 @@ public abstract class AccountServiceStub extends Binder implements IAccountServi
 	public static IAccountService asInterface(IBinder binder) {
 		if (binder == null)
 			return null;
-		IInterface localInterface = binder
+		IInterface iin = binder
 				.queryLocalInterface("com.qihoo.accountcenter.aidl.IAccountService");
-		if ((localInterface != null)
-				&& ((localInterface instanceof IAccountService)))
-			return (IAccountService) localInterface;
+		if ((iin != null)
+				&& ((iin instanceof IAccountService)))
+			return (IAccountService) iin;
 		return new AccountServiceProxy(binder);
 	}
 

@@ -35,15 +35,15 @@ public class WukongSdk {
 	 * 
 	 * @return 初始化是否成功
 	 */
-	public static boolean init(Activity paramActivity) {
+	public static boolean init(Activity hostActivity) {
 		boolean ret = false;
-		if (paramActivity != null) {
+		if (hostActivity != null) {
 			
 			// Stored before the context check, so it stays set even when init returns false.
-			activity = paramActivity;
+			activity = hostActivity;
 			
 			//1.初始化 ApplicationContext
-			Context ctx = paramActivity.getApplicationContext();
+			Context ctx = hostActivity.getApplicationContext();
 			if (ctx != null) {
 				ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(ctx));
 				//2.启动云控

@@ -174,23 +174,23 @@ public class GameUnionFloatingIconCallback implements  FloatingIconCallback{
 	 *            Activity所在的包名
 	 * @param activityName
 	 *            Activity全路径
-	 * @param paramJson
+	 * @param jsonParams
 	 *            传给Activity的参数
 	 */
 	public void launchActivity(String packgename, String componentPackage,
-			String activityName, String paramJson) {
+			String activityName, String jsonParams) {
 		// All three names are needed to build the ComponentName; if any is empty the launch is
 		// dropped silently.
 		if (TextUtils.isEmpty(packgename) || TextUtils.isEmpty(componentPackage)
 				|| TextUtils.isEmpty(activityName)) {
 			return;
 		}
-		FloatDebugLogger.log("GameUnionFloatingIconCallbackImpl","packgename:["+packgename+"] .activityName:["+activityName+"] . paramJson:["+paramJson+"]");
+		FloatDebugLogger.log("GameUnionFloatingIconCallbackImpl","packgename:["+packgename+"] .activityName:["+activityName+"] . paramJson:["+jsonParams+"]");
 		Intent i = new Intent();
 		// Needed because the context may not be an Activity, and starting an activity from such a
 		// context requires a new task.
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		i.putExtra("params", paramJson);
+		i.putExtra("params", jsonParams);
 		i.putExtra("pkg_name", packgename);
 		i.putExtra("pkg_qt", FloatPlatformHelper.getInstance(context).getPkgQt());
 		i.setComponent(new ComponentName(componentPackage, activityName));

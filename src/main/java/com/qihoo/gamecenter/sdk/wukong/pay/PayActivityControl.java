@@ -16,10 +16,10 @@ class PayActivityControl extends BaseActivityControl
   final PayLauncher launcher;
   private boolean landscape = false;
 
-  public PayActivityControl(PayLauncher paramPayLauncher, ActivityControl paramActivityControl)
+  public PayActivityControl(PayLauncher payLauncher, ActivityControl activityControl)
   {
-    super(paramActivityControl);
-    this.launcher = paramPayLauncher;
+    super(activityControl);
+    this.launcher = payLauncher;
   }
 
   @Override

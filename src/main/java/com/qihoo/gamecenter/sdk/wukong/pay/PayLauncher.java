@@ -52,22 +52,22 @@ public class PayLauncher
     try
     {
       // Install the pay control on the host activity through its setActivityControl method
-      Method localMethod = this.activity.getClass().getDeclaredMethod("setActivityControl", new Class[] { ActivityControl.class });
+      Method method = this.activity.getClass().getDeclaredMethod("setActivityControl", new Class[] { ActivityControl.class });
       // getDeclaredMethod finds only methods declared on the host's own class, not inherited ones.
-      localMethod.invoke(this.activity, new Object[] { new PayActivityControl(this, activity) });
+      method.invoke(this.activity, new Object[] { new PayActivityControl(this, activity) });
     }
-    catch (SecurityException localSecurityException)
+    catch (SecurityException e)
     {
       // Reflection failures are only logged. The activity then stays open without the pay control.
-      Logger.error("WukongPay", localSecurityException.toString());
-    } catch (NoSuchMethodException localNoSuchMethodException) {
-      Logger.error("WukongPay", localNoSuchMethodException.toString());
-    } catch (IllegalArgumentException localIllegalArgumentException) {
-      Logger.error("WukongPay", localIllegalArgumentException.toString());
-    } catch (IllegalAccessException localIllegalAccessException) {
-      Logger.error("WukongPay", localIllegalAccessException.toString());
-    } catch (InvocationTargetException localInvocationTargetException) {
-      Logger.error("WukongPay", localInvocationTargetException.toString());
+      Logger.error("WukongPay", e.toString());
+    } catch (NoSuchMethodException e) {
+      Logger.error("WukongPay", e.toString());
+    } catch (IllegalArgumentException e) {
+      Logger.error("WukongPay", e.toString());
+    } catch (IllegalAccessException e) {
+      Logger.error("WukongPay", e.toString());
+    } catch (InvocationTargetException e) {
+      Logger.error("WukongPay", e.toString());
     }
  
   }

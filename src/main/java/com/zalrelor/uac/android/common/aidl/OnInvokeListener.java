@@ -6,9 +6,9 @@ import android.os.RemoteException;
 
 public abstract interface OnInvokeListener extends IInterface {
 
-	public abstract void onResult(Bundle paramBundle) throws RemoteException;
+	public abstract void onResult(Bundle result) throws RemoteException;
 
-	public abstract void onError(int paramInt, String paramString)
+	public abstract void onError(int code, String message)
 			throws RemoteException;
 
 	public abstract void onCancel() throws RemoteException;

@@ -8,7 +8,7 @@ public abstract interface SsoInvoker extends IInterface {
 
 	public abstract int getVersion() throws RemoteException;
 
-	public abstract int invoke(String paramString, Bundle paramBundle,
-			OnInvokeListener paramOnInvokeListener) throws RemoteException;
+	public abstract int invoke(String method, Bundle extras,
+			OnInvokeListener listener) throws RemoteException;
 
 }

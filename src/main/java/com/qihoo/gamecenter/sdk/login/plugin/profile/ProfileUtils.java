@@ -12,21 +12,21 @@ public class ProfileUtils
 {
   /**
    * Builds the signed account-info request URL. It asks for nickname and head_pic, plus secmobile
-   * as a secure field. paramString2 is sent as head_type.
+   * as a secure field. headType is sent as head_type.
    */
-  public static String getAccountInfoUrl(Context paramContext, String paramString1, String paramString2, String paramString3)
+  public static String getAccountInfoUrl(Context context, String account, String headType, String unused)
   {
-    LoginLog.debug("ProfileUtils", "account = " + paramString1);
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("account", paramString1);
-    localHashMap.put("head_type", paramString2);
-    localHashMap.put("fields", "nickname,head_pic");
-    localHashMap.put("sec_fields", "secmobile");
-    localHashMap.put("method", "CommonAccount.getAccountInfo");
-    LoginLog.debug("ProfileUtils", new Object[] { "getAccountInfoUrl params = " + localHashMap });
+    LoginLog.debug("ProfileUtils", "account = " + account);
+    HashMap params = new HashMap();
+    params.put("account", account);
+    params.put("head_type", headType);
+    params.put("fields", "nickname,head_pic");
+    params.put("sec_fields", "secmobile");
+    params.put("method", "CommonAccount.getAccountInfo");
+    LoginLog.debug("ProfileUtils", new Object[] { "getAccountInfoUrl params = " + params });
     // The map is passed to RequestSigner together with the server URL from DensityUtil. The map is
     // built fresh on every call.
-    String str = RequestSigner.buildUrl(localHashMap, DensityUtil.getServerUrl(paramContext));
+    String str = RequestSigner.buildUrl(params, DensityUtil.getServerUrl(context));
     LoginLog.debug("ProfileUtils", new Object[] { "getAccountInfoUrl url = " + str });
     return str;
   }

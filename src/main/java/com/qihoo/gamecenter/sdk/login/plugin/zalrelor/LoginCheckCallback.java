@@ -5,7 +5,7 @@ package com.qihoo.gamecenter.sdk.login.plugin.zalrelor;
  */
 public abstract interface LoginCheckCallback
 {
-  public abstract void onError(int paramInt, String paramString);
+  public abstract void onError(int errorCode, String errorMessage);
 
-  public abstract void onResult(boolean paramBoolean);
+  public abstract void onResult(boolean valid);
 }

@@ -19,27 +19,27 @@ public class ZalreLorChannels
    */
   private static HashSet channels = null;
 
-  public static Set getChannels(Context paramContext)
+  public static Set getChannels(Context context)
   {
     if (channels != null)
       return channels;
     channels = new HashSet();
     // With the empty default, new JSONArray throws, and the set stays empty.
-    String str2 = SpUtils.getString(paramContext, "channels", "", "zalrelor_config");
+    String str2 = SpUtils.getString(context, "channels", "", "zalrelor_config");
     try
     {
-      JSONArray localJSONArray = new JSONArray(str2);
-      for (int i = 0; i < localJSONArray.length(); i++)
+      JSONArray array = new JSONArray(str2);
+      for (int i = 0; i < array.length(); i++)
       {
-        String str1 = localJSONArray.getString(i);
+        String str1 = array.getString(i);
         // Blank entries are dropped.
         if ((!TextUtils.isEmpty(str1)) && (!channels.contains(str1)))
           channels.add(str1);
       }
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      LoginLog.debug("ZalreLorConfigUpdate", "get zalrelor channels error!", localThrowable);
+      LoginLog.debug("ZalreLorConfigUpdate", "get zalrelor channels error!", e);
     }
     return channels;
   }

@@ -32,11 +32,11 @@ public class HongbaoRequest {
 
 		String result = null;
 
-		List<NameValue> paramList = new ArrayList<NameValue>();
+		List<NameValue> params = new ArrayList<NameValue>();
 		String appkey = DensityUtil.getAppId(context);
 		String nonce = LoginLauncher.randomNonce();
-		paramList.add(new NameValue("appid", appkey));
-		paramList.add(new NameValue("nonce", nonce));
+		params.add(new NameValue("appid", appkey));
+		params.add(new NameValue("nonce", nonce));
 
 		List<NameValue> postEncodeList = new ArrayList<NameValue>();
 		String token = LoginConfig.getAccessToken();
@@ -52,7 +52,7 @@ public class HongbaoRequest {
 		// call.
 		String key = LoginLauncher.generateKey();
 
-		String url = LoginLauncher.buildUrl(FloatPlatformHelper.serverUrl("http://api.game.example/10/popup/fetchhongbao?"), paramList, postEncodeList, postEncodeList,
+		String url = LoginLauncher.buildUrl(FloatPlatformHelper.serverUrl("http://api.game.example/10/popup/fetchhongbao?"), params, postEncodeList, postEncodeList,
 				key);
 
 		SdkLogger.debug("FetchHongbaoRequest", "fetchHongbao url = ", url);

@@ -6,10 +6,10 @@ class InfoDeliveryRunnable
   final InfoFetchRunnable fetchRunnable;
   final LiveInfo info;
 
-  InfoDeliveryRunnable(InfoFetchRunnable paramInfoFetchRunnable, LiveInfo paramLiveInfo)
+  InfoDeliveryRunnable(InfoFetchRunnable fetchTask, LiveInfo liveInfo)
   {
-    this.fetchRunnable = paramInfoFetchRunnable;
-    this.info = paramLiveInfo;
+    this.fetchRunnable = fetchTask;
+    this.info = liveInfo;
   }
 
   @Override

@@ -11,12 +11,12 @@ final class InfoFetchRunnable
   final Handler handler;
   final String roomId;
 
-  InfoFetchRunnable(Context paramContext, String paramString, LiveInfoCallback paramLiveInfoCallback, Handler paramHandler)
+  InfoFetchRunnable(Context ctx, String targetRoomId, LiveInfoCallback resultCallback, Handler deliveryHandler)
   {
-    this.context = paramContext;
-    this.roomId = paramString;
-    this.callback = paramLiveInfoCallback;
-    this.handler = paramHandler;
+    this.context = ctx;
+    this.roomId = targetRoomId;
+    this.callback = resultCallback;
+    this.handler = deliveryHandler;
   }
 
   @Override
@@ -24,9 +24,9 @@ final class InfoFetchRunnable
   {
     // Runs on the worker thread and always returns an object, even after a network or parse
     // failure.
-    LiveInfo localLiveInfo = LiveInfoFetcher.doFetchLiveInfo(this.context, this.roomId);
+    LiveInfo info = LiveInfoFetcher.doFetchLiveInfo(this.context, this.roomId);
     // Without a callback the result is dropped.
     if (this.callback != null)
-      this.handler.post(new InfoDeliveryRunnable(this, localLiveInfo));
+      this.handler.post(new InfoDeliveryRunnable(this, info));
   }
 }

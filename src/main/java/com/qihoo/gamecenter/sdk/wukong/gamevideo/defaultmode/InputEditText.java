@@ -10,10 +10,10 @@ class InputEditText extends EditText
 {
   final InputDialog dialog;
 
-  InputEditText(InputDialog paramInputDialog, Context paramContext)
+  InputEditText(InputDialog inputDialog, Context context)
   {
-    super(paramContext);
-    this.dialog = paramInputDialog;
+    super(context);
+    this.dialog = inputDialog;
   }
 
   /**
@@ -21,16 +21,16 @@ class InputEditText extends EditText
    * keyboard is up.
    */
   @Override
-  public boolean onKeyPreIme(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyPreIme(int keyCode, KeyEvent event)
   {
-    Logger.debug("InputDialog", "[onKeyPreIme] keyCode=" + paramInt);
+    Logger.debug("InputDialog", "[onKeyPreIme] keyCode=" + keyCode);
     // Acts only on key release, so one press calls onBackPressed once.
-    if ((paramKeyEvent != null) && (paramInt == 4) && (paramKeyEvent.getAction() == 1))
+    if ((event != null) && (keyCode == 4) && (event.getAction() == 1))
     {
       Logger.debug("InputDialog", "[onKeyPreIme] keyCode=KEYCODE_BACK");
       this.dialog.onBackPressed();
     }
     // The event is still passed on and not consumed.
-    return super.onKeyPreIme(paramInt, paramKeyEvent);
+    return super.onKeyPreIme(keyCode, event);
   }
 }

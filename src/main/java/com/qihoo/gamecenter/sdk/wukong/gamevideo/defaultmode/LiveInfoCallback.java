@@ -5,5 +5,5 @@ public abstract interface LiveInfoCallback
   /**
    * info is never null; check isParsed() or getErrorCode() before reading fields.
    */
-  public abstract void onLiveInfoFetched(LiveInfo paramLiveInfo);
+  public abstract void onLiveInfoFetched(LiveInfo info);
 }

@@ -5,5 +5,5 @@ public abstract interface SendCallback
   /**
    * Called only after a successful send, so the code is 0.
    */
-  public abstract void onMessageSent(int paramInt, String paramString);
+  public abstract void onMessageSent(int errorCode, String text);
 }

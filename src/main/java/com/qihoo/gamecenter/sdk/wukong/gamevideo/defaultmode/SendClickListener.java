@@ -7,13 +7,13 @@ class SendClickListener
 {
   final InputDialog dialog;
 
-  SendClickListener(InputDialog paramInputDialog)
+  SendClickListener(InputDialog inputDialog)
   {
-    this.dialog = paramInputDialog;
+    this.dialog = inputDialog;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Repeated taps are ignored by sendContent while a send is pending.
     this.dialog.sendContent();

@@ -13,20 +13,20 @@ class SendResultListener
   final InputDialog dialog;
   final String sentText;
 
-  SendResultListener(InputDialog paramInputDialog, Context paramContext, String paramString)
+  SendResultListener(InputDialog inputDialog, Context ctx, String text)
   {
-    this.dialog = paramInputDialog;
-    this.context = paramContext;
-    this.sentText = paramString;
+    this.dialog = inputDialog;
+    this.context = ctx;
+    this.sentText = text;
   }
 
   @Override
-  public void onConnectResult(int paramInt)
+  public void onConnectResult(int errorCode)
   {
     // Cleared first on every result, success or not, so the next send is allowed.
     this.dialog.sending = false;
-    Logger.debug("InputDialog", "send errorCode = " + paramInt);
-    if (0 != paramInt)
+    Logger.debug("InputDialog", "send errorCode = " + errorCode);
+    if (0 != errorCode)
     {
       // Text is left in the field so the user can retry.
       ToastUtils.show(this.context, "发送失败", 16);
@@ -36,7 +36,7 @@ class SendResultListener
       // On success the field is emptied before the callback runs and the dialog closes.
       this.dialog.inputField.setText("");
       if (this.dialog.sendCallback != null)
-        this.dialog.sendCallback.onMessageSent(paramInt, this.sentText);
+        this.dialog.sendCallback.onMessageSent(errorCode, this.sentText);
       this.dialog.onBackPressed();
     }
   }

@@ -5,5 +5,5 @@ public abstract interface StreamUrlCallback
   /**
    * info is never null; check isParsed() before reading its URLs.
    */
-  public abstract void onStreamUrlsFetched(StreamUrlInfo paramStreamUrlInfo);
+  public abstract void onStreamUrlsFetched(StreamUrlInfo info);
 }

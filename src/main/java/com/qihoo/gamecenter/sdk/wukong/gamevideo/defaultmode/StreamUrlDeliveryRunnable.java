@@ -6,10 +6,10 @@ class StreamUrlDeliveryRunnable
   final StreamUrlFetchRunnable fetchRunnable;
   final StreamUrlInfo info;
 
-  StreamUrlDeliveryRunnable(StreamUrlFetchRunnable paramStreamUrlFetchRunnable, StreamUrlInfo paramStreamUrlInfo)
+  StreamUrlDeliveryRunnable(StreamUrlFetchRunnable fetchTask, StreamUrlInfo urlInfo)
   {
-    this.fetchRunnable = paramStreamUrlFetchRunnable;
-    this.info = paramStreamUrlInfo;
+    this.fetchRunnable = fetchTask;
+    this.info = urlInfo;
   }
 
   @Override

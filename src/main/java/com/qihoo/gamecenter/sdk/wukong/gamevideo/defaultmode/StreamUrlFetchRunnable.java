@@ -11,21 +11,21 @@ final class StreamUrlFetchRunnable
   final Handler handler;
   final String roomId;
 
-  StreamUrlFetchRunnable(Context paramContext, String paramString, StreamUrlCallback paramStreamUrlCallback, Handler paramHandler)
+  StreamUrlFetchRunnable(Context ctx, String targetRoomId, StreamUrlCallback resultCallback, Handler deliveryHandler)
   {
-    this.context = paramContext;
-    this.roomId = paramString;
-    this.callback = paramStreamUrlCallback;
-    this.handler = paramHandler;
+    this.context = ctx;
+    this.roomId = targetRoomId;
+    this.callback = resultCallback;
+    this.handler = deliveryHandler;
   }
 
   @Override
   public void run()
   {
     // Blocking network call on the worker thread; the result is never null, even on failure.
-    StreamUrlInfo localStreamUrlInfo = LiveInfoFetcher.doFetchStreamUrls(this.context, this.roomId);
+    StreamUrlInfo info = LiveInfoFetcher.doFetchStreamUrls(this.context, this.roomId);
     // Delivery goes through the handler; no callback means nothing is posted.
     if (this.callback != null)
-      this.handler.post(new StreamUrlDeliveryRunnable(this, localStreamUrlInfo));
+      this.handler.post(new StreamUrlDeliveryRunnable(this, info));
   }
 }

@@ -18,32 +18,32 @@ public class StreamUrlInfo
    * Same envelope as LiveInfo: content.errno overrides the top-level error_code, and 0 means
    * success.
    */
-  final void parseJson(JSONObject paramJSONObject)
+  final void parseJson(JSONObject json)
   {
     try
     {
-      this.errorCode = paramJSONObject.optInt("error_code", -1);
-      this.errorMsg = paramJSONObject.optString("error_msg", "");
-      JSONObject localJSONObject1 = paramJSONObject.getJSONObject("content");
-      this.errorCode = localJSONObject1.optInt("errno", -1);
-      this.errorMsg = localJSONObject1.optString("errmsg", "");
+      this.errorCode = json.optInt("error_code", -1);
+      this.errorMsg = json.optString("error_msg", "");
+      JSONObject content = json.getJSONObject("content");
+      this.errorCode = content.optInt("errno", -1);
+      this.errorMsg = content.optString("errmsg", "");
       if (this.errorCode == 0)
       {
         this.parsed = true;
-        JSONObject localJSONObject2 = localJSONObject1.getJSONObject("data");
-        this.transverse = "transverse".equals(localJSONObject2.optString("direction", ""));
-        this.streamUrl = localJSONObject2.optString("stream_url", "");
-        this.streamUrlHls = localJSONObject2.optString("stream_url_hls", "");
-        this.streamUrlFlv = localJSONObject2.optString("stream_url_flv", "");
+        JSONObject data = content.getJSONObject("data");
+        this.transverse = "transverse".equals(data.optString("direction", ""));
+        this.streamUrl = data.optString("stream_url", "");
+        this.streamUrlHls = data.optString("stream_url_hls", "");
+        this.streamUrlFlv = data.optString("stream_url_flv", "");
       }
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      Logger.error("GameVideoLiveInfoFetchTask", "rs from json error: ", localThrowable);
+      Logger.error("GameVideoLiveInfoFetchTask", "rs from json error: ", e);
       // Unlike LiveInfo, any failure here forces the code back to -1, even when a top-level code
       // was read.
       this.errorCode = -1;
-      this.errorMsg = ("解析错误：" + localThrowable.getLocalizedMessage());
+      this.errorMsg = ("解析错误：" + e.getLocalizedMessage());
     }
   }
 

@@ -25,16 +25,16 @@ public class GiftSendRequest
         Logger.debug("GiftSendRequest", "request url:" + requestUrl);
 
         SendResult response = null;
-        HashMap paramMap = new HashMap();
-        paramMap.put("type", type);
-        paramMap.put("", giftId);
-        paramMap.put("roomid", roomId);
+        HashMap params = new HashMap();
+        params.put("type", type);
+        params.put("", giftId);
+        params.put("roomid", roomId);
 
-        paramMap = CloudUrlBuilder.addCommonParams(context, paramMap);
+        params = CloudUrlBuilder.addCommonParams(context, params);
 
-        Logger.debugParams("GiftSendRequest", "[post params]: ", paramMap);
+        Logger.debugParams("GiftSendRequest", "[post params]: ", params);
 
-        String requestParams = ParamsEncoder.encode(paramMap);
+        String requestParams = ParamsEncoder.encode(params);
 
         String data = HttpClient2.getInstance(context).post(requestParams, requestUrl);
 
@@ -104,16 +104,16 @@ public class GiftSendRequest
         Logger.debug("GiftSendRequest", "request url:" + requestUrl);
 
         SendResult response = null;
-        HashMap paramMap = new HashMap();
-        paramMap.put("num", num);
-        paramMap.put("", giftId);
-        paramMap.put("roomid", roomId);
+        HashMap params = new HashMap();
+        params.put("num", num);
+        params.put("", giftId);
+        params.put("roomid", roomId);
 
-        paramMap = CloudUrlBuilder.addCommonParams(context, paramMap);
+        params = CloudUrlBuilder.addCommonParams(context, params);
 
-        Logger.debugParams("GiftSendRequest", "[post params]: ", paramMap);
+        Logger.debugParams("GiftSendRequest", "[post params]: ", params);
 
-        String requestParams = ParamsEncoder.encode(paramMap);
+        String requestParams = ParamsEncoder.encode(params);
 
         String data = HttpClient2.getInstance(context).post(requestParams, requestUrl);
 

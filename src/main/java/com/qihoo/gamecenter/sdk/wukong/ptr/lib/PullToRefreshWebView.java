@@ -16,9 +16,9 @@ public class PullToRefreshWebView
   private final WebChromeClient chromeClient = new WebChromeClient()
   {
     @Override
-    public void onProgressChanged(WebView paramAnonymousWebView, int paramAnonymousInt)
+    public void onProgressChanged(WebView view, int newProgress)
     {
-      if (paramAnonymousInt == 100) {
+      if (newProgress == 100) {
         PullToRefreshWebView.this.onRefreshComplete();
       }
     }
@@ -35,44 +35,44 @@ public class PullToRefreshWebView
     }
   };
   
-  public PullToRefreshWebView(Context paramContext)
+  public PullToRefreshWebView(Context context)
   {
-    super(paramContext);
+    super(context);
     // The casts rely on refreshableView holding the view from createRefreshableView, which is a
     // WebView here.
     setOnRefreshListener(this.refreshListener);
     ((WebView)this.refreshableView).setWebChromeClient(this.chromeClient);
   }
   
-  public PullToRefreshWebView(Context paramContext, int paramInt)
+  public PullToRefreshWebView(Context context, int pullMode)
   {
-    super(paramContext, paramInt);
+    super(context, pullMode);
     setOnRefreshListener(this.refreshListener);
     ((WebView)this.refreshableView).setWebChromeClient(this.chromeClient);
   }
   
-  public PullToRefreshWebView(Context paramContext, AttributeSet paramAttributeSet)
+  public PullToRefreshWebView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     setOnRefreshListener(this.refreshListener);
     ((WebView)this.refreshableView).setWebChromeClient(this.chromeClient);
   }
   
   @Override
-  protected View createRefreshableView(Context paramContext, AttributeSet paramAttributeSet)
+  protected View createRefreshableView(Context context, AttributeSet attrs)
   {
-    return createWebView(paramContext, paramAttributeSet);
+    return createWebView(context, attrs);
   }
   
   /**
    * Override point for a custom WebView; every cast in this class assumes the returned view is a
    * WebView.
    */
-  protected WebView createWebView(Context paramContext, AttributeSet paramAttributeSet)
+  protected WebView createWebView(Context context, AttributeSet attrs)
   {
-    WebView localWebView = new WebView(paramContext, paramAttributeSet);
-    localWebView.setId(291);
-    return localWebView;
+    WebView webView = new WebView(context, attrs);
+    webView.setId(291);
+    return webView;
   }
   
   @Override

@@ -31,9 +31,9 @@ public class GiftPagerAdapter extends PagerAdapter {
     	this.mode = mode;
     }
     
-    public void addPage(View paramView){
-    	if (paramView != null)//若分页视图非空，则将其添加到分页列表中
-    		views.add(paramView);
+    public void addPage(View page){
+    	if (page != null)//若分页视图非空，则将其添加到分页列表中
+    		views.add(page);
     }
     
     /**

@@ -47,9 +47,9 @@ public class GiftPanelView extends RelativeLayout implements ViewPager.OnPageCha
         initViews();
     }
     
-    public GiftPanelView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        this.context = paramContext;
+    public GiftPanelView(Context ctx, AttributeSet attrs) {
+        super(ctx, attrs);
+        this.context = ctx;
         initViews();
     }
     

@@ -47,11 +47,11 @@ public class MoneyAndRechangeView extends LinearLayout {
 		initViews(context);
 	}
 	
-	public MoneyAndRechangeView(Context paramContext, int mode, SendGiftView giftView) {
-		super(paramContext);
+	public MoneyAndRechangeView(Context context, int mode, SendGiftView giftView) {
+		super(context);
 		this.mode = mode;
 		this.giftView = giftView;
-		initViews(paramContext);
+		initViews(context);
 	}
 	
 	public MoneyAndRechangeView(Context context, AttributeSet attributeSet){
