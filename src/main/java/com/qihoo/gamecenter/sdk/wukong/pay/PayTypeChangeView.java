@@ -53,7 +53,7 @@ public class PayTypeChangeView extends LinearLayout implements
 
 		ImageView logoIcon = new ImageView(activity);
 
-		ResourceLoader.getInstance(activity).setBackgroundRes((View) logoIcon,
+		ResourceLoader.getInstance(activity).setBackgroundRes(logoIcon,
 				4195196);
 		LinearLayout.LayoutParams p3 = new LayoutParams(
 				DensityUtil.dpToPx(activity, 36), DensityUtil.dpToPx(activity, 36));
@@ -98,7 +98,7 @@ public class PayTypeChangeView extends LinearLayout implements
 
 		ImageView wechatLogoIcon = new ImageView(activity);
 
-		ResourceLoader.getInstance(activity).setBackgroundRes((View) wechatLogoIcon,
+		ResourceLoader.getInstance(activity).setBackgroundRes(wechatLogoIcon,
 				4195195);
 		LinearLayout.LayoutParams p6 = new LayoutParams(
 				DensityUtil.dpToPx(activity, 36), DensityUtil.dpToPx(activity, 36));
@@ -153,16 +153,16 @@ public class PayTypeChangeView extends LinearLayout implements
 		if (payType.equals("zfb")) {
 			this.alipayIcon.setSelected(true);
 			this.wechatIcon.setSelected(false);
-			ResourceLoader.getInstance(activity).setBackgroundRes((View) alipayIcon,
+			ResourceLoader.getInstance(activity).setBackgroundRes(alipayIcon,
 					4195228);
-			ResourceLoader.getInstance(activity).setBackgroundRes((View) wechatIcon,
+			ResourceLoader.getInstance(activity).setBackgroundRes(wechatIcon,
 					4195229);
 		} else {
 			this.wechatIcon.setSelected(true);
 			this.alipayIcon.setSelected(false);
-			ResourceLoader.getInstance(activity).setBackgroundRes((View) wechatIcon,
+			ResourceLoader.getInstance(activity).setBackgroundRes(wechatIcon,
 					4195228);
-			ResourceLoader.getInstance(activity).setBackgroundRes((View) alipayIcon,
+			ResourceLoader.getInstance(activity).setBackgroundRes(alipayIcon,
 					4195229);
 		}
 		invalidate();

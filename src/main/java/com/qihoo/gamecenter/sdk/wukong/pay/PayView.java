@@ -130,7 +130,7 @@ public class PayView extends FrameLayout
     ImageView backIcon = new ImageView(this.activity);
     backIcon.setLayoutParams(backIconParams);
     backIcon.setScaleType(ImageView.ScaleType.FIT_XY);
-    ResourceLoader.getInstance(this.activity).setBackgroundRes((View) backIcon, 4195227);
+    ResourceLoader.getInstance(this.activity).setBackgroundRes(backIcon, 4195227);
     backIcon.setContentDescription("返回");
     this.backButton.addView(backIcon);
     this.backButton.setOnClickListener(this);
@@ -192,7 +192,7 @@ public class PayView extends FrameLayout
     this.payTypeRow.setPadding(padding, 0, padding, 0);
     this.payTypeRow.setOnClickListener(this);
     this.payTypeIcon = new ImageView(this.activity);
-    ResourceLoader.getInstance(this.activity).setBackgroundRes((View) this.payTypeIcon, 4195196);
+    ResourceLoader.getInstance(this.activity).setBackgroundRes(this.payTypeIcon, 4195196);
     LinearLayout.LayoutParams payTypeIconParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(this.activity, 36.0F), DensityUtil.dip2px(this.activity, 36.0F));
     payTypeIconParams.gravity = Gravity.CENTER_VERTICAL;
     this.payTypeRow.addView(this.payTypeIcon, payTypeIconParams);
@@ -209,7 +209,7 @@ public class PayView extends FrameLayout
     this.payTypeRow.addView(this.payTypeText, payTypeTextParams);
 
     ImageView trailingIcon = new ImageView(this.activity);
-    ResourceLoader.getInstance(this.activity).setBackgroundRes((View) trailingIcon, 4195226);
+    ResourceLoader.getInstance(this.activity).setBackgroundRes(trailingIcon, 4195226);
     LinearLayout.LayoutParams trailingIconParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     trailingIconParams.gravity = Gravity.CENTER_VERTICAL;
     this.payTypeRow.addView(trailingIcon, trailingIconParams);
@@ -395,10 +395,10 @@ public class PayView extends FrameLayout
    */
   final void updatePayTypeView() {
     if (this.payType.equals("zfb")) {
-      ResourceLoader.getInstance(this.activity).setBackgroundRes((View) this.payTypeIcon, 4195196);
+      ResourceLoader.getInstance(this.activity).setBackgroundRes(this.payTypeIcon, 4195196);
       this.payTypeText.setText("支付宝支付");
     } else if (this.payType.equals("weixin")) {
-      ResourceLoader.getInstance(this.activity).setBackgroundRes((View) this.payTypeIcon, 4195195);
+      ResourceLoader.getInstance(this.activity).setBackgroundRes(this.payTypeIcon, 4195195);
       this.payTypeText.setText("微信支付");
     }
   }

@@ -102,7 +102,7 @@ public class WuKongIconView extends BaseFloatWindow {
 		File file = new File(iconPath);
 		// When the cached file is missing it falls back to the image loader's built-in resource.
 		if (TextUtils.isEmpty(iconPath) || !file.exists()) {
-			ImageLoader.getInstance(activity).loadImage((View) wk_icon, 67108960);
+			ImageLoader.getInstance(activity).loadImage(wk_icon, 67108960);
 		} else {
 			wk_icon.setImageDrawable(BitmapDrawable.createFromPath(iconPath));
 		}
