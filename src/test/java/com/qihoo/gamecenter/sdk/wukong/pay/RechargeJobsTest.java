@@ -51,6 +51,17 @@ public class RechargeJobsTest {
 
 	/** Taps the view that shows the text, as a finger would: its nearest clickable ancestor gets the click. */
 	private void tap(String text) throws Exception {
+		View found = shown(text);
+		assertNotNull("no view shows " + text, found);
+		while (!found.isClickable()) {
+			found = (View) found.getParent();
+		}
+		found.performClick();
+		host.pump();
+	}
+
+	/** The view that shows the text in the top-most window that has one. */
+	private View shown(String text) throws Exception {
 		View found = null;
 		for (View root : host.windows()) {
 			View v = find(root, text);
@@ -58,12 +69,7 @@ public class RechargeJobsTest {
 				found = v;
 			}
 		}
-		assertNotNull("no view shows " + text, found);
-		while (!found.isClickable()) {
-			found = (View) found.getParent();
-		}
-		found.performClick();
-		host.pump();
+		return found;
 	}
 
 	private static View find(View view, String text) {
@@ -130,14 +136,7 @@ public class RechargeJobsTest {
 		try {
 			tap("立即支付");
 			// the order's error (no result) enables the button again
-			host.await(() -> {
-				View pay = null;
-				for (View root : host.windows()) {
-					View v = find(root, "立即支付");
-					pay = v != null ? v : pay;
-				}
-				return pay.isEnabled();
-			});
+			host.await(() -> shown("立即支付").isEnabled());
 		} finally {
 			System.setProperty("server.wukong", server);
 		}
