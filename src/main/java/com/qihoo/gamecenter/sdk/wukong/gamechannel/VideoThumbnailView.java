@@ -51,7 +51,7 @@ public class VideoThumbnailView extends LinearLayout {
         frameLayout.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         coverImage = new ImageView(context);
-        FrameLayout.LayoutParams imagelayout = new FrameLayout.LayoutParams(-1, DensityUtil.dip2px(context, 72f));
+        FrameLayout.LayoutParams imagelayout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 72f));
         coverImage.setLayoutParams(imagelayout);
         coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
         frameLayout.addView(coverImage);
@@ -90,7 +90,7 @@ public class VideoThumbnailView extends LinearLayout {
 
             {
                 titleText = new TextView(context);
-                LinearLayout.LayoutParams pcLP = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 76), -2);
+                LinearLayout.LayoutParams pcLP = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 76), ViewGroup.LayoutParams.WRAP_CONTENT);
                 pcLP.leftMargin = DensityUtil.dip2px(context, 3f);
                 titleText.setLayoutParams(pcLP);
                 titleText.setIncludeFontPadding(false);
@@ -105,7 +105,7 @@ public class VideoThumbnailView extends LinearLayout {
 
         {
             durationText = new TextView(context);
-            RelativeLayout.LayoutParams pcLP = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 35), -2);
+            RelativeLayout.LayoutParams pcLP = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 35), ViewGroup.LayoutParams.WRAP_CONTENT);
             pcLP.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             pcLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             pcLP.bottomMargin = DensityUtil.dip2px(context, 4f);

@@ -115,11 +115,11 @@ public class PayView extends FrameLayout
    * Builds the 48dp title bar with the back button on the left and the centred title.
    */
   private View createTitleBar() {
-    RelativeLayout.LayoutParams titleBarParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dip2px(this.activity, 48.0F));
+    RelativeLayout.LayoutParams titleBarParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this.activity, 48.0F));
     RelativeLayout titleBar = new RelativeLayout(this.activity);
     titleBar.setBackgroundColor(-1626063);
     titleBar.setLayoutParams(titleBarParams);
-    RelativeLayout.LayoutParams backButtonParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(this.activity, 42.0F), -1);
+    RelativeLayout.LayoutParams backButtonParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(this.activity, 42.0F), ViewGroup.LayoutParams.MATCH_PARENT);
     backButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
     this.backButton = new RelativeLayout(this.activity);
     this.backButton.setLayoutParams(backButtonParams);
@@ -229,7 +229,7 @@ public class PayView extends FrameLayout
       rootLayout.setOrientation(LinearLayout.VERTICAL);
       addView(rootLayout, rootParams);
 
-      LinearLayout.LayoutParams titleBarParams = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(this.activity, 48.0F));
+      LinearLayout.LayoutParams titleBarParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this.activity, 48.0F));
       rootLayout.addView(createTitleBar(), titleBarParams);
 
       LinearLayout columnsLayout = new LinearLayout(this.activity);
@@ -290,7 +290,7 @@ public class PayView extends FrameLayout
       addView(rootLayout, rootParams);
       rootLayout.addView(createTitleBar());
 
-      LinearLayout.LayoutParams amountRowParams = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(this.activity, 60.0F));
+      LinearLayout.LayoutParams amountRowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this.activity, 60.0F));
       rootLayout.addView(amountRow, amountRowParams);
 
       LinearLayout.LayoutParams amountLabelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -303,11 +303,11 @@ public class PayView extends FrameLayout
       amountViewParams.weight = 1.0F;
       amountRow.addView(this.amountView, amountViewParams);
 
-      LinearLayout.LayoutParams fastPayParams = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(this.activity, 204.0F));
+      LinearLayout.LayoutParams fastPayParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this.activity, 204.0F));
       fastPayParams.topMargin = DensityUtil.dip2px(this.activity, 8.0F);
       rootLayout.addView(this.fastPayLayout, fastPayParams);
 
-      LinearLayout.LayoutParams payTypeRowParams = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(this.activity, 56.0F));
+      LinearLayout.LayoutParams payTypeRowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this.activity, 56.0F));
       payTypeRowParams.topMargin = DensityUtil.dip2px(this.activity, 8.0F);
       rootLayout.addView(this.payTypeRow, payTypeRowParams);
 

@@ -150,7 +150,7 @@ public class DefaultModeGameVideoView extends FrameLayout {
 		});
 		// Zero height with weight 1 lets the chat room fill all space left below the 150 dp video
 		// area.
-		LinearLayout.LayoutParams chatRoomLP = new LinearLayout.LayoutParams(-1, 0);
+		LinearLayout.LayoutParams chatRoomLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
 		chatRoomLP.weight = 1;
 		chatRoomView.setLayoutParams(chatRoomLP);
 		contentLayout.addView(chatRoomView);
@@ -305,7 +305,7 @@ public class DefaultModeGameVideoView extends FrameLayout {
 	
 	private View createVideoLayout(Context context) {
 		RelativeLayout layout = new RelativeLayout(context);
-		layout.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dpToPx(context, 150)));
+		layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(context, 150)));
 
 		videoView = new GameVideoView(context);
 		videoView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

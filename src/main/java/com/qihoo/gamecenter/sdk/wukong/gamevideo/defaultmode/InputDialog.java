@@ -58,7 +58,7 @@ public class InputDialog extends Dialog
     {
       width = context.getResources().getDisplayMetrics().widthPixels;
     }
-    return new FrameLayout.LayoutParams(width, -2);
+    return new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
   }
 
   public void setSendCallback(SendCallback callback)
@@ -94,7 +94,7 @@ public class InputDialog extends Dialog
       ResourceLoader.getInstance(context).setBackgroundRes(bar, barBackgroundRes);
       root.addView(bar);
       new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-      LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(0, -2);
+      LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
       inputParams.weight = 1.0F;
       inputParams.topMargin = DensityUtil.dipToPx(context, 8.0F);
       inputParams.leftMargin = DensityUtil.dipToPx(context, 8.0F);

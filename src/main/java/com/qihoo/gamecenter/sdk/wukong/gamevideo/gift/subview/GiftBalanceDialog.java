@@ -50,7 +50,7 @@ public class GiftBalanceDialog extends Dialog
         FrameLayout framelayout = new FrameLayout(context);
         LinearLayout linearlayout = new LinearLayout(context);
         // The card is 277dp wide, wraps its height, and is centred in the frame.
-        android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(DensityUtil.dipToPx(context, 277F), -2);
+        android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(DensityUtil.dipToPx(context, 277F), ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutparams.gravity = Gravity.CENTER;
         linearlayout.setLayoutParams(layoutparams);
         linearlayout.setOrientation(LinearLayout.VERTICAL);
@@ -133,7 +133,7 @@ public class GiftBalanceDialog extends Dialog
             i = getContext().getResources().getDisplayMetrics().widthPixels;
         else
             i = 600;
-        return new android.widget.FrameLayout.LayoutParams(i, -2);
+        return new android.widget.FrameLayout.LayoutParams(i, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public final void setConfirmListener(com.qihoo.gamecenter.sdk.wukong.dialogview.ConfirmDialogView.Listener listener)

@@ -129,7 +129,7 @@ public class GiftPanelView extends RelativeLayout implements ViewPager.OnPageCha
      */
     public void initViews() {
     	//设置礼物面板整体视图的宽、高参数
-    	setLayoutParams(new LinearLayout.LayoutParams(-1, -1 ));
+    	setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         pager = new ViewPager(context);
         //设置pager布局参数
     	RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
