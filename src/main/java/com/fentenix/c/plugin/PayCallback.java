@@ -41,7 +41,7 @@ class PayCallback implements RequestListener {
 	this.mPayManager.hideProgress();
 
 	if (code == -1) {
-	    PayManager.handler.sendEmptyMessage(10091);
+	    PayManager.handler.sendMessage(MessageBuilder.createMessage(10091, msg, -1, 0, ""));
 	} else if (code == -987123) {
 	    mPayManager.retryState = 1;
 	    if (mPayManager.payMode >= 0) {
@@ -97,7 +97,7 @@ class PayCallback implements RequestListener {
 	mPayManager.hideProgress();
 
 	if (code == -1) {
-	    PayManager.handler.sendEmptyMessage(10091);
+	    PayManager.handler.sendMessage(MessageBuilder.createMessage(10091, msg, -1, 0, ""));
 	    return;
 	} else {
 	    if (args != null) {

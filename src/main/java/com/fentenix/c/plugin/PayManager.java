@@ -88,6 +88,14 @@ public class PayManager implements PayChannel {
             case 6255:
             case 6420:
             case 6421:
+            case -1010:
+            case 338:
+            case 339:
+            case 6410:
+            case 6411:
+            case 6900:
+            case 6903:
+            case 9876:
                 new AlertDialog.Builder(activity).setTitle("").setMessage(msg)
                         .setPositiveButton("", new ExitClickListener()).show();
                 break;
@@ -243,7 +251,7 @@ public class PayManager implements PayChannel {
             Message msg = MessageBuilder.createMessage(10091,
                     "", 20001, -1, "");
             handler.sendMessage(msg);
-            isIdle = true;
+            hideProgress();
         }
     }
 

@@ -1,9 +1,11 @@
 package com.fentenix.c.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,9 +15,11 @@ import android.os.Looper;
 
 import com.fentenix.interfaces.account.AccountManager;
 import com.fentenix.interfaces.callback.PayResultListener;
+import com.fentenix.interfaces.data.OrderBean;
 import com.fentenix.interfaces.data.channel.PayChannelManager;
 import com.fentenix.interfaces.net.protocol.model.AccountInfo;
 import com.fentenix.interfaces.net.protocol.model.AccountParams;
+import com.fentenix.interfaces.net.protocol.model.PayType;
 import com.fentenix.plugin.weixin.WeixinPayPlugin;
 
 import java.io.InputStream;
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.AccessTokens;
 import standin.LocalServer;
@@ -84,6 +89,13 @@ public class PayResultRulesTest {
 		pumpUntilResult();
 		assertEquals("[3||limit]", results.toString());
 
+		// a channel's cancel or failure (-1) is reported too
+		results.clear();
+		PayManager.payCallback = recorder;
+		callback.onResult("t1", -1, "cancelled");
+		pumpUntilResult();
+		assertEquals("[3||cancelled]", results.toString());
+
 		results.clear();
 		manager.payMode = -1;
 		PayManager.payCallback = recorder;
@@ -92,6 +104,27 @@ public class PayResultRulesTest {
 		// unpaid with no preset pay method leaves the cashier open: nothing is reported yet
 		assertEquals("[]", results.toString());
 		assertEquals(1, manager.retryState);
+	}
+
+	@Test
+	public void theCashierFreesTheScreenOnAMissingPluginAndShowsOrderFailures() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		PayManager manager = PayManager.getInstance();
+		manager.init(activity, "APP", "cp");
+		manager.payMode = -1;
+		PayType alipay = new PayType();
+		alipay.id = 4;
+		OrderBean order = new OrderBean();
+		order.setPayChannel(alipay);
+		manager.startPay(order, null, activity);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		new PayCallback(manager).onEvent("t1", 338, "over the day's limit");
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(shown.isShowing());
+		assertEquals("over the day's limit", shadowOf(shown).getMessage().toString());
 	}
 
 	@Test
