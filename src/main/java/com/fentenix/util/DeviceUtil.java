@@ -3,7 +3,6 @@ package com.fentenix.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 
 public class DeviceUtil {
 	public static boolean isNetworkAvailable(Context context) {
@@ -13,9 +12,5 @@ public class DeviceUtil {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
 		return info != null && info.isConnected();
-	}
-
-	public static boolean isSdCardAvailable() {
-		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 }

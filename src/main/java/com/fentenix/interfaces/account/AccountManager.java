@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.fentenix.util.Encryptor;
 import com.fentenix.util.Logger;
-import com.fentenix.util.DeviceUtil;
 import com.fentenix.interfaces.net.protocol.model.AccountParams;
 
 import java.io.BufferedReader;
@@ -130,7 +129,8 @@ public class AccountManager {
 
   private void saveAccounts(Context context) {
     try {
-      boolean isMounted = DeviceUtil.isSdCardAvailable();
+      // The list holds login tokens, so it is kept in the app's own files and never on the shared card.
+      boolean isMounted = false;
       JSONObject json = null;
       try {
         json = new JSONObject();
@@ -188,7 +188,8 @@ public class AccountManager {
 
   public ArrayList loadAccounts(Context context) { 
     String json = null;
-    boolean useSdCard = DeviceUtil.isSdCardAvailable();
+    // Read from the app's own files, where saveAccounts keeps the list.
+    boolean useSdCard = false;
 
     if (useSdCard) {
       Logger.debug("1111111111111111111");
@@ -263,7 +264,7 @@ public class AccountManager {
             if(account.invalid){
               Logger.debug("异常导致发生变化则清空");
               accounts.clear();
-              if (DeviceUtil.isSdCardAvailable()) {
+              if (useSdCard) {
                 deleteExternalFile(".openid_v2");
               } else {
                 clearDir(context, ".openid_v2");

@@ -1,9 +1,11 @@
 package com.fentenix.interfaces.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.os.Environment;
 
 import com.fentenix.DeviceInfo;
 import com.fentenix.interfaces.data.ConfigManager;
@@ -15,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountsKeptTest {
@@ -44,5 +49,20 @@ public class AccountsKeptTest {
 		PayType type = new PayType();
 		type.minAmount = 600;
 		assertEquals("[6, 30]", ConfigManager.getInstance().getRechargeOptions(type).toString());
+	}
+
+	@Test
+	public void loginTokensStayOffAMountedCard() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Context ctx = RuntimeEnvironment.getApplication();
+		AccountParams user = new AccountParams();
+		user.username = "u2";
+		user.loginToken = "tk2";
+		AccountManager.getInstance().addOrUpdateAccount(ctx, user);
+		assertFalse(new File(Environment.getExternalStorageDirectory(), ".fentenix/.openid_v2").exists());
+
+		AccountManager.getInstance().reset();
+		AccountManager.getInstance().loadAccounts(ctx);
+		assertEquals("tk2", AccountManager.getInstance().getCurrentAccount().getLoginToken());
 	}
 }
