@@ -92,25 +92,25 @@ public class MiopReadThread implements Runnable {
                 buffer.get(messageId);
                 String messageIdStr = new String(messageId);
                 if (messageIdStr != null) {
+                    if (LOG_MESSAGE_LENGTH_SIZE > buffer.remaining()) {
+                        buffer.position(buffer.position() - HEADER_LENGTH - LOG_MESSAGE_ID_LENGTH_SIZE - messageIdSize);
+                        buffer = buffer.slice();
+                        buffer.position(0);
+                        break;
+                    }
+                    messageSize = buffer.getInt();
+                    if (messageSize <= 0) {
+                        continue;
+                    }
+                    if (messageSize > buffer.remaining()) {
+                        buffer.position(buffer.position() - HEADER_LENGTH - LOG_MESSAGE_ID_LENGTH_SIZE - messageIdSize - LOG_MESSAGE_LENGTH_SIZE);
+                        buffer = buffer.slice();
+                        buffer.position(0);
+                        break;
+                    }
+                    byte[] message = new byte[messageSize];
+                    buffer.get(message);
                     if (messageIdStr.startsWith("ack:")) {
-                        if (LOG_MESSAGE_LENGTH_SIZE > buffer.remaining()) {
-                            buffer.position(buffer.position() - HEADER_LENGTH - LOG_MESSAGE_ID_LENGTH_SIZE - messageIdSize);
-                            buffer = buffer.slice();
-                            buffer.position(0);
-                            break;
-                        }
-                        messageSize = buffer.getInt();
-                        if (messageSize <= 0) {
-                            continue;
-                        }
-                        if (messageSize > buffer.remaining()) {
-                            buffer.position(buffer.position() - HEADER_LENGTH - LOG_MESSAGE_ID_LENGTH_SIZE - messageIdSize - LOG_MESSAGE_LENGTH_SIZE);
-                            buffer = buffer.slice();
-                            buffer.position(0);
-                            break;
-                        }
-                        byte[] message = new byte[messageSize];
-                        buffer.get(message);
                         dispatchMessages(message);
 
                         sendAck(messageId);

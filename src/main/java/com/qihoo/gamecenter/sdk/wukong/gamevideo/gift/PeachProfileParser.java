@@ -9,7 +9,8 @@ public final class PeachProfileParser extends JsonParser {
 	}
 
 	public PeachProfile parsePeach(JSONObject peachInfo) {
-		JSONObject object = peachInfo.optJSONObject("content").optJSONObject("data");
+		JSONObject content = peachInfo.optJSONObject("content");
+		JSONObject object = content == null ? null : content.optJSONObject("data");
 		if (object == null) {
 			return null;
 		}

@@ -250,13 +250,13 @@ public class GameVideoView extends RelativeLayout {
     public final void resume() {
         Logger.info("GameVideoView", "onResume");
         try {
-            // While the reload prompt shows, resuming replays the reload click instead of
-            // restarting the player.
+            // While the reload prompt shows, resuming replays the reload click on its row instead
+            // of restarting the player.
             if (reloadView.getVisibility() == View.VISIBLE) {
                 if (activeReloadListener != null) {
-                    activeReloadListener.onClick(reloadView);
+                    activeReloadListener.onClick(reloadView.getContainerView());
                 } else if (defaultReloadListener != null) {
-                    defaultReloadListener.onClick(reloadView);
+                    defaultReloadListener.onClick(reloadView.getContainerView());
                 }
             } else {
                 videoView.start();

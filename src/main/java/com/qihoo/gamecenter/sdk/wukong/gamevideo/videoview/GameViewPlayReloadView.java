@@ -83,6 +83,11 @@ public class GameViewPlayReloadView extends FrameLayout
         return container == view;
     }
 
+    final View getContainerView()
+    {
+        return container;
+    }
+
     public final void setReloadClickListener(android.view.View.OnClickListener onclicklistener)
     {
         // Set on the row, not on this frame, so taps outside the row do not trigger a reload.

@@ -134,6 +134,18 @@ public class LiveRoomTest {
 		assertSame(focus, audio.getLastAbandonedAudioFocusListener());
 	}
 
+	@Test
+	public void aVideoThatFailedLoadsAgainWhenItsAudioComesBack() throws Exception {
+		openRoom("a1");
+		host.awaitShown("当前为非wifi网络，继续观看会消耗手机流量。");
+		host.click("继续观看");
+		host.awaitShown("加载失败\n点击刷新");
+		ShadowAudioManager audio = shadowOf((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE));
+		audio.getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+		assertTrue(host.screenTexts().contains("加载中..."));
+		assertFalse(host.screenTexts().contains("加载失败\n点击刷新"));
+	}
+
 	/** Another viewer's chat line, posted to the room's server as that viewer's app does. */
 	private void postAsOtherViewer(String user, String line) throws Exception {
 		String token = AccessTokens.issue(user, "观众" + user);
