@@ -436,7 +436,7 @@ public class TktResolver {
 
     public void logout(Context context, Bundle data, AuthCallback callback) {
         try {
-            boolean useSystem = ExtrasUtils.getBooleanOrDefault(data, "is_logout\uff3fsystem_account", false);
+            boolean useSystem = ExtrasUtils.getBooleanOrDefault(data, "is_logout_system_account", false);
             if (useSystem && isSsoEnabled(context, data)) {
                 SsoClient client = new SsoClient(context);
                 client.invoke("logout", data, new TktResolveCallback(this, "logout", callback));

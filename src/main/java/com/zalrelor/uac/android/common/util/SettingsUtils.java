@@ -14,9 +14,11 @@ public class SettingsUtils {
 			return "";
 		}
 		try {
-			// defaultValue survives only if this call throws. A setting that does not exist yields
-			// null.
+			// A setting that does not exist yields null, and then defaultValue is returned.
 			result = Settings.System.getString(context.getContentResolver(), name);
+			if (result == null) {
+				result = defaultValue;
+			}
 		} catch (Throwable e) {
 			Logger.warn("SettingsUtils", "[name:" + name + "][defaultValue:" + defaultValue + "] put string failed(Throwable): " + e.getMessage());
 		}
